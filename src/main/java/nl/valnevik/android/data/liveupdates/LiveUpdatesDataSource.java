@@ -1,0 +1,56 @@
+package nl.valnevik.android.data.liveupdates;
+
+import androidx.annotation.Nullable;
+
+import java.io.File;
+import java.util.List;
+
+import nl.valnevik.android.data.liveupdates.local.LiveUpdate;
+import nl.valnevik.android.data.liveupdates.remote.LiveUpdateResults;
+
+import rx.Observable;
+
+/**
+ * Local reads and writes the on-device live update store; Remote talks to the server.
+ */
+public interface LiveUpdatesDataSource {
+
+	interface Local {
+		int save(LiveUpdateResults liveUpdateResults, boolean saveOnlyPhotos);
+
+		void saveSingle(LiveUpdateResults liveUpdateResults);
+
+		Observable<LiveUpdate> loadUpdate(int dorpenId, int appFotosId);
+
+		Observable<List<LiveUpdate>> loadUpdates(boolean photosOnly);
+
+		void updateLikedState(int appFotosId, int newLikeStatus, boolean liked);
+
+		void updateLikedStateForVillage(int dorpenId, int newLikeStatus, boolean liked);
+	}
+
+	interface Remote {
+		/**
+		 * limit caps how many updates one request asks for; the repository passes 50.
+		 */
+		Observable<LiveUpdateResults> update(int fotosVoorId, int lastUpdate, int limit);
+
+		Observable<LiveUpdateResults> updateSingle(int appFotId);
+
+		Observable<Void> likeUpdate(int appFotId);
+
+		Observable<Void> unLikeUpdate(int appFotId);
+
+		/**
+		 * A null image posts the text without an attachment, as the repository does when no image
+		 * is chosen.
+		 */
+		Observable<Void> postVillageUpdate(@Nullable File image, int dorpenId, String text);
+
+		Observable<Void> postComment(@Nullable File image, int likeId, String text, String timestamp);
+
+		Observable<Void> postNewsComment(@Nullable File image, int newsId, String text, String timestamp);
+
+		Observable<Void> deleteComment(String commentId);
+	}
+}

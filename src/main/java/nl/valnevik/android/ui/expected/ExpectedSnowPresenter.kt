@@ -1,0 +1,68 @@
+package nl.valnevik.android.ui.expected
+
+import nl.valnevik.android.base.RxBasePresenter
+import nl.valnevik.android.data.snow.ExpectedSnowRepository
+import rx.Subscription
+import rx.schedulers.Schedulers
+import timber.log.Timber
+
+class ExpectedSnowPresenter(private val repository: ExpectedSnowRepository):
+    RxBasePresenter<ExpectedSnowContract.View>(), ExpectedSnowContract.Presenter {
+
+    private var loadSubSubscription: Subscription? = null
+
+    /**
+     * The loading flag stays on until repository.update completes or fails. This subscription is
+     * tracked in mSubscriptions.
+     */
+    override fun update() {
+        toggleLoading(true)
+
+        val observable = repository.update()
+            .subscribeOn(Schedulers.io())
+
+        mSubscriptions.add(observable
+            .subscribe({
+                toggleLoading(false)
+            }) {
+                    error -> toggleLoading(false)
+                Timber.e(error, "Failed fetching expected snow")
+            }
+        )
+    }
+
+    override fun load(query: String) {
+
+        // Drops the previous query's subscription so its results cannot reach the view after a new
+        // query starts.
+        loadSubSubscription?.unsubscribe()
+        loadSubSubscription = null
+
+        val observable = repository.loadList(query)
+
+        loadSubSubscription = observable.subscribe({
+            expectedSnow ->
+            if (isViewAttached) {
+                mvpView.loadExpectedSnow(expectedSnow)
+            }
+        }) { error ->
+            Timber.e(error, "Failed fetching local snow expectations")
+        }
+    }
+
+    private fun toggleLoading(loading: Boolean) {
+        if (isViewAttached) {
+            mvpView.showLoading(loading)
+        }
+    }
+
+    /**
+     * load's subscription is held outside mSubscriptions, so it is released explicitly here.
+     */
+    override fun detachView() {
+        super.detachView()
+
+        loadSubSubscription?.unsubscribe()
+        loadSubSubscription = null
+    }
+}
