@@ -1,0 +1,8 @@
+// Stand-in for Google's User Messaging Platform (UMP) consent SDK: the form's dismissal callback.
+package com.google.android.ump;
+
+public interface ConsentForm {
+    interface OnConsentFormDismissedListener {
+        void onConsentFormDismissed(FormError formError);
+    }
+}
