@@ -931,6 +931,10 @@ public abstract class AbstractDrawerActivity extends BaseActivity implements
     private void setToolBarBackGroundColor(int backgroundColor, int statusBarBackGroundColor) {
         mAppBar.setBackgroundColor(backgroundColor);
         mToolbar.setBackgroundColor(backgroundColor);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
+        if (drawerLayout != null) {
+            drawerLayout.setStatusBarBackgroundColor(statusBarBackGroundColor);
+        }
     }
 
     private void showExpectedSnow() {

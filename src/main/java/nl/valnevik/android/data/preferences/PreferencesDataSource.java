@@ -84,6 +84,10 @@ public interface PreferencesDataSource {
 
   boolean getDidRequestNotificationPermission();
 
+  void setDidCheckNotificationPermission();
+
+  boolean getDidCheckNotificationPermission();
+
   int getGdprConsent();
 
   Context getContext();

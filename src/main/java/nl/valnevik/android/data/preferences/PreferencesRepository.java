@@ -30,6 +30,7 @@ public class PreferencesRepository implements PreferencesDataSource {
                   KEY_USER_NAME = "user_name",
     							KEY_ONLY_PHOTOS ="only_photos_for_live_updates",
   								KEY_REQUEST_NOTIFICATION_PERMISSION = "request_notification_permission",
+  								KEY_CHECK_NOTIFICATION_PERMISSION = "check_notification_permission",
     							KEY_ALLOW_NEWS_NOTIFICATIONS = "notifications_news_update",
                   KEY_ALLOW_WEATHER_NOTIFICATIONS = "notifications_weather_update";
 
@@ -212,6 +213,16 @@ public class PreferencesRepository implements PreferencesDataSource {
   @Override
   public boolean getDidRequestNotificationPermission() {
     return mPrefs.getBoolean(KEY_REQUEST_NOTIFICATION_PERMISSION, false);
+  }
+
+  @Override
+  public void setDidCheckNotificationPermission() {
+    mPrefs.edit().putBoolean(KEY_CHECK_NOTIFICATION_PERMISSION, true).apply();
+  }
+
+  @Override
+  public boolean getDidCheckNotificationPermission() {
+    return mPrefs.getBoolean(KEY_CHECK_NOTIFICATION_PERMISSION, false);
   }
 
   @Override

@@ -216,6 +216,7 @@ public class MainActivity extends AbstractDrawerActivity implements FavoritesCon
             mCurrentMenuItem = 80;
         } else {
             mCurrentMenuItem = bundle.getInt("currentMenuItem");
+            mIntentUriHandled = bundle.getBoolean("handledIntent");
         }
 
         fcm = FirebaseMessaging.getInstance();
@@ -237,17 +238,15 @@ public class MainActivity extends AbstractDrawerActivity implements FavoritesCon
         // if intent was a deep link, handle accordingly
         Uri data = getIntent().getData();
         if (data != null) {
-            // mIntentUriHandled is not put in the saved state, so on a fresh instance the same
-            // getIntent() data is mapped again.
+            // mIntentUriHandled comes back from the saved state, so a recreated instance does not
+            // map the same getIntent() data again. The item is selected below.
             if (!mIntentUriHandled) {
                 mCurrentMenuItem = getMenuFromIntentPath(data.getHost());
-                selectItem(mCurrentMenuItem);
             }
         }
 
         // Only fresh starts select here; after recreation mCurrentMenuItem comes from the saved
-        // bundle. A handled deep link on a fresh start reaches selectItem twice with the same
-        // value.
+        // bundle.
         if (bundle == null) {
             selectItem(mCurrentMenuItem);
         }

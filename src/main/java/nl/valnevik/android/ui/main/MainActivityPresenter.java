@@ -26,11 +26,11 @@ class MainActivityPresenter extends RxBasePresenter<MainContract.View> implement
     }
 
     public boolean didCheckForNotificationPermission() {
-        return preferences.getDidRequestNotificationPermission();
+        return preferences.getDidCheckNotificationPermission();
     }
 
     public void setDidCheckForNotificationPermission() {
-        preferences.setDidRequestNotificationPermission();
+        preferences.setDidCheckNotificationPermission();
     }
 
     @Override
@@ -55,9 +55,6 @@ class MainActivityPresenter extends RxBasePresenter<MainContract.View> implement
                 }));
     }
 
-    /**
-     * Writes the same preference as setDidCheckForNotificationPermission.
-     */
     public void setDidRequestNotificationPermission() {
         preferences.setDidRequestNotificationPermission();
     }
