@@ -66,7 +66,7 @@ import static nl.valnevik.stubs.Json.obj;
  * requests, ...) read the state; issueToken and expireTokens set it up. Seed facts: users 1
  * (anna@mail.example / sneeuw123, favourites 101, 103) and 2 (bram@mail.example / poeder456);
  * villages 101-106 with full data, 107-122 with defaults; live updates 501-504 (comments 601-603);
- * news 301-303 (comments 701, 702); reviews 801, 802 of village 101. Weather icons are
+ * news 301-303 (303 newest, comments 701, 702); reviews 801, 802 of village 101. Weather icons are
  * sunny/cloudy/snowfall(.png), wind icons wind_n, wind_nw, wind_w, wind_sw.
  */
 public final class ApiServer implements Closeable {
