@@ -216,9 +216,9 @@ public class VillageChooserFragment extends Fragment implements
             // Drops every request with this tag before deciding what to retry, so a retry does not
             // run alongside an older pending request.
             VolleyHelper.getRequestQueue().cancelAll(TAG);
-            // A 401 server error is answered by fetching a new token, whose listener then fetches
+            // A 401 response is answered by fetching a new token, whose listener then fetches
             // the villages again.
-            if (error.getClass().toString().contains("ServerError")
+            if (error.networkResponse != null
                     &&
                     error.networkResponse.statusCode == 401) {
                 HTTPFunctions.fetchApiToken(TAG, mPreferences,

@@ -4,6 +4,7 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -16,6 +17,11 @@ public class AdView extends FrameLayout {
 
     public AdView(Context context) {
         super(context);
+        setBackgroundColor(Color.rgb(0xE0, 0xE0, 0xE0));
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setBackgroundColor(Color.rgb(0xE0, 0xE0, 0xE0));
     }
 
