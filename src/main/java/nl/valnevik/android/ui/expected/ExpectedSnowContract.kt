@@ -14,6 +14,6 @@ interface ExpectedSnowContract {
 
     interface Presenter {
         fun update()
-        fun load(query: String)
+        fun load(query: String?)
     }
 }

@@ -31,7 +31,7 @@ class ExpectedSnowPresenter(private val repository: ExpectedSnowRepository):
         )
     }
 
-    override fun load(query: String) {
+    override fun load(query: String?) {
 
         // Drops the previous query's subscription so its results cannot reach the view after a new
         // query starts.

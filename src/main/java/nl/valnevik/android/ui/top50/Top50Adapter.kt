@@ -84,7 +84,7 @@ class Top50Adapter(val activity: Activity, private val onItemClick: ((Int) -> Un
     fun addBannerAndSubmitList(list: List<Top50Item>) {
         // The list is built on Dispatchers.Default. submitList and createAdView run on Main.
         adapterScope.launch {
-            val items = list.map { DataItem.Top50(it) }.toMutableList()
+            val items = list.map { DataItem.Top50(it) }.toMutableList<DataItem>()
 
             // The banner goes in only if there are more than BANNER_POSITION rows. With 10 rows it
             // lands at index 3 and the list has 11 items; with 3 rows there is no banner.
@@ -176,7 +176,7 @@ class Top50Adapter(val activity: Activity, private val onItemClick: ((Int) -> Un
 
         init {
             refresh.typeface =
-                Typefaces[itemView.context, "fonts/fontawesome-webfont.ttf"]
+                Typefaces.get(itemView.context, "fonts/fontawesome-webfont.ttf")
 
             // The listener is set once per holder and reads bindingAdapterPosition at click time,
             // so it follows the row the holder currently shows.
