@@ -132,8 +132,6 @@ public class NewsListFragment extends Fragment implements NewsListContract.View 
         NewsRepository repository = new NewsRepository(localDataSource, remoteDataSource);
 
         mPresenter = new NewsListPresenter(repository);
-        // The view is attached here in onCreate, and onPause detaches it.
-        mPresenter.attachView(this);
     }
 
     @Override
@@ -191,8 +189,9 @@ public class NewsListFragment extends Fragment implements NewsListContract.View 
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mSwipeRefreshLayout::setRefreshing));
 
-        // Presenter subscriptions are reset first, then the stored list is shown, then a remote
-        // update is started.
+        // The view is attached here and onPause detaches it. Presenter subscriptions are reset
+        // first, then the stored list is shown, then a remote update is started.
+        mPresenter.attachView(this);
         mPresenter.resetSubscriptions();
         mPresenter.loadNews();
         mPresenter.update();
@@ -259,6 +258,11 @@ public class NewsListFragment extends Fragment implements NewsListContract.View 
         // Detaching first stops later presenter results from reaching this view.
         mPresenter.detachView();
         mSubscriptions.clear();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
 
         if (adView != null) {
             adView.destroy();

@@ -116,8 +116,7 @@ public class WeatherMapDetailFragment extends Fragment implements GoogleMap.OnIn
   };
 
   /**
-   * Marker to oord_id for info window clicks. Cleared in onPause together with the markers
-   * themselves.
+   * Marker to oord_id for info window clicks.
    */
   private final HashMap<Marker, Integer> mMarkerToOordMap = new HashMap<>();
 
@@ -187,20 +186,6 @@ public class WeatherMapDetailFragment extends Fragment implements GoogleMap.OnIn
     {
       mapFragment.getMapAsync(this);
     }
-  }
-
-  @Override
-  public void onPause()
-  {
-    super.onPause();
-
-    // clear removes markers and overlay from the map. Clearing the lookup too keeps it in step
-    // with the markers.
-    if(mMap != null)
-    {
-      mMap.clear();
-    }
-    mMarkerToOordMap.clear();
   }
 
   @Override

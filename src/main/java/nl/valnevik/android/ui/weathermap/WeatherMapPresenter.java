@@ -3,6 +3,8 @@ package nl.valnevik.android.ui.weathermap;
 import nl.valnevik.android.base.RxBasePresenter;
 import nl.valnevik.android.data.weather.WeatherMapsRepository;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 import timber.log.Timber;
 
 public class WeatherMapPresenter extends RxBasePresenter<WeatherMapContract.View> implements WeatherMapContract.Presenter {
@@ -21,6 +23,7 @@ public class WeatherMapPresenter extends RxBasePresenter<WeatherMapContract.View
         // failed update is logged, and the error is shown only while a view is attached.
         mSubscriptions.add(
                 repository.update()
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(updated -> {},
                                 e -> {
 
