@@ -9,10 +9,11 @@ import androidx.fragment.app.FragmentManager;
 
 import nl.valnevik.android.abstractclasses.BaseActivity;
 import nl.valnevik.android.fragments.ProfileEditFragment;
+import nl.valnevik.android.fragments.ProfileFragment;
 import nl.valnevik.android.utilities.LogUtils;
 import nl.valnevik.android.utilities.Preferences;
 
-public class ProfileActivity extends BaseActivity implements ProfileEditFragment.ProfileUpdatedListener, ProfileEditFragment.UserLoggedOutListener
+public class ProfileActivity extends BaseActivity implements ProfileEditFragment.ProfileUpdatedListener, ProfileEditFragment.UserLoggedOutListener, ProfileFragment.EditProfileSelectedListener
 {
     private static final String TAG = LogUtils.makeLogTag(ProfileActivity.class);
 
@@ -51,7 +52,7 @@ public class ProfileActivity extends BaseActivity implements ProfileEditFragment
 
         if (savedInstanceState == null)
         {
-            ProfileEditFragment firstFragment = new ProfileEditFragment();
+            ProfileFragment firstFragment = ProfileFragment.newInstance();
 
             getSupportFragmentManager().beginTransaction().add(R.id.content_frame, firstFragment, FRAGMENT_TAG).commit();
         }
@@ -81,6 +82,17 @@ public class ProfileActivity extends BaseActivity implements ProfileEditFragment
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * The profile's edit menu puts the edit fragment on top of it, under FRAGMENT_EDIT_TAG.
+     */
+    @Override
+    public void onEditProfile(int profileId)
+    {
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content_frame, new ProfileEditFragment(), FRAGMENT_EDIT_TAG)
+                .addToBackStack(FRAGMENT_EDIT_TAG).commit();
     }
 
     @Override

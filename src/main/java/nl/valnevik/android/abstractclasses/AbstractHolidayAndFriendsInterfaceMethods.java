@@ -27,14 +27,13 @@ public abstract class AbstractHolidayAndFriendsInterfaceMethods extends BaseActi
     }
 
     /**
-     * Always opens a separate activity, in any pane mode; the id travels under the "friendId"
-     * extra.
+     * Always opens a separate activity, in any pane mode; the id travels under the "id" extra.
      */
     @Override
     public void onUserSelected(int userId) {
         Intent intent = new Intent();
         intent.setClass(this, FriendDetailActivity.class);
-        intent.putExtra("friendId", userId);
+        intent.putExtra("id", userId);
         startActivity(intent);
     }
 }

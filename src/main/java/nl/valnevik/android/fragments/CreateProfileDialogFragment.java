@@ -19,6 +19,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
+import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 
 import java.util.HashMap;
@@ -152,7 +153,7 @@ public class CreateProfileDialogFragment extends DialogFragment implements View.
                             Toast.makeText(requireActivity(), getResources().getString(R.string.txt_auth_err), Toast.LENGTH_SHORT).show();
 
                             DatabaseHelper.getInstance(requireActivity()).clearTablesAsync(null);
-                        } else if (error.getClass().toString().contains("ServerError") && error.networkResponse.statusCode == 409) {
+                        } else if (error instanceof ServerError && error.networkResponse.statusCode == 409) {
                             Toast.makeText(requireActivity(), getResources().getString(R.string.register_duplicate), Toast.LENGTH_SHORT).show();
                             AnalyticsManager.Companion.sendEvent("ui_message", "error", "Verzoek mislukt (e-mail adres bestaat al)", 0L);
                         } else {

@@ -139,7 +139,7 @@ public class FriendDetailFragment extends Fragment implements LoaderManager.Load
             // A 401 means the token is invalid, so the user is logged out and local data is
             // cleared. A 403 only shows a toast. Any other error is ignored apart from the cancel
             // below.
-            if (error.getClass().toString().contains("ServerError") && error.networkResponse.statusCode == 401) {
+            if (error.getClass().toString().contains("AuthFailureError") && error.networkResponse.statusCode == 401) {
                 //invalid token: log out and clear the local data
                 Preferences.getInstance(requireActivity()).logOutOnAuthError();
 

@@ -17,6 +17,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.volley.Response;
+import com.android.volley.ServerError;
 
 import java.util.HashMap;
 
@@ -151,6 +152,7 @@ public class LoginDialogFragment extends DialogFragment implements
         // While the token is volatile the buttons stay disabled; onTokenHasSettled re-enables
         // them.
         setButtonsEnabled(!VolleyHelper.mTokenisVolatile);
+        if (VolleyHelper.mTokenisVolatile) VolleyHelper.registerListener(this);
 
         mEmail = rootView.findViewById(R.id.input_email);
         mPassword = rootView.findViewById(R.id.input_password);
@@ -252,7 +254,7 @@ public class LoginDialogFragment extends DialogFragment implements
                 }, error -> {
                     // A 404 server error is reported as an unknown address; every other error gets
                     // the generic reset-failure message. The dialog stays open in both cases.
-                    if (error.getClass().toString().contains("ServerError") && error.networkResponse.statusCode == 404) {
+                    if (error instanceof ServerError && error.networkResponse.statusCode == 404) {
                         Toast.makeText(requireActivity(), getResources().getString(R.string.err_mail_not_found), Toast.LENGTH_SHORT).show();
                         input.setEnabled(true);
                         input.setFocusable(true);

@@ -189,7 +189,7 @@ public class PhotoUploadService extends IntentService {
      * @return filename
      */
     private String getFilename(Uri uri) {
-        String filename = new SimpleDateFormat("yyyyddmmHH:mm", Locale.getDefault()).format(Calendar.getInstance().getTime());
+        String filename = new SimpleDateFormat("yyyyddMMHH:mm", Locale.getDefault()).format(Calendar.getInstance().getTime());
         String scheme = uri.getScheme();
         // A Uri without a scheme is treated as a bare path, and ".jpg" is appended.
         if (scheme == null) {
