@@ -898,11 +898,13 @@ public final class ApiServer implements Closeable {
         return out;
     }
 
-    /** The village an app link names: its id, or its name in any segment ("val-thorens"). */
+    /** The village an app link names: its id, or its name in any segment ("val-thorens", "solden" or "soelden"). */
     private int villageFromLink(List<String> s) {
         for (String segment : s) {
             for (Map<String, Object> v : villages.values()) {
-                if (segment.equals(String.valueOf(v.get("dorpen_id"))) || segment.equalsIgnoreCase(slug((String) v.get("dorp")))) {
+                String name = (String) v.get("dorp");
+                if (segment.equals(String.valueOf(v.get("dorpen_id"))) || segment.equalsIgnoreCase(slug(name))
+                        || segment.equalsIgnoreCase(slug(name.replace("ä", "ae").replace("ö", "oe").replace("ü", "ue")))) {
                     return num(v.get("dorpen_id"));
                 }
             }
