@@ -6,6 +6,8 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import nl.valnevik.android.LiveUpdatePhotoCommentActivity;
@@ -109,6 +111,10 @@ public class LiveUpdatesActivity extends BaseActivity
 
     @Override
     public void onUploadStarted() {
-
+        // On tablets the favourite picker is a dialog (tag "dialog"): close it once the update is posted.
+        final Fragment picker = getSupportFragmentManager().findFragmentByTag("dialog");
+        if (picker instanceof DialogFragment) {
+            ((DialogFragment) picker).dismissAllowingStateLoss();
+        }
     }
 }

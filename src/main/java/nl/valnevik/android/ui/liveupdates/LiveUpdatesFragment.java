@@ -69,6 +69,7 @@ public class LiveUpdatesFragment extends Fragment implements LiveUpdatesContract
     private final BehaviorSubject<Boolean> mIsRefreshing = BehaviorSubject.create();
     private final CompositeSubscription mSubscriptions = new CompositeSubscription();
     private LiveUpdatesPresenter mPresenter;
+    private PreferencesRepository mPrefs;
 
     public LiveUpdatesFragment() {
     }
@@ -110,6 +111,7 @@ public class LiveUpdatesFragment extends Fragment implements LiveUpdatesContract
         final ApiService api = ApiUtil.createService(ApiService.class, "https://api.snowreport.example/v1.6/", (Application) requireActivity().getApplicationContext());
 
         final PreferencesRepository prefsRepository = new PreferencesRepository((Application) requireActivity().getApplicationContext());
+        mPrefs = prefsRepository;
 
         final LiveUpdatesRepository repository = LiveUpdatesRepository.getInstance(
                 LiveUpdatesLocalDataSource.getInstance(
@@ -120,11 +122,6 @@ public class LiveUpdatesFragment extends Fragment implements LiveUpdatesContract
         final Display display = requireActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-
-        mAdapter = new LiveUpdatesAdapter(mDualPane, prefsRepository.getShowOnlyLiveUpdatesWithPhotos(), requireActivity());
-        // Stable ids let the RecyclerView keep item views matched across reloads. The adapter's
-        // getItemId must return a distinct id per row.
-        mAdapter.setHasStableIds(true);
 
         mPresenter = new LiveUpdatesPresenter(repository, prefsRepository);
         mPresenter.attachView(this);
@@ -201,9 +198,6 @@ public class LiveUpdatesFragment extends Fragment implements LiveUpdatesContract
 
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.addItemDecoration(new SeparatorDecoration(ContextCompat.getColor(requireActivity(), R.color.live_updates_divider_color), 30.0f));
-        mRecyclerView.setAdapter(mAdapter);
-        mRecyclerView.setHasFixedSize(true);
-
         // Check to see if we have a frame in which to embed the details
         // fragment directly in the containing UI.
         View detailsFrame = requireActivity().findViewById(R.id.extra_content_frame);
@@ -211,6 +205,14 @@ public class LiveUpdatesFragment extends Fragment implements LiveUpdatesContract
         if (detailsFrame != null) {
             mDualPane = true;
         }
+
+        // Built once mDualPane is known, so the tablet's selected-row highlight shows.
+        mAdapter = new LiveUpdatesAdapter(mDualPane, mPrefs.getShowOnlyLiveUpdatesWithPhotos(), requireActivity());
+        // Stable ids let the RecyclerView keep item views matched across reloads. The adapter's
+        // getItemId must return a distinct id per row.
+        mAdapter.setHasStableIds(true);
+        mRecyclerView.setAdapter(mAdapter);
+        mRecyclerView.setHasFixedSize(true);
 
         // Order matters: subscriptions are reset first, then a fresh download starts and the local
         // list is observed. The presenter may carry subscriptions from a previous view.
@@ -292,6 +294,8 @@ public class LiveUpdatesFragment extends Fragment implements LiveUpdatesContract
         super.onPause();
         RxUtil.unsubscribe(mSubscriptions);
         mAdapter.removeClickListener();
+        // onResume adds a new scroll listener, so one scroll to the end asks for one older page.
+        mRecyclerView.clearOnScrollListeners();
     }
 
     @Override
