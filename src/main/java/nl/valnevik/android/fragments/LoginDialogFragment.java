@@ -367,6 +367,7 @@ public class LoginDialogFragment extends DialogFragment implements
     @Override
     public void onTokenHasSettled() {
         // Called by VolleyHelper when token volatility changes.
+        mApiToken = mPreferences.getApiToken();
         setButtonsEnabled(!VolleyHelper.mTokenisVolatile);
     }
 
