@@ -80,7 +80,7 @@ public class VillagePisteMapsFragment extends Fragment {
         super.onResume();
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { //Android Oreo
-            requireActivity().registerReceiver(onComplete, filter, Context.RECEIVER_NOT_EXPORTED);
+            requireActivity().registerReceiver(onComplete, filter, Context.RECEIVER_EXPORTED);
         } else {
             requireActivity().registerReceiver(onComplete, filter);
         }

@@ -815,6 +815,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         weatherValues.put("weer_pcpsnowtop", weather.getString("pcpsnowTop"));
         weatherValues.put("weer_snowcm", weather.getString("snowcm"));
         weatherValues.put("weer_snowcmtop", weather.getString("snowcmTop"));
+        weatherValues.put("weer_snowlevel", weather.getString("snowlevel"));
         weatherValues.put("weer_iconfilename", weather.getString("iconfilename"));
         weatherValues.put("weer_windiconfilename", weather.getString("windiconfilename"));
         weatherValues.put("weer_windtopiconfilename", weather.getString("windTopiconfilename"));

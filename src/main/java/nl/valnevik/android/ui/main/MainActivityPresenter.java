@@ -4,6 +4,8 @@ import nl.valnevik.android.base.RxBasePresenter;
 import nl.valnevik.android.data.preferences.PreferencesDataSource;
 import nl.valnevik.android.data.villages.VillagesRepository;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 import timber.log.Timber;
 
 /**
@@ -38,6 +40,7 @@ class MainActivityPresenter extends RxBasePresenter<MainContract.View> implement
         // The id is narrowed with a plain cast, so values above Integer.MAX_VALUE wrap. The
         // subscription is tracked in mSubscriptions with the presenter's other work.
         mSubscriptions.add(repository.updateAndGetVillage((int) villageId, false)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((wrapper) -> {
                     // The view can detach before the result arrives; the result is then dropped.
                     if (isViewAttached()) {
