@@ -40,9 +40,10 @@ class ExpectedSnowAdapter(val activity: Activity, private val onItemClick: ((Int
     private var mAdView: AdView? = null
 
     /**
-     * Builds the list off the main thread. submitList and the ad setup switch back to Main.
+     * Builds the list off the main thread, one list at a time, so lists reach submitList in the
+     * order they were given. submitList and the ad setup switch back to Main.
      */
-    private val adapterScope = CoroutineScope(Dispatchers.Default)
+    private val adapterScope = CoroutineScope(Dispatchers.Default.limitedParallelism(1))
 
     companion object {
         // Rows match by id, so the banner keeps its identity across lists. Contents use data class

@@ -46,7 +46,8 @@ class Top50Adapter(val activity: Activity, private val onItemClick: ((Int) -> Un
      * Stays null until an ad has loaded. The banner row is bound as GONE while it is null.
      */
     private var mAdView: AdView? = null
-    private val adapterScope = CoroutineScope(Dispatchers.Default)
+    // One list at a time, so lists reach submitList in the order they were given.
+    private val adapterScope = CoroutineScope(Dispatchers.Default.limitedParallelism(1))
 
     internal fun createAdView() {
         // Only one AdView is built per adapter, and only when ad consent allows requests.
