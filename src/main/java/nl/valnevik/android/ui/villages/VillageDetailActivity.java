@@ -1,0 +1,43 @@
+package nl.valnevik.android.ui.villages;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import nl.valnevik.android.R;
+import nl.valnevik.android.abstractclasses.AbstractVillageDetailActivity;
+
+/**
+ * The detail screen of one village (extra "id"). An optional "btnId", the id of a section button,
+ * opens that section at once: beside the details on tablets, as its own screen on phones.
+ */
+public class VillageDetailActivity extends AbstractVillageDetailActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        mVillageId = getIntent().getIntExtra("id", 0);
+        if (savedInstanceState == null) {
+            VillageDetailFragment fragment = new VillageDetailFragment();
+            Bundle args = new Bundle();
+            args.putInt("id", mVillageId);
+            fragment.setArguments(args);
+            fragmentManager.beginTransaction()
+                    .replace(R.id.content_frame, fragment)
+                    .commit();
+            int btnId = getIntent().getIntExtra("btnId", 0);
+            if (btnId != 0) {
+                handleBtnClick(btnId);
+            }
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
