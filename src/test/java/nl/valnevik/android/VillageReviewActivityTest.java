@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-
 import nl.valnevik.android.ui.villages.VillageDetailActivity;
 import nl.valnevik.android.ui.villages.VillageTestSupport;
 import nl.valnevik.stubs.ApiServer;

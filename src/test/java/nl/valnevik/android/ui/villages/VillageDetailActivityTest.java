@@ -13,8 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-
-
 import nl.valnevik.android.R;
 import nl.valnevik.android.VillageDetailWeatherActivity;
 import nl.valnevik.android.fragments.VillageDetailWebcamPagerFragment;

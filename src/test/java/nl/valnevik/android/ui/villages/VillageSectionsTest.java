@@ -20,7 +20,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-
 import nl.valnevik.android.LiveUpdatePhotoCommentActivity;
 import nl.valnevik.android.R;
 import nl.valnevik.android.VillageDetailWeatherActivity;
@@ -37,8 +36,8 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Each section screen as the detail screen starts it (the forecast also on its own, as an app link
- * does: it fetches the village itself).
+ * Each section screen as the detail screen starts it; the forecast also on its own, as an app link
+ * starts it: it then fetches the village itself.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VillageSectionsTest {
@@ -60,13 +59,9 @@ public class VillageSectionsTest {
         VillageDetailActivity detail = VillageTestSupport.open(villageId, 0);
         detail.findViewById(button).performClick();
         Intent intent = shadowOf(detail).getNextStartedActivity();
-        return (AppCompatActivity) Robolectric.buildActivity(activityClass(intent), intent).setup().get();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> activityClass(Intent intent) {
         try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return (AppCompatActivity) Robolectric.buildActivity(type, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -104,10 +99,13 @@ public class VillageSectionsTest {
     }
 
     @Test
-    public void photosToggleToPhotosOnlyAndOpenAPhoto() {
+    public void photosLikeToggleToPhotosOnlyAndOpenAPhoto() {
         AppCompatActivity activity = section(102, R.id.liveUpdatesBtn);
         RecyclerView list = activity.findViewById(R.id.live_updates);
         waitUntil("updates", () -> list.getAdapter().getItemCount() == 3);
+        int likes = server.likes(504);
+        list.getChildAt(1).findViewById(R.id.like_btn).performClick();
+        waitUntil("like on the server", () -> server.likes(504) == likes + 1);
         list.getChildAt(1).performClick();
         Intent photo = shadowOf(activity).getNextStartedActivity();
         assertEquals(LiveUpdatePhotoCommentActivity.class.getName(), photo.getComponent().getClassName());
