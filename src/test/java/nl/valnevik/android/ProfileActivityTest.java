@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
@@ -63,22 +66,22 @@ public class ProfileActivityTest {
         assertEquals("from Utrecht", ((TextView) activity.findViewById(R.id.from)).getText().toString());
         assertEquals(2, ((ViewGroup) activity.findViewById(R.id.favorites_container)).getChildCount());
 
-        // Up from the edit form goes back to the profile
-        openEditForm(activity);
-        shadowOf(activity).clickMenuItem(android.R.id.home);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(activity.findViewById(R.id.edit_profile_city));
-        assertFalse(activity.isFinishing());
-
         openEditForm(activity);
         ((EditText) activity.findViewById(R.id.edit_profile_city)).setText("Innsbruck");
+        activity.findViewById(R.id.edit_profile_birth_date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals(1990, picker.getDatePicker().getYear());
+        picker.updateDate(1991, 1, 20);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.btn_save_profile).performClick();
 
         waitUntil("the save", activity::isFinishing);
         Map<String, Object> anna = server.user("anna@mail.example");
         assertEquals("Innsbruck", anna.get("woonplaats"));
-        // the spinners and the birth date go back as they came
-        assertEquals("2|1|3|1|1990-01-15", anna.get("geslacht") + "|" + anna.get("sport") + "|"
+        // the spinners go back as they came
+        assertEquals("2|1|3|1|1991-02-20", anna.get("geslacht") + "|" + anna.get("sport") + "|"
                 + anna.get("wintersportervaring") + "|" + anna.get("toegang_profiel") + "|" + anna.get("geboortedatum"));
         assertTrue(AccountSupport.prefs().getSharedPreferences().getBoolean("user_updated", false));
     }
@@ -109,6 +112,12 @@ public class ProfileActivityTest {
     public void logOutClearsTheAccount() throws Exception {
         AccountSupport.logIn(server, 1);
         ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        // Up from the edit form goes back to the profile
+        openEditForm(activity);
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.findViewById(R.id.edit_profile_city));
+        assertFalse(activity.isFinishing());
         openEditForm(activity);
         SQLiteDatabase db = DatabaseHelper.getInstance(activity).getWritableDatabase();
         db.execSQL("INSERT INTO favorieten (oord_id) VALUES (?)", new Object[]{101});
@@ -125,9 +134,12 @@ public class ProfileActivityTest {
         }
     }
 
+    /** Opens the edit form once the profile shows; returns when the form's own refresh has landed. */
     private static void openEditForm(ProfileActivity activity) {
         TextView name = activity.findViewById(R.id.name);
         waitUntil("the profile", () -> "Anna Berg".equals(name.getText().toString()));
+        // the stored row differs from the server's until the form's refresh has been saved
+        DatabaseHelper.getInstance(activity).getWritableDatabase().execSQL("UPDATE user SET city = ? WHERE user_id = ?", new Object[]{"-", 1});
         shadowOf(activity).clickMenuItem(R.id.menu_edit);
         waitUntil("the edit form", () -> activity.findViewById(R.id.edit_profile_city) != null
                 && "Utrecht".equals(((EditText) activity.findViewById(R.id.edit_profile_city)).getText().toString()));
