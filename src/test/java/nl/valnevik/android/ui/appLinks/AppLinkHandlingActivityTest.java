@@ -1,0 +1,125 @@
+package nl.valnevik.android.ui.appLinks;
+
+import static nl.valnevik.android.TestUtil.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import nl.valnevik.android.NewsDetailActivity;
+import nl.valnevik.android.R;
+import nl.valnevik.android.VillageDetailWebcamActivity;
+import nl.valnevik.android.ui.main.MainActivity;
+import nl.valnevik.android.ui.villages.VillageDetailActivity;
+import nl.valnevik.stubs.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppLinkHandlingActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ApiServer server;
+
+    @Before
+    public void startServer() {
+        server = ApiServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    /** Opens the link the way Android does: the manifest picks the activity, which finishes when done. */
+    private void open(String link) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        assertEquals(AppLinkHandlingActivity.class.getName(),
+                app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        AppLinkHandlingActivity activity = Robolectric.buildActivity(AppLinkHandlingActivity.class, view).setup().get();
+        waitUntil("the link handled", activity::isFinishing);
+    }
+
+    /** The activities started, bottom of the stack first (Robolectric hands them out top first). */
+    private List<Intent> started() {
+        List<Intent> stack = new ArrayList<>();
+        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+            stack.add(0, i);
+        }
+        return stack;
+    }
+
+    private static void assertStarts(Class<?> activity, Intent intent) {
+        assertEquals(activity.getName(), intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void aVillageLinkOpensTheVillageAndTheSectionItNames() {
+        open("https://skiapp.example/overzicht/oostenrijk/ischgl/webcams");
+
+        List<Intent> stack = started();
+        assertEquals(3, stack.size());
+        assertStarts(MainActivity.class, stack.get(0));
+        assertStarts(VillageDetailActivity.class, stack.get(1));
+        assertEquals(102, stack.get(1).getIntExtra("id", 0));
+        assertStarts(VillageDetailWebcamActivity.class, stack.get(2));
+        assertEquals(102, stack.get(2).getIntExtra("id", 0));
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    public void onATabletAVillageIdLinkOpensTheVillageAlone() {
+        open("https://skiresorts.example/d/zermatt/105");
+
+        List<Intent> stack = started();
+        assertEquals(1, stack.size());
+        assertStarts(VillageDetailActivity.class, stack.get(0));
+        assertEquals(105, stack.get(0).getIntExtra("id", 0));
+        assertFalse(stack.get(0).hasExtra("btnId"));
+
+        VillageDetailActivity village = Robolectric.buildActivity(VillageDetailActivity.class, stack.get(0)).setup().get();
+        waitUntil("the village shown", () -> "Zermatt".equals(
+                ((TextView) village.findViewById(R.id.oord)).getText().toString()));
+    }
+
+    @Test
+    public void aNewsLinkOpensTheArticleAboveTheNewsTab() {
+        open("https://snowapp.example/weerberichten/302");
+
+        List<Intent> stack = started();
+        assertEquals(2, stack.size());
+        assertStarts(MainActivity.class, stack.get(0));
+        assertEquals("snow://weather", stack.get(0).getDataString());
+        assertStarts(NewsDetailActivity.class, stack.get(1));
+        assertEquals(302, stack.get(1).getIntExtra("id", 0));
+    }
+
+    @Test
+    public void theHomeLinkOpensTheAppAndAnUnknownLinkNothing() {
+        open("https://snowapp.example/");
+        List<Intent> stack = started();
+        assertEquals(1, stack.size());
+        assertStarts(MainActivity.class, stack.get(0));
+
+        Intent unknown = new Intent(Intent.ACTION_VIEW, Uri.parse("https://snowapp.example/dorp/nergens"));
+        AppLinkHandlingActivity activity = Robolectric.buildActivity(AppLinkHandlingActivity.class, unknown).setup().get();
+        waitUntil("the link handled", activity::isFinishing);
+        assertTrue(started().isEmpty());
+    }
+}
