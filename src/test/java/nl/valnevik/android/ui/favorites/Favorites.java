@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 
 import android.content.Intent;
@@ -30,6 +31,7 @@ import nl.valnevik.android.data.villages.VillagesRepository;
 import nl.valnevik.android.data.villages.local.VillagesLocalDataSource;
 import nl.valnevik.android.data.villages.remote.VillagesRemoteDataSource;
 import nl.valnevik.android.networking.OKHttpSingleton;
+import nl.valnevik.android.ui.main.MainActivity;
 import nl.valnevik.android.utilities.DatabaseHelper;
 import nl.valnevik.android.utilities.Preferences;
 import nl.valnevik.android.utilities.VolleyHelper;
@@ -66,6 +68,11 @@ final class Favorites {
         }
     }
 
+    /** The app's database, made before a test sets the update markers (making it resets them). */
+    static SQLiteDatabase database() {
+        return DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
+    }
+
     static Preferences prefs() {
         return Preferences.getInstance(RuntimeEnvironment.getApplication());
     }
@@ -80,6 +87,15 @@ final class Favorites {
                 .put("valid_until", f.format(new Date(System.currentTimeMillis() + 3600_000)))));
     }
 
+    static ActivityController<MainActivity> mainController() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+        return Robolectric.buildActivity(MainActivity.class, launcher);
+    }
+
+    static MainActivity startMain() {
+        return mainController().setup().get();
+    }
 
     /** Starts the chooser from the intent MainActivity sent and waits for the village list (dorpen). */
     static VillageChooserActivity chooser(Intent intent) {
