@@ -25,6 +25,7 @@ import javax.imageio.ImageIO;
 
 import nl.valnevik.android.R;
 import nl.valnevik.android.TestUtil;
+import nl.valnevik.android.ui.villages.VillageTestSupport;
 import nl.valnevik.stubs.ApiServer;
 
 import org.junit.After;
@@ -42,7 +43,8 @@ public class PostUpdateActivityTest {
     private ApiServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        VillageTestSupport.freshProcess();
         server = ApiServer.start();
     }
 
