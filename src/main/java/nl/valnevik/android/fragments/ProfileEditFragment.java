@@ -420,12 +420,13 @@ public class ProfileEditFragment extends androidx.fragment.app.DialogFragment
 
     @Override
     public void onTablesCleared() {
-        mUserLoggedOutCallback.onUserLoggedOut();
         // mIsDialog is set only in onCreateDialog. When the fragment is embedded rather than shown
-        // as a dialog, getDialog() has no dialog to dismiss.
+        // as a dialog, getDialog() has no dialog to dismiss. Dismissed first: the host's log-out
+        // pops the back stack, and the dialog with it.
         if (mIsDialog) {
             getDialog().dismiss();
         }
+        mUserLoggedOutCallback.onUserLoggedOut();
     }
 
     public interface ProfileUpdatedListener {
