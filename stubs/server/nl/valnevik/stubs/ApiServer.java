@@ -804,7 +804,8 @@ public final class ApiServer implements Closeable {
             Object value = v.get(key);
             if (value == null && !key.equals("lat") && !key.equals("lng")) {
                 value = key.equals("laatste_sneeuwval") ? format("yyyy-MM-dd", new Date())
-                        : key.equals("sneeuw_meetdatum") ? format("yyyy-MM-dd", new Date()) + " 08:00:00" : "-";
+                        : key.equals("sneeuw_meetdatum") ? format("yyyy-MM-dd", new Date()) + " 08:00:00"
+                        : key.equals("pistes_km_open") ? "0" : "-";
             }
             h.put(key, value instanceof Long ? String.valueOf(value) : value);
         }
