@@ -29,6 +29,7 @@ import nl.valnevik.android.R;
 import nl.valnevik.android.VillageDetailWebcamActivity;
 import nl.valnevik.android.ui.main.MainActivity;
 import nl.valnevik.android.ui.villages.VillageDetailActivity;
+import nl.valnevik.android.ui.villages.VillageTestSupport;
 import nl.valnevik.stubs.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +39,8 @@ public class AppLinkHandlingActivityTest {
     private ApiServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        VillageTestSupport.freshProcess();
         server = ApiServer.start();
     }
 

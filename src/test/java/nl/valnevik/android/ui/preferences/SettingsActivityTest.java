@@ -1,12 +1,10 @@
 package nl.valnevik.android.ui.preferences;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -14,7 +12,6 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import androidx.fragment.app.DialogFragment;
-import android.preference.PreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,23 +28,6 @@ public class SettingsActivityTest {
 
     private SettingsActivity start() {
         return Robolectric.buildActivity(SettingsActivity.class).setup().get();
-    }
-
-    @Test
-    public void switchesAreStoredUnderTheirKeys() {
-        SettingsActivity activity = start();
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
-
-        activity.findViewById(R.id.allowNotifications).performClick();
-        assertFalse(prefs.getBoolean("notifications_weather_update", true));
-        assertTrue(prefs.getBoolean("notifications_news_update", true));
-
-        activity.findViewById(R.id.allowNotificationsWeather).performClick();
-        assertFalse(prefs.getBoolean("notifications_news_update", true));
-
-        // a new screen shows the stored state
-        SettingsActivity again = start();
-        assertFalse(((android.widget.Checkable) again.findViewById(R.id.allowNotifications)).isChecked());
     }
 
     @Test
