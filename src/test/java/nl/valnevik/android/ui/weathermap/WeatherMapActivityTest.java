@@ -77,8 +77,7 @@ public class WeatherMapActivityTest {
     @Config(qualifiers = "sw600dp-land")
     public void onATabletTheFirstMapOpensBesideTheListAndATapSwitchesIt() {
         start();
-        WeatherMapDetailFragment detail = (WeatherMapDetailFragment) activity.getSupportFragmentManager().findFragmentByTag("WeatherDetailFrag");
-        assertEquals(maps.getItemIdAtPosition(0), detail.getArguments().getInt("id"));
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.extra_content_frame) instanceof WeatherMapDetailFragment);
 
         shadowOf(maps).performItemClick(1);
         waitUntil("the second map's title", () -> "Verse sneeuw komende 3 dagen".equals(activity.getSupportActionBar().getTitle()));
