@@ -67,6 +67,10 @@ public class AppLinkHandlingActivityTest {
         return stack;
     }
 
+    private static String lastWord(String text) {
+        return text.substring(text.lastIndexOf(' ') + 1);
+    }
+
     private static void assertStarts(Class<?> activity, Intent intent) {
         assertEquals(activity.getName(), intent.getComponent().getClassName());
     }
@@ -86,8 +90,9 @@ public class AppLinkHandlingActivityTest {
 
     @Test
     @Config(qualifiers = "sw600dp-land")
-    public void onATabletAVillageIdLinkOpensTheVillageAlone() {
-        open("https://skiresorts.example/d/zermatt/105");
+    public void onATabletASharedVillageLinkOpensTheVillageAlone() {
+        // the link the village's share text carries
+        open(lastWord(app.getString(R.string.village_share_txt_nosnow, "Zermatt", 105)));
 
         List<Intent> stack = started();
         assertEquals(1, stack.size());
@@ -101,8 +106,9 @@ public class AppLinkHandlingActivityTest {
     }
 
     @Test
-    public void aNewsLinkOpensTheArticleAboveTheNewsTab() {
-        open("https://snowapp.example/weerberichten/302");
+    public void aSharedNewsLinkOpensTheArticleAboveTheNewsTab() {
+        // the link the article's share text carries
+        open(lastWord(String.format(app.getString(R.string.news_share_txt), "Zonnig", "01-01-2026", "302")));
 
         List<Intent> stack = started();
         assertEquals(2, stack.size());
