@@ -41,6 +41,8 @@ import nl.valnevik.android.utilities.CrashlyticsReportingTree;
 import nl.valnevik.android.utilities.Preferences;
 import nl.valnevik.stubs.ApiServer;
 
+import nl.valnevik.android.ui.villages.VillageTestSupport;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -59,7 +61,8 @@ public class MainActivityTest {
     private ApiServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        VillageTestSupport.freshProcess();
         server = ApiServer.start();
     }
 
