@@ -4,6 +4,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.AdView;
 
 import java.util.function.BooleanSupplier;
 
@@ -29,5 +35,16 @@ public final class TestUtil {
                 return;
             }
         }
+    }
+
+    /** Waits until the list's row at position shows its loaded ad banner, with a height. */
+    public static void waitForBanner(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitUntil("the banner at " + position, () -> {
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+            ViewGroup holder = row == null ? null : row.itemView.findViewById(R.id.bannerHolder);
+            View ad = holder == null ? null : holder.getChildAt(0);
+            return ad instanceof AdView && ad.isShown() && ad.getHeight() > 0;
+        });
     }
 }

@@ -4,6 +4,8 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -50,12 +52,15 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        post(() -> {
-            if (destroyed || adListener == null) {
+        // Like the SDK, the load completes on the main thread whether or not the view is on screen.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (destroyed) {
                 return;
             }
             if (adSize == null || adUnitId == null) {
-                adListener.onAdFailedToLoad(new LoadAdError(1, "ad size and ad unit id must be set"));
+                if (adListener != null) {
+                    adListener.onAdFailedToLoad(new LoadAdError(1, "ad size and ad unit id must be set"));
+                }
                 return;
             }
             if (getChildCount() == 0) {
@@ -67,7 +72,9 @@ public class AdView extends FrameLayout {
                 addView(label, new LayoutParams((int) (adSize.getWidth() * density),
                         (int) (adSize.getHeight() * density), Gravity.CENTER));
             }
-            adListener.onAdLoaded();
+            if (adListener != null) {
+                adListener.onAdLoaded();
+            }
         });
     }
 

@@ -1,5 +1,6 @@
 package nl.valnevik.android.ui.expected;
 
+import static nl.valnevik.android.TestUtil.waitForBanner;
 import static nl.valnevik.android.TestUtil.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,6 +26,7 @@ import java.util.Locale;
 
 import nl.valnevik.android.R;
 import nl.valnevik.android.fragments.VillageDetailWeatherAdvancedFragment;
+import nl.valnevik.android.ui.main.MainActivity;
 import nl.valnevik.android.ui.villages.VillageDetailActivity;
 import nl.valnevik.stubs.ApiServer;
 
@@ -53,6 +55,8 @@ public class ExpectedSnowActivityTest {
     }
 
     private void start() {
+        // the launcher's MainActivity gathers the ad consent before the screen is opened
+        Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         activity = Robolectric.buildActivity(ExpectedSnowActivity.class).setup().get();
         list = activity.findViewById(R.id.rv_expected);
         waitUntil("the expected snow", () -> villages().size() == 5);
@@ -84,6 +88,7 @@ public class ExpectedSnowActivityTest {
         assertEquals((from + " until " + day.format(cal.getTime())).toUpperCase(),
                 ((TextView) activity.findViewById(R.id.title)).getText().toString());
         assertEquals(DataItem.Banner.INSTANCE, ((ExpectedSnowAdapter) list.getAdapter()).getCurrentList().get(3));
+        waitForBanner(list, 3);
 
         MenuItem item = ((Toolbar) activity.findViewById(R.id.toolbar_actionbar)).getMenu().findItem(R.id.search_village);
         item.expandActionView();

@@ -1,5 +1,6 @@
 package nl.valnevik.android.ui.favorites;
 
+import static nl.valnevik.android.TestUtil.waitForBanner;
 import static nl.valnevik.android.TestUtil.waitUntil;
 import static nl.valnevik.android.ui.favorites.Favorites.names;
 import static nl.valnevik.android.ui.favorites.Favorites.rows;
@@ -104,6 +105,8 @@ public class FavoritesListTest {
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, picked);
 
         waitUntil("Zermatt in the list", () -> names(list).contains("Zermatt"));
+        // three favourites: the banner after the third
+        waitForBanner(list, 3);
         assertEquals(Arrays.asList(101, 103, 105), server.favouritesOfUser(1));
     }
 

@@ -1,5 +1,6 @@
 package nl.valnevik.android.ui.news;
 
+import static nl.valnevik.android.TestUtil.waitForBanner;
 import static nl.valnevik.android.TestUtil.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -80,7 +81,7 @@ public class NewsListTest {
     public void listsTheNewsWithABannerOpensATappedArticleAndStillRefreshesAfterwards() throws Exception {
         MainActivity activity = openWeatherTab();
         // newest first, the banner at index 2; a row reports its article's id, not its position
-        assertTrue(row(2).findViewById(R.id.bannerHolder) != null);
+        waitForBanner(news, 2);
         row(3).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), started.getComponent().getClassName());

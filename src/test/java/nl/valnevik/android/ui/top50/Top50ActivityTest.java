@@ -1,5 +1,6 @@
 package nl.valnevik.android.ui.top50;
 
+import static nl.valnevik.android.TestUtil.waitForBanner;
 import static nl.valnevik.android.TestUtil.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import nl.valnevik.android.R;
+import nl.valnevik.android.ui.main.MainActivity;
 import nl.valnevik.android.ui.villages.VillageDetailActivity;
 import nl.valnevik.stubs.ApiServer;
 
@@ -39,6 +41,8 @@ public class Top50ActivityTest {
 
     @Test
     public void showsTheTop50ByRankWithABannerAndOpensATappedVillage() {
+        // the launcher's MainActivity gathers the ad consent before the screen is opened
+        Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         Top50Activity activity = Robolectric.buildActivity(Top50Activity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_top50);
         Top50Adapter adapter = (Top50Adapter) list.getAdapter();
@@ -66,5 +70,7 @@ public class Top50ActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(VillageDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(105, started.getIntExtra("id", 0));
+        // the ad banner after row 3
+        waitForBanner(list, 3);
     }
 }
