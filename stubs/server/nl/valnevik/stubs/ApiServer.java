@@ -895,7 +895,9 @@ public final class ApiServer implements Closeable {
         }
         out.put("photo", photos);
         out.put("pistekaarten", v.getOrDefault("pistekaarten", new ArrayList<>()));
-        out.put("aanbod", v.get("aanbod"));
+        if (v.get("aanbod") != null) {
+            out.put("aanbod", v.get("aanbod"));
+        }
         return out;
     }
 

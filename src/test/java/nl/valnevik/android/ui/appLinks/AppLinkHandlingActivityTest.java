@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 import nl.valnevik.android.NewsDetailActivity;
 import nl.valnevik.android.R;
-import nl.valnevik.android.VillageDetailWebcamActivity;
+import nl.valnevik.android.VillageDetailWeatherActivity;
 import nl.valnevik.android.ui.main.MainActivity;
 import nl.valnevik.android.ui.villages.VillageDetailActivity;
 import nl.valnevik.android.ui.villages.VillageTestSupport;
@@ -77,15 +78,18 @@ public class AppLinkHandlingActivityTest {
 
     @Test
     public void aVillageLinkOpensTheVillageAndTheSectionItNames() {
-        open("https://skiapp.example/overzicht/oostenrijk/ischgl/webcams");
+        // Tignes has no offer
+        open("https://skiapp.example/overzicht/frankrijk/tignes/weer");
 
         List<Intent> stack = started();
         assertEquals(3, stack.size());
         assertStarts(MainActivity.class, stack.get(0));
         assertStarts(VillageDetailActivity.class, stack.get(1));
-        assertEquals(102, stack.get(1).getIntExtra("id", 0));
-        assertStarts(VillageDetailWebcamActivity.class, stack.get(2));
-        assertEquals(102, stack.get(2).getIntExtra("id", 0));
+        assertEquals(104, stack.get(1).getIntExtra("id", 0));
+        assertStarts(VillageDetailWeatherActivity.class, stack.get(2));
+        LinearLayout days = Robolectric.buildActivity(VillageDetailWeatherActivity.class, stack.get(2)).setup().get()
+                .findViewById(R.id.weather_details);
+        waitUntil("Tignes' 3 days", () -> days.getChildCount() == 3);
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +32,7 @@ import java.util.Collections;
 
 import nl.valnevik.android.R;
 import nl.valnevik.android.VillageChooserActivity;
+import nl.valnevik.android.VillageDetailWeatherActivity;
 import nl.valnevik.android.ui.main.MainActivity;
 import nl.valnevik.android.ui.villages.VillageDetailActivity;
 import nl.valnevik.android.ui.villages.VillageDetailFragment;
@@ -40,6 +42,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -83,11 +86,23 @@ public class FavoritesListTest {
         assertEquals(3, list.getAdapter().getItemCount());
         assertTrue(server.requests().contains("GET /v1.6/favorieten/dorpen 200"));
 
-        soelden.performClick();
+        rows(list).get(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment detail = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertTrue(detail instanceof VillageDetailFragment);
-        assertEquals(101, detail.getArguments().getInt("id"));
+        assertEquals(103, detail.getArguments().getInt("id"));
+
+        // Val Thorens has no offer
+        LinearLayout days = section(main, R.id.forecastbtn, VillageDetailWeatherActivity.class).findViewById(R.id.weather_details);
+        waitUntil("3 days", () -> days.getChildCount() == 3);
+    }
+
+    /** The screen that the detail in MainActivity starts for its button {@code id}. */
+    private static <T extends Activity> T section(MainActivity main, int id, Class<T> type) {
+        main.getSupportFragmentManager().findFragmentById(R.id.content_frame).requireView().findViewById(id).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     @Test
