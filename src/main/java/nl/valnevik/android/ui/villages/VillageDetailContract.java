@@ -10,7 +10,10 @@ import nl.valnevik.android.data.villages.local.Village;
  */
 interface VillageDetailContract {
   interface Presenter {
-    void loadVillage(int villageId);
+    /**
+     * With refresh, the first load also fetches the village from the server.
+     */
+    void loadVillage(int villageId, boolean refresh);
     void loadLiveUpdates();
     void likeUpdate(int id, boolean newState, int count);
     void toggleShowOnlyPhotos(boolean show);

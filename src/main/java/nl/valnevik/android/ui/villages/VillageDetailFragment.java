@@ -245,7 +245,7 @@ public class VillageDetailFragment extends Fragment implements
   @Override
   public void onResume() {
     super.onResume();
-    mPresenter.loadVillage(mVillageId);
+    mPresenter.loadVillage(mVillageId, !mOnHomePager);
     // mIsRefreshing is a BehaviorSubject, so a loading state sent while paused is applied on
     // resume. The subscription is released in onPause.
     mSubscriptions.add(mIsRefreshing

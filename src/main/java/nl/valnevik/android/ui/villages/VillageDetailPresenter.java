@@ -17,8 +17,9 @@ import rx.Subscription;
 import timber.log.Timber;
 
 /**
- * Loads one village and its live updates for the detail screen. A village not stored yet is
- * fetched from the server first.
+ * Loads one village and its live updates for the detail screen. The detail screen fetches its
+ * village from the server when it opens; a page of the home pager fetches only a village not
+ * stored yet.
  */
 class VillageDetailPresenter extends RxBasePresenter<VillageDetailContract.View> implements VillageDetailContract.Presenter {
   private final PreferencesRepository mPreferences;
@@ -40,7 +41,9 @@ class VillageDetailPresenter extends RxBasePresenter<VillageDetailContract.View>
   }
 
   @Override
-  public void loadVillage(int villageId) {
+  public void loadVillage(int villageId, boolean refresh) {
+    // Only the first load, when the screen opens, refreshes.
+    boolean opening = mVillageSubscription == null;
     // The stored village stream emits again after every refresh; a reload replaces it.
     RxUtil.unsubscribe(mVillageSubscription);
     mVillageSubscription = mVillagesRepository.loadVillage(villageId)
@@ -51,8 +54,8 @@ class VillageDetailPresenter extends RxBasePresenter<VillageDetailContract.View>
         }, e -> Timber.e(e, "Failed loading village"));
     mSubscriptions.add(mVillagesRepository.checkForVillage(villageId)
         .subscribe(villages -> {
-          if (villages.isEmpty()) {
-            updateVillage(villageId, false);
+          if (villages.isEmpty() || refresh && opening) {
+            updateVillage(villageId, !villages.isEmpty() && villages.get(0).favorite() == 1);
           }
         }, e -> Timber.e(e, "Failed checking for village")));
   }

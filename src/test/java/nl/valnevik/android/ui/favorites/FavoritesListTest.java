@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -32,7 +33,9 @@ import java.util.Collections;
 
 import nl.valnevik.android.R;
 import nl.valnevik.android.VillageChooserActivity;
+import nl.valnevik.android.VillageDetailPhotoActivity;
 import nl.valnevik.android.VillageDetailWeatherActivity;
+import nl.valnevik.android.VillageDetailWebcamActivity;
 import nl.valnevik.android.ui.main.MainActivity;
 import nl.valnevik.android.ui.villages.VillageDetailActivity;
 import nl.valnevik.android.ui.villages.VillageDetailFragment;
@@ -120,6 +123,16 @@ public class FavoritesListTest {
 
         waitUntil("Zermatt in the list", () -> names(list).contains("Zermatt"));
         assertEquals(Arrays.asList(101, 103, 105), server.favouritesOfUser(1));
+
+        // the list stores no updates or webcams: the detail fetches its village when it opens
+        rows(list).get(names(list).indexOf("Zermatt")).performClick();
+        waitUntil("live updates", () -> main.findViewById(R.id.liveUpdatesBtn) != null
+                && main.findViewById(R.id.liveUpdatesBtn).getVisibility() == View.VISIBLE);
+        ViewPager cams = section(main, R.id.webcamsbtn, VillageDetailWebcamActivity.class).findViewById(R.id.viewpager);
+        waitUntil("webcams", () -> cams.getAdapter() != null);
+        assertEquals(2, cams.getAdapter().getCount());
+        RecyclerView photos = section(main, R.id.liveUpdatesBtn, VillageDetailPhotoActivity.class).findViewById(R.id.live_updates);
+        waitUntil("Zermatt's update", () -> photos.getAdapter().getItemCount() == 3);
     }
 
     @Test
