@@ -46,6 +46,7 @@ public class FavoritesPagerFragment extends Fragment implements FavoritesContrac
     private static final int FRAGMENT_SIZE = 360;
     
     private DisablingViewPager mPager;
+    private View mHint;
     private float mPageSize;
     private int mSwipeDisabledBelow;
     private FavoritesAdapter mAdapter;
@@ -156,6 +157,7 @@ public class FavoritesPagerFragment extends Fragment implements FavoritesContrac
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.favorites_pager, container, false);
         mPager = v.findViewById(R.id.pager);
+        mHint = v.findViewById(R.id.hint);
         
         // Up to 9 pages on each side of the current one stay alive, since several pages can be on
         // screen at once.
@@ -274,10 +276,9 @@ public class FavoritesPagerFragment extends Fragment implements FavoritesContrac
     @Override
     public void showHint(boolean show) {
         if (show) {
-            // The hint is looked up in the activity's views, not in this fragment's layout.
-            requireActivity().findViewById(R.id.hint).setVisibility(View.VISIBLE);
+            mHint.setVisibility(View.VISIBLE);
         } else {
-            requireActivity().findViewById(R.id.hint).setVisibility(View.GONE);
+            mHint.setVisibility(View.GONE);
         }
     }
     

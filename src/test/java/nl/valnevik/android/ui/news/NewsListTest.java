@@ -107,6 +107,7 @@ public class NewsListTest {
     @Config(qualifiers = "sw600dp-land")
     public void onATabletTheNewestArticleOpensBesideTheListOnceAndATapReplacesIt() {
         MainActivity activity = openWeatherTab();
+        assertNull("no favourites hint over the news", activity.findViewById(R.id.hint));
         NewsDetailFragment detail = (NewsDetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.extra_content_frame);
         assertEquals(303, detail.getArguments().getInt("newsId"));
 
