@@ -1,7 +1,6 @@
 package nl.valnevik.android;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import nl.valnevik.android.abstractclasses.AbstractVillageDetailActivity;
 import nl.valnevik.android.fragments.VillageDetailWeatherAdvancedFragment;
@@ -15,20 +14,10 @@ public class VillageDetailWeatherActivity extends AbstractVillageDetailActivity 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mVillageId = getIntent().getIntExtra("id", 0);
         // A restored activity gets its fragment back from the fragment manager.
         if (savedInstanceState == null) {
             showWeatherFragment(new VillageDetailWeatherAdvancedFragment(), mVillageId, false);
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -3,6 +3,7 @@ package nl.valnevik.android.abstractclasses;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -62,6 +63,8 @@ public abstract class AbstractVillageDetailActivity extends BaseActivity
 
         Toolbar actionBar = findViewById(R.id.toolbar_actionbar);
         setSupportActionBar(actionBar);
+        // Every village screen is opened from another one, and Up goes back to it.
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mPreferences = Preferences.getInstance(this);
         fragmentManager = getSupportFragmentManager();
@@ -75,6 +78,15 @@ public abstract class AbstractVillageDetailActivity extends BaseActivity
             mLayout = LayoutType.PHONE;
         }
 
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

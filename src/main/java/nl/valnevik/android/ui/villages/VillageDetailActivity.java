@@ -1,7 +1,6 @@
 package nl.valnevik.android.ui.villages;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import nl.valnevik.android.R;
 import nl.valnevik.android.abstractclasses.AbstractVillageDetailActivity;
@@ -15,7 +14,6 @@ public class VillageDetailActivity extends AbstractVillageDetailActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mVillageId = getIntent().getIntExtra("id", 0);
         if (savedInstanceState == null) {
             VillageDetailFragment fragment = new VillageDetailFragment();
@@ -30,14 +28,5 @@ public class VillageDetailActivity extends AbstractVillageDetailActivity {
                 handleBtnClick(btnId);
             }
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }
