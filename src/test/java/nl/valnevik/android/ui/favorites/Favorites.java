@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -26,15 +25,9 @@ import java.util.TimeZone;
 
 import nl.valnevik.android.R;
 import nl.valnevik.android.VillageChooserActivity;
-import nl.valnevik.android.data.db.DbModule;
-import nl.valnevik.android.data.villages.VillagesRepository;
-import nl.valnevik.android.data.villages.local.VillagesLocalDataSource;
-import nl.valnevik.android.data.villages.remote.VillagesRemoteDataSource;
-import nl.valnevik.android.networking.OKHttpSingleton;
 import nl.valnevik.android.ui.main.MainActivity;
 import nl.valnevik.android.utilities.DatabaseHelper;
 import nl.valnevik.android.utilities.Preferences;
-import nl.valnevik.android.utilities.VolleyHelper;
 import nl.valnevik.stubs.ApiServer;
 
 import org.json.JSONObject;
@@ -45,27 +38,6 @@ import org.robolectric.android.controller.ActivityController;
 /** Set-up shared by the favourites tests. */
 final class Favorites {
     private Favorites() {
-    }
-
-    /** A new process per test: the app's singletons keep the context of the test that made them. */
-    static void freshProcess() throws Exception {
-        clear(Preferences.class, "singleton", "mUniqueId");
-        clear(DatabaseHelper.class, "singleton");
-        clear(DbModule.class, "sqlBriteSingleton", "briteDatabaseSingleton");
-        clear(VillagesRepository.class, "INSTANCE");
-        clear(VillagesLocalDataSource.class, "INSTANCE");
-        clear(VillagesRemoteDataSource.class, "INSTANCE");
-        clear(VolleyHelper.class, "instance", "mRequestQueue", "mImageLoader");
-        clear(OKHttpSingleton.class, "client");
-        VolleyHelper.mTokenisVolatile = false;
-    }
-
-    private static void clear(Class<?> type, String... fields) throws Exception {
-        for (String name : fields) {
-            Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
     }
 
     /** The app's database, made before a test sets the update markers (making it resets them). */

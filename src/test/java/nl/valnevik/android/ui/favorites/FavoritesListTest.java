@@ -40,6 +40,7 @@ import nl.valnevik.android.VillageDetailWebcamActivity;
 import nl.valnevik.android.ui.main.MainActivity;
 import nl.valnevik.android.ui.villages.VillageDetailActivity;
 import nl.valnevik.android.ui.villages.VillageDetailFragment;
+import nl.valnevik.android.ui.villages.VillageTestSupport;
 import nl.valnevik.stubs.ApiServer;
 
 import org.junit.After;
@@ -59,7 +60,7 @@ public class FavoritesListTest {
 
     @Before
     public void setUp() throws Exception {
-        Favorites.freshProcess();
+        VillageTestSupport.freshProcess();
         server = ApiServer.start();
     }
 

@@ -17,6 +17,7 @@ import java.util.Collections;
 
 import nl.valnevik.android.R;
 import nl.valnevik.android.ui.main.MainActivity;
+import nl.valnevik.android.ui.villages.VillageTestSupport;
 import nl.valnevik.stubs.ApiServer;
 
 import org.junit.After;
@@ -36,7 +37,7 @@ public class FavoritesPagerTest {
 
     @Before
     public void setUp() throws Exception {
-        Favorites.freshProcess();
+        VillageTestSupport.freshProcess();
         server = ApiServer.start();
         Favorites.logIn(server, 1);
     }

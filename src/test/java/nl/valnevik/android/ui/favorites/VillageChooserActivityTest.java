@@ -19,6 +19,7 @@ import java.util.List;
 
 import nl.valnevik.android.R;
 import nl.valnevik.android.VillageChooserActivity;
+import nl.valnevik.android.ui.villages.VillageTestSupport;
 import nl.valnevik.stubs.ApiServer;
 
 import org.junit.After;
@@ -35,7 +36,7 @@ public class VillageChooserActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Favorites.freshProcess();
+        VillageTestSupport.freshProcess();
         server = ApiServer.start();
     }
 

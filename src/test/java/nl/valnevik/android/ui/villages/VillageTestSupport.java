@@ -39,9 +39,10 @@ public final class VillageTestSupport {
     public static void freshProcess() throws Exception {
         clear(Preferences.class, "singleton", "mUniqueId");
         clear(DatabaseHelper.class, "singleton");
-        clear(DbModule.class, "briteDatabaseSingleton");
+        clear(DbModule.class, "sqlBriteSingleton", "briteDatabaseSingleton");
         clear(VolleyHelper.class, "instance", "mRequestQueue", "mImageLoader");
         clear(OKHttpSingleton.class, "client");
+        VolleyHelper.mTokenisVolatile = false;
         for (Class<?> type : new Class<?>[]{VillagesRepository.class, VillagesLocalDataSource.class,
                 VillagesRemoteDataSource.class, LiveUpdatesLocalDataSource.class, LiveUpdatesRemoteDataSource.class}) {
             clear(type, "INSTANCE");
