@@ -241,16 +241,12 @@ public class VillageChooserActivity extends BaseActivity implements VillageChoos
      */
     private void returnResult()
     {
-        // In the offer layout this is a no-op: nothing is returned and the activity stays open.
-        if (!mOfferLayout)
-        {
-            Intent intent = new Intent();
-            intent.putExtra("id", mVillageId);
+        Intent intent = new Intent();
+        intent.putExtra("id", mVillageId);
 
-            setResult(RESULT_OK, intent);
+        setResult(RESULT_OK, intent);
 
-            finish();
-        }
+        finish();
     }
 
     /**
@@ -290,6 +286,8 @@ public class VillageChooserActivity extends BaseActivity implements VillageChoos
                     mHasOffers = false;
 
                     e.printStackTrace();
+
+                    Toast.makeText(VillageChooserActivity.this, VillageChooserActivity.this.getString(R.string.generic_error), Toast.LENGTH_LONG).show();
                 }
             }
         };
