@@ -795,7 +795,7 @@ public abstract class AbstractDrawerActivity extends BaseActivity implements
 
     private void onNavDrawerItemClicked(final int itemId) {
         // Re-selecting the current item does not reload it.
-        if (itemId == mCurrentMenuItem) {
+        if (itemId == mCurrentMenuItem && itemId != DRAWER_PROFILE) {
             mDrawerLayout.closeDrawer(GravityCompat.START);
             return;
         }
