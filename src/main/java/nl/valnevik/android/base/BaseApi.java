@@ -130,7 +130,7 @@ public class BaseApi {
         } finally {
             transaction.end();
 
-            getApiToken();
+            getApiToken().subscribe(token -> { }, Throwable::printStackTrace);
         }
     }
 
