@@ -153,14 +153,20 @@ public class LiveUpdatesRepository {
 		// The name must contain a dot; the text before the last one becomes the temp-file prefix.
 		int extPos = name.lastIndexOf(".");
 		name = name.substring(0, extPos);
+		if (name.length() < 3) {
+			name = name + "___";
+		}
 
 		File tempFile = File.createTempFile(name, ".jpg", mContext.getCacheDir());
 		FileOutputStream fos = new FileOutputStream(tempFile);
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
-		fos.flush();
-		fos.close();
-		// The bitmap is unusable after recycle, so this comes only after it has been written.
-		bitmap.recycle();
+		try {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
+			fos.flush();
+		} finally {
+			// The bitmap is unusable after recycle, so this comes only after it has been written.
+			bitmap.recycle();
+			fos.close();
+		}
 
 		//Set the image capture date in the exif of the file for uploading to the server.
 		ExifInterface exifInterface = new ExifInterface(tempFile.getPath());
@@ -176,7 +182,7 @@ public class LiveUpdatesRepository {
 		Date imageDate = new Date(dateForImage);
 		// This pattern is the EXIF date layout, with colons in the date part as well.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss",
-				Locale.getDefault());
+				Locale.US);
 		exifInterface.setAttribute(ExifInterface.TAG_DATETIME_ORIGINAL,
 				formatter.format(imageDate));
 		exifInterface.setAttribute(ExifInterface.TAG_DATETIME, formatter.format(imageDate));
