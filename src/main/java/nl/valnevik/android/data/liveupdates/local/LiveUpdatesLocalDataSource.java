@@ -73,11 +73,14 @@ public class LiveUpdatesLocalDataSource implements LiveUpdatesDataSource.Local {
         Cursor cursor = mSqlBrite.query("SELECT * FROM live_updates ORDER BY datum_foto DESC");
         // Rows arrive newest datum_foto first. When several local rows share a photo ID, the
         // newest one is updated and the rest stay in the leftover list.
-        while (cursor.moveToNext()) {
-            LiveUpdate liveUpdate = LiveUpdate.mapper().call(cursor);
-            leftoverLiveUpdates.add(liveUpdate);
+        try {
+            while (cursor.moveToNext()) {
+                LiveUpdate liveUpdate = LiveUpdate.mapper().call(cursor);
+                leftoverLiveUpdates.add(liveUpdate);
+            }
+        } finally {
+            cursor.close();
         }
-        cursor.close();
 
         // This list will contain the photo IDs of all received live updates
         List<Integer> uniqueImageList = new ArrayList<>();
