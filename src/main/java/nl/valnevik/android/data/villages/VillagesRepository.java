@@ -105,7 +105,7 @@ public class VillagesRepository {
         // Zero padding keeps the TreeMap's string order equal to index order up to 1000 entries. A
         // key such as favorieten[1000] would sort between favorieten[100] and favorieten[101].
         for (int j = 0; j < ids.size(); j++)
-            favoriteIds.put(String.format(Locale.getDefault(), "favorieten[%03d]", j), String.valueOf((ids.get(j))));
+            favoriteIds.put(String.format(Locale.US, "favorieten[%03d]", j), String.valueOf((ids.get(j))));
         // An empty favourites set is still sent, as the single key favorieten[] with an empty
         // value.
         if (favoriteIds.size() == 0)
