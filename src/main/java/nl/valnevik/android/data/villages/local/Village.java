@@ -331,15 +331,18 @@ public abstract class Village {
       cal.setTimeZone(TimeZone.getTimeZone("CET"));
       SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
       SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+      sdf.setLenient(false);
 
-      try {
-        // SimpleDateFormat.parse reads only a leading date, so a value with a trailing time part
-        // still parses and loses that part when reformatted.
-        Date date = sdf.parse(lst_snwvl);
-        cal.setTime(date);
-        lst_snwvl = sdf2.format(cal.getTime());
-      } catch (ParseException e) {
-        // skip
+      if (lst_snwvl != null) {
+        try {
+          // SimpleDateFormat.parse reads only a leading date, so a value with a trailing time part
+          // still parses and loses that part when reformatted.
+          Date date = sdf.parse(lst_snwvl);
+          cal.setTime(date);
+          lst_snwvl = sdf2.format(cal.getTime());
+        } catch (ParseException e) {
+          // skip
+        }
       }
 
       values.put(LAATSTE_SNEEUWVAL, lst_snwvl);
