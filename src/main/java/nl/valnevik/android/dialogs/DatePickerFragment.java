@@ -58,6 +58,11 @@ public class DatePickerFragment extends DialogFragment {
             day = Integer.parseInt(initialDate.substring(6, 8));
         }
 
+        // After recreation the field is empty; fall back to the parent fragment that showed it
+        if (mOnDateSetListener == null && getParentFragment() instanceof DatePickerDialog.OnDateSetListener) {
+            mOnDateSetListener = (DatePickerDialog.OnDateSetListener) getParentFragment();
+        }
+
         // Create a new instance of DatePickerDialog and return it
         return new DatePickerDialog(requireActivity(), mOnDateSetListener, year, month, day);
     }

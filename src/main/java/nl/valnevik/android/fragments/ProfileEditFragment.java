@@ -20,6 +20,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -72,7 +73,8 @@ public class ProfileEditFragment extends androidx.fragment.app.DialogFragment
         implements LoaderManager.LoaderCallbacks<Cursor>,
         View.OnClickListener,
         DatabaseHelper.UserSavedListener,
-        DatabaseHelper.TablesClearedListener {
+        DatabaseHelper.TablesClearedListener,
+        DatePickerDialog.OnDateSetListener {
 
     private static final int SELECT_PICTURE = 1202;
     private static final String TAG = LogUtils.makeLogTag(ProfileEditFragment.class);
@@ -500,7 +502,15 @@ public class ProfileEditFragment extends androidx.fragment.app.DialogFragment
         } else {
             dialogFragment = DatePickerFragment.newInstance("", dateSet());
         }
-        dialogFragment.show(requireActivity().getSupportFragmentManager(), "");
+        dialogFragment.show(getChildFragmentManager(), "");
+    }
+
+    /**
+     * A date picker restored after recreation has lost its listener and reports here instead.
+     */
+    @Override
+    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+        dateSet().onDateSet(view, year, monthOfYear, dayOfMonth);
     }
 
     private DatePickerDialog.OnDateSetListener dateSet() {
