@@ -249,18 +249,21 @@ public class LoginDialogFragment extends DialogFragment implements
                 body.put("email",email);
 
                 HTTPFunctions.forgotPassword(TAG, mApiToken, mPreferences.getUUID(), body, VolleyHelper.getRequestQueue(), response -> {
-                    Toast.makeText(requireActivity(), getResources().getString(R.string.pwd_reset_mail_sent), Toast.LENGTH_LONG).show();
+                    if (isAdded())
+                        Toast.makeText(requireActivity(), getResources().getString(R.string.pwd_reset_mail_sent), Toast.LENGTH_LONG).show();
                     dialog.dismiss();
                 }, error -> {
                     // A 404 server error is reported as an unknown address; every other error gets
                     // the generic reset-failure message. The dialog stays open in both cases.
                     if (error instanceof ServerError && error.networkResponse.statusCode == 404) {
-                        Toast.makeText(requireActivity(), getResources().getString(R.string.err_mail_not_found), Toast.LENGTH_SHORT).show();
+                        if (isAdded())
+                            Toast.makeText(requireActivity(), getResources().getString(R.string.err_mail_not_found), Toast.LENGTH_SHORT).show();
                         input.setEnabled(true);
                         input.setFocusable(true);
                         input.setFocusableInTouchMode(true);
                     } else {
-                        Toast.makeText(requireActivity(), getResources().getString(R.string.pwd_reset_mail_err), Toast.LENGTH_SHORT).show();
+                        if (isAdded())
+                            Toast.makeText(requireActivity(), getResources().getString(R.string.pwd_reset_mail_err), Toast.LENGTH_SHORT).show();
                         input.setEnabled(true);
                         input.setFocusable(true);
                         input.setFocusableInTouchMode(true);
@@ -316,12 +319,12 @@ public class LoginDialogFragment extends DialogFragment implements
                 AnalyticsManager.Companion.sendEvent("ui_action", "button_press", "Aangemeld",0);
                 mPreferences.setLastFavoriteUpdate(0);
                 mLoginBtn.setEnabled(true);
-                // LocalBroadcastManager delivers only to receivers inside this app process.
-                Intent intent = new Intent("nl.valnevik.android.localcast.commonutilities.user_logged_in.BROADCAST");
-                LocalBroadcastManager.getInstance(requireActivity()).sendBroadcast(intent);
                 // This is the call that can throw JSONException; the catch shows the login error
                 // and leaves the dialog open.
                 mPreferences.setLoginInfo(response);
+                // LocalBroadcastManager delivers only to receivers inside this app process.
+                Intent intent = new Intent("nl.valnevik.android.localcast.commonutilities.user_logged_in.BROADCAST");
+                LocalBroadcastManager.getInstance(mLoginBtn.getContext()).sendBroadcast(intent);
                 mLoginCallback.onLoggedIn(mMenuItem);
                 if(isAdded()) {
                     Toast.makeText(requireActivity(), getResources().getString(R.string.login_success), Toast.LENGTH_SHORT).show();
