@@ -247,6 +247,8 @@ public class ProfileEditFragment extends androidx.fragment.app.DialogFragment
         // both display and the date picker.
         TimeZone tz = TimeZone.getTimeZone("CET");
         mCal = Calendar.getInstance(tz, new Locale(getResources().getString(R.string.locale)));
+        outputFormat.setTimeZone(tz);
+        mMonthDate.setTimeZone(tz);
 
         mProfilePic = mLayout.findViewById(R.id.profile_pic);
 
@@ -302,7 +304,7 @@ public class ProfileEditFragment extends androidx.fragment.app.DialogFragment
                     VolleyHelper.getImageLoader());
 
             mBirthDateValue = data.getString(data.getColumnIndexOrThrow("date_of_birth"));
-            try {
+            if (mBirthDateValue != null) try {
                 // date_of_birth is expected as yyyy-MM-dd. A value that fails to parse leaves the
                 // label unchanged, but mBirthDateValue still keeps the raw string, and that string
                 // is what a save sends.
