@@ -440,7 +440,7 @@ public class ProfileFragment extends DialogFragment implements LoaderManager.Loa
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == SELECT_PICTURE && data != null) {
+            if (requestCode == SELECT_PICTURE && data != null && data.getData() != null) {
 
                 final Uri selectedImageUri = data.getData();
                 if (selectedImageUri != null) {
