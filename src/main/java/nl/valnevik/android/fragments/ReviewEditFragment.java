@@ -184,6 +184,7 @@ public class ReviewEditFragment extends AppCompatDialogFragment implements Loade
                 postReview(data);
                 scoreValues.recycle();
             } else {
+                scoreValues.recycle();
                 mSaveButton.setEnabled(true);
             }
         }
