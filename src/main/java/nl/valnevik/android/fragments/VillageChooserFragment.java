@@ -126,13 +126,14 @@ public class VillageChooserFragment extends Fragment implements
 		checkForUpdate();
         // Adds the bottom system bar inset to the list's padding so the last rows can scroll clear
         // of the navigation bar.
+        final int initialBottomPadding = list.getPaddingBottom();
         ViewCompat.setOnApplyWindowInsetsListener(list, (view, insets) -> {
             final Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             view.setPadding(
                     view.getPaddingLeft(),
                     view.getPaddingTop(),
                     view.getPaddingRight(),
-                    view.getPaddingBottom() + systemBars.bottom);
+                    initialBottomPadding + systemBars.bottom);
             return insets;
         });
 		return v;
