@@ -52,6 +52,7 @@ public class VillageDetailMapsPagerFragment extends Fragment implements LoaderMa
     private int mVillageId;
     private CirclePageIndicator mIndicator;
     GoogleMobileAdsConsentManager consentManager;
+    private AdView mAdView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -85,6 +86,7 @@ public class VillageDetailMapsPagerFragment extends Fragment implements LoaderMa
         // the layout.
         if (consentManager.getCanRequestAds()) {
             final AdView adView = new AdView(requireContext());
+            mAdView = adView;
             adView.setAdUnitId(getString(R.string.banner_ad_piste_maps));
             adView.setAdSize(AdSize.LARGE_BANNER);
 
@@ -116,6 +118,15 @@ public class VillageDetailMapsPagerFragment extends Fragment implements LoaderMa
         // reusing the previous cursor.
         LoaderManager.getInstance(this).restartLoader(41, null, this);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mAdView != null) {
+            mAdView.destroy();
+            mAdView = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
