@@ -204,6 +204,7 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 			mReloadedDataFromServer = true;
 		} else if (mViewHolder != null && count > 0) {
 			LinearLayout detailHolder = mViewHolder.findViewById(R.id.weather_details);
+			detailHolder.removeAllViews();
 
 			Resources res = getResources();
 			int line = 0;
