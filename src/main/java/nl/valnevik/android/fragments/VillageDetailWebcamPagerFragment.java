@@ -165,6 +165,15 @@ public class VillageDetailWebcamPagerFragment extends Fragment implements Loader
         super.onDestroyView();
     }
 
+    @Override
+    public void onDestroy() {
+        if (null != mAdView) {
+            mAdView.destroy();
+            mAdView = null;
+        }
+        super.onDestroy();
+    }
+
 
     private void setupAdView(final String country) {
         // Consent is checked on every call. Without it the holder is hidden, but an AdView already
@@ -175,8 +184,8 @@ public class VillageDetailWebcamPagerFragment extends Fragment implements Loader
 
                 mCountry = country;
 
-                // The AdView and its unit id are created only once per fragment. Later calls only
-                // send a new request with the unit chosen the first time.
+                // The AdView and its unit id are created only once per fragment. Later calls reuse
+                // it with the unit chosen the first time and send a new request.
                 if (null == mAdView) {
                     mAdView = new AdView(requireActivity());
                     String unitId = getString(R.string.banner_ad_webcams_generic);
@@ -206,6 +215,14 @@ public class VillageDetailWebcamPagerFragment extends Fragment implements Loader
                             mAdHolder.setVisibility(View.VISIBLE);
                         }
                     });
+                }
+
+                if (mAdView.getParent() != mAdHolder) {
+                    if (mAdView.getParent() instanceof ViewGroup) {
+                        ((ViewGroup) mAdView.getParent()).removeView(mAdView);
+                    }
+                    mAdHolder.removeAllViews();
+                    mAdHolder.addView(mAdView);
                 }
 
                 AdRequest.Builder builder = new AdRequest.Builder()
