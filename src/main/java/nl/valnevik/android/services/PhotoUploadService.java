@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -154,11 +155,13 @@ public class PhotoUploadService extends IntentService {
                 // broadcast as the synchronous failure paths.
                 apiService.uploadProfileImage(body)
                         .subscribe(() -> {
+                            file.delete();
                             updateNotification((String) getResources().getText(R.string.upload_finished_success),
                                     (String) getResources().getText(R.string.upload_default_success));
                             profile.putExtra("success", true);
                             LocalBroadcastManager.getInstance(this).sendBroadcast(profile);
                         }, throwable -> {
+                            file.delete();
                             updateNotification((String) getResources().getText(R.string.upload_finished_fail),
                                     (String) getResources().getText(R.string.upload_default_fail));
                             profile.putExtra("success", false);
@@ -168,7 +171,7 @@ public class PhotoUploadService extends IntentService {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             updateNotification((String) getResources().getText(R.string.upload_finished_fail),
-                    (String) getResources().getText(R.string.upload_finished_fail));
+                    (String) getResources().getText(R.string.upload_default_fail));
             profile.putExtra("success", false);
             LocalBroadcastManager.getInstance(this).sendBroadcast(profile);
         } catch (IOException e) {
@@ -179,7 +182,7 @@ public class PhotoUploadService extends IntentService {
             LocalBroadcastManager.getInstance(this).sendBroadcast(profile);
         } finally {
             // This runs on every path, including the null-file and exception paths.
-            stopForeground(true);
+            stopForeground(false);
         }
     }
 
@@ -237,7 +240,12 @@ public class PhotoUploadService extends IntentService {
         // The first pass reads only the dimensions and allocates no pixels. The stream is opened
         // again below because this pass consumes it.
         o.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, o);
+        InputStream is = getContentResolver().openInputStream(selectedImage);
+        try {
+            BitmapFactory.decodeStream(is, null, o);
+        } finally {
+            closeQuietly(is);
+        }
 
         // The long edge is divided by REQUIRED_SIZE and rounded. For example, a 4000×3000 image
         // gives 4000/1600 = 2.5, which rounds to 3. BitmapFactory rounds inSampleSize down to a
@@ -252,7 +260,22 @@ public class PhotoUploadService extends IntentService {
         // Decode with inSampleSize
         BitmapFactory.Options o2 = new BitmapFactory.Options();
         o2.inSampleSize = scale;
-        return BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, o2);
+        is = getContentResolver().openInputStream(selectedImage);
+        try {
+            return BitmapFactory.decodeStream(is, null, o2);
+        } finally {
+            closeQuietly(is);
+        }
+    }
+
+    private static void closeQuietly(InputStream is) {
+        if (is == null) {
+            return;
+        }
+        try {
+            is.close();
+        } catch (IOException ignored) {
+        }
     }
 
     private File getProfileImage() throws IOException {
@@ -293,9 +316,15 @@ public class PhotoUploadService extends IntentService {
         File file = File.createTempFile(getFilename(mFileUri), null, outFile);
         FileOutputStream out = new FileOutputStream(file);
 
-        in.compress(Bitmap.CompressFormat.JPEG, 85, out);
-        out.flush();
-        out.close();
+        try {
+            in.compress(Bitmap.CompressFormat.JPEG, 85, out);
+            out.flush();
+        } catch (IOException e) {
+            file.delete();
+            throw e;
+        } finally {
+            out.close();
+        }
         // The bitmap has already been written to the file, so its pixel memory is released here.
         in.recycle();
 
