@@ -37,10 +37,10 @@ class AppLinkHandlingPresenter(
     }
 
     override fun getNewsItem(uri: Uri) {
-        newsRepository.updateArticle(uri)
+        mSubscriptions.add(newsRepository.updateArticle(uri)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ getMvpView()?.onNewsItemHandled(true, it) }, { getMvpView()?.onNewsItemHandled(false, null) })
+            .subscribe({ getMvpView()?.onNewsItemHandled(true, it) }, { getMvpView()?.onNewsItemHandled(false, null) }))
     }
 
     override fun getVillage(villageUri: Uri) {
