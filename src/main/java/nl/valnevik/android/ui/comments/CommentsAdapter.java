@@ -77,14 +77,14 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Commen
         SimpleDateFormat sdf2 = new SimpleDateFormat("dd MMMM yyyy - HH:mm", Locale.getDefault());
 
         try {
-            // Any parse failure, including a null date, leaves mDate with whatever text it showed
-            // before.
+            // Any parse failure, including a null date, leaves mDate empty.
             cal.setTime(sdf.parse(c.datum_reactie())); // parse string to calender
             String date  = sdf2.format(cal.getTime());
 
             // The month name from MMMM is lowercased for display.
             holder.mDate.setText(date.toLowerCase());
         } catch (Exception e) {
+            holder.mDate.setText("");
             e.printStackTrace();
         }
 
