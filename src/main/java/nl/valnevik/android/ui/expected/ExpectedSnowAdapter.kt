@@ -171,7 +171,12 @@ class ExpectedSnowAdapter(val activity: Activity, private val onItemClick: ((Int
         init {
             // The item is looked up at click time through bindingAdapterPosition, so the id
             // matches the row currently bound.
-            itemView.setOnClickListener { onItemClick?.invoke((getItem(bindingAdapterPosition) as DataItem.ExpectedSnow).expectedSnow.dorpen_id().toInt()) }
+            itemView.setOnClickListener {
+                val position = bindingAdapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    onItemClick?.invoke((getItem(position) as DataItem.ExpectedSnow).expectedSnow.dorpen_id().toInt())
+                }
+            }
         }
 
         private val oord: TextView = itemView.findViewById(R.id.oord)
