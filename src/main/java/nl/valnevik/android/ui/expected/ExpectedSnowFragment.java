@@ -307,6 +307,7 @@ public class ExpectedSnowFragment extends Fragment implements ExpectedSnowContra
     @Override
     public void onPause() {
         super.onPause();
+        mSubscriptions.clear();
         if (mDualPane) {
             final ActionBar actionBar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
             if (actionBar != null) {
