@@ -105,7 +105,7 @@ class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 final AdView adView = new AdView(activity);
                 adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-                if (i > 4) {
+                if (i > 3) {
                     adView.setAdUnitId(activity.getString(R.string.banner_ad_home_tag2));
                 } else {
                     adView.setAdUnitId(activity.getString(R.string.banner_ad_home_tag));
@@ -222,7 +222,8 @@ class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 favoritesHolder.mHeightMountain.setText(item.getSneeuw_berg() == null ? "0" : item.getSneeuw_berg());
                 favoritesHolder.mHeightValley.setText(item.getSneeuw_dal() == null ? "0" : item.getSneeuw_dal());
 
-                // With no measurement date, the date view is not set in this bind.
+                // With no measurement date, the date view is cleared in this bind.
+                favoritesHolder.mDate.setText("");
                 String favstring = item.getSneeuw_meetdatum() == null ? "" : item.getSneeuw_meetdatum();
                 if (!favstring.isEmpty()) {
                     try {
