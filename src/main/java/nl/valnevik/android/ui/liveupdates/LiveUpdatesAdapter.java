@@ -264,6 +264,8 @@ public class LiveUpdatesAdapter extends RecyclerView.Adapter {
                     truss.pushSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.default_text_color_alt)))
                             .append(dorpName);
                     updateHolder.location.setText(truss.build());
+                } else {
+                    updateHolder.location.setText("");
                 }
 
                 int reactiesCount = 0;
