@@ -121,6 +121,9 @@ class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 item.num_comments(), item.num_comments()));
         if (!item.image().isEmpty()) {
             Picasso.get().load(item.image()).fit().centerCrop().into(newsHolder.image);
+        } else {
+            Picasso.get().cancelRequest(newsHolder.image);
+            newsHolder.image.setImageDrawable(null);
         }
 
         boolean selected = mDualPane && item.weather_id() == mSelectedId;
