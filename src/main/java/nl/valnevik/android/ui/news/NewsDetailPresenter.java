@@ -68,7 +68,7 @@ class NewsDetailPresenter extends RxBasePresenter<NewsDetailContract.View> imple
                     if (isViewAttached()) {
                         getMvpView().loadComments(comments);
                     }
-                })
+                }, e -> Timber.e(e, "Failed fetching local news comments"))
         );
     }
 
