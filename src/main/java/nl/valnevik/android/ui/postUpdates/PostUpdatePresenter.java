@@ -62,6 +62,9 @@ class PostUpdatePresenter extends RxBasePresenter<PostUpdateContract.View> imple
         showUploading(true);
         postRequest.subscribe(aVoid -> {
             showUploading(false);
+            if (!isViewAttached()) {
+                return;
+            }
             if (type == PostUpdateActivity.Type.UPDATE) {
                 getMvpView().showProcessing();
             }
