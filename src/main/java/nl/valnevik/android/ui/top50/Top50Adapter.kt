@@ -10,6 +10,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
 import com.google.android.gms.ads.AdListener
@@ -182,9 +183,12 @@ class Top50Adapter(val activity: Activity, private val onItemClick: ((Int) -> Un
             // The listener is set once per holder and reads bindingAdapterPosition at click time,
             // so it follows the row the holder currently shows.
             itemView.setOnClickListener {
-                onItemClick?.invoke(
-                    (getItem(bindingAdapterPosition) as DataItem.Top50).top50.dorpen_id().toInt()
-                )
+                val position = bindingAdapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    onItemClick?.invoke(
+                        (getItem(position) as DataItem.Top50).top50.dorpen_id().toInt()
+                    )
+                }
             }
         }
 
@@ -256,6 +260,7 @@ class Top50Adapter(val activity: Activity, private val onItemClick: ((Int) -> Un
 
                 dateview.text = result
             } catch (e: ParseException) {
+                dateview.text = ""
                 Timber.e(e, "Failed parsing top50 item")
             }
         }
