@@ -31,6 +31,7 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -92,7 +93,7 @@ public class VillageDetailFragment extends Fragment implements
   private static final String TAG = LogUtils.makeLogTag(VillageDetailFragment.class);
   private static final SimpleDateFormat
       mDatabaseDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-  private static AlertDialog mDialog = null;
+  private AlertDialog mDialog = null;
   private boolean mOnHomePager = false;
   private View mVillageDetailView;
   private Preferences mPreferences;
@@ -468,6 +469,9 @@ public class VillageDetailFragment extends Fragment implements
       mLiveUpdatesAdapter.createAdView(banner_id);
   
       // A new AdView is created on each call.
+      if (mAdView != null) {
+        mAdView.destroy();
+      }
       mAdView = new AdView(requireActivity());
       //determine banner
       String adUnitID;
@@ -755,15 +759,16 @@ public class VillageDetailFragment extends Fragment implements
   }
 
   private Response.ErrorListener errorListener() {
+    final FragmentActivity activity = requireActivity();
     return aError -> {
       VolleyHelper.getRequestQueue().cancelAll(TAG);
       // An authentication failure logs the user out, shows a message and clears the local tables.
       // Other errors only cancel pending requests.
       if (aError instanceof AuthFailureError) {
-        Preferences.getInstance(requireActivity()).logOutOnAuthError();
-        Toast.makeText(requireActivity(), getResources().getString(R.string.txt_auth_err),
+        Preferences.getInstance(activity).logOutOnAuthError();
+        Toast.makeText(activity, activity.getString(R.string.txt_auth_err),
             Toast.LENGTH_SHORT).show();
-        DatabaseHelper.getInstance(requireActivity()).clearTablesAsync(null);
+        DatabaseHelper.getInstance(activity).clearTablesAsync(null);
       }
     };
   }
@@ -825,6 +830,15 @@ public class VillageDetailFragment extends Fragment implements
       mMoreLiveUpdatesBtn.setVisibility(View.GONE);
       mLiveUpdatesRecyclerView.setVisibility(View.GONE);
       mNoUpdatesText.setVisibility(View.VISIBLE);
+    }
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    if (mAdView != null) {
+      mAdView.destroy();
+      mAdView = null;
     }
   }
 
