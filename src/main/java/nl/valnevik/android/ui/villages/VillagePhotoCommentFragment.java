@@ -194,6 +194,8 @@ public class VillagePhotoCommentFragment extends Fragment implements VillagePhot
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     //Inflate view
     mLayout = inflater.inflate(R.layout.village_photo_comments, container, false);
+    // A new layout has no village info yet
+    mDidLoadVillage = false;
     // Set the option menu
     setHasOptionsMenu(true);
     //Set comments
