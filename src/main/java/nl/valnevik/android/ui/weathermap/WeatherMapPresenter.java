@@ -40,7 +40,8 @@ public class WeatherMapPresenter extends RxBasePresenter<WeatherMapContract.View
         // The view check drops maps that arrive after the view was detached.
         mSubscriptions.add(
                 repository.loadMaps()
-                        .subscribe(maps -> { if (isViewAttached()) getMvpView().showMaps(maps); })
+                        .subscribe(maps -> { if (isViewAttached()) getMvpView().showMaps(maps); },
+                                e -> Timber.e(e, "Failed loading maps"))
         );
     }
 }
