@@ -217,6 +217,9 @@ public class WeathermapFragment extends Fragment implements WeatherMapContract.V
             // An empty thumbnail URL skips the image load.
             if (!map.img_thumb().isEmpty()) {
                 Picasso.get().load(map.img_thumb()).centerCrop().fit().into(holder.thumb);
+            } else {
+                Picasso.get().cancelRequest(holder.thumb);
+                holder.thumb.setImageDrawable(null);
             }
 
             return convertView;
