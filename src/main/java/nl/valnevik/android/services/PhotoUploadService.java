@@ -244,7 +244,7 @@ public class PhotoUploadService extends IntentService {
         try {
             BitmapFactory.decodeStream(is, null, o);
         } finally {
-            closeQuietly(is);
+            CommonUtilities.closeQuietly(is);
         }
 
         // The long edge is divided by REQUIRED_SIZE and rounded. For example, a 4000×3000 image
@@ -264,17 +264,7 @@ public class PhotoUploadService extends IntentService {
         try {
             return BitmapFactory.decodeStream(is, null, o2);
         } finally {
-            closeQuietly(is);
-        }
-    }
-
-    private static void closeQuietly(InputStream is) {
-        if (is == null) {
-            return;
-        }
-        try {
-            is.close();
-        } catch (IOException ignored) {
+            CommonUtilities.closeQuietly(is);
         }
     }
 

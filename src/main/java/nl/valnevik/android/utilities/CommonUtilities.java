@@ -23,6 +23,7 @@ import com.android.volley.RequestQueue;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -174,7 +175,7 @@ public final class CommonUtilities
 			}
 		}
 
-		final SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+		final SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.US);
 		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		String curDate = sdf.format(new Date());
 
@@ -341,10 +342,18 @@ public final class CommonUtilities
 		final DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeStream(
-				context.getContentResolver().openInputStream(uri),
-				null,
-				options);
+		InputStream boundsStream = context.getContentResolver().openInputStream(uri);
+		try
+		{
+			BitmapFactory.decodeStream(
+					boundsStream,
+					null,
+					options);
+		}
+		finally
+		{
+			closeQuietly(boundsStream);
+		}
 
 		sampleSize = Math.round(Math.max(options.outWidth, options.outHeight) / (THUMBNAIL_SIZE * metrics.density));
 		if (sampleSize < 1)
@@ -352,11 +361,34 @@ public final class CommonUtilities
 
 		final BitmapFactory.Options sampleOption = new BitmapFactory.Options();
 		sampleOption.inSampleSize = sampleSize;
-		Bitmap thumb = BitmapFactory.decodeStream(
-				context.getContentResolver().openInputStream(uri),
-				null,
-				sampleOption);
+		InputStream thumbStream = context.getContentResolver().openInputStream(uri);
+		Bitmap thumb;
+		try
+		{
+			thumb = BitmapFactory.decodeStream(
+					thumbStream,
+					null,
+					sampleOption);
+		}
+		finally
+		{
+			closeQuietly(thumbStream);
+		}
 		return rotateBitmap(thumb, orientation);
+	}
+
+	public static void closeQuietly(InputStream stream)
+	{
+		if (stream == null)
+			return;
+		try
+		{
+			stream.close();
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
 	}
 
 	public static Bitmap rotateBitmap(Bitmap source, int rotation)
@@ -421,10 +453,17 @@ public final class CommonUtilities
 		Cursor cursor = loader.loadInBackground();
 		if (cursor != null)
 		{
-			int column_index = cursor
-					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			return cursor.getString(column_index);
+			try
+			{
+				int column_index = cursor
+						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+				if (cursor.moveToFirst())
+					return cursor.getString(column_index);
+			}
+			finally
+			{
+				cursor.close();
+			}
 		}
 		return null;
 	}
@@ -440,7 +479,7 @@ public final class CommonUtilities
 		String t1 = authToken + type;
 		String t2 = t1 + secret;
 
-		final SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+		final SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.US);
 		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		String curDate = sdf.format(new Date());
 
