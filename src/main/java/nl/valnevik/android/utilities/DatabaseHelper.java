@@ -430,6 +430,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // hence DEFAULT ''. Existing rows get the empty name.
             db.execSQL("ALTER TABLE live_updates ADD COLUMN name TEXT NOT NULL DEFAULT ''");
         }
+        if(cursor!=null){
+            cursor.close();
+        }
         cursor = db.rawQuery("SELECT * FROM " + FAV + "_foto", null);
         if(cursor!=null && cursor.getColumnIndex("name") == -1){
             db.execSQL("ALTER TABLE " + FAV + "_foto ADD COLUMN name TEXT NOT NULL DEFAULT ''");
@@ -505,6 +508,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
             cursor.close();
             Preferences.getInstance(ctxt).setLastVillageListUpdate(0);
+        } else if(cursor!=null){
+            cursor.close();
         }
 
         cursor = db.rawQuery("SELECT * FROM " + NEWS_COMMENTS, null);
@@ -532,6 +537,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // Once the like columns are added, last_live_update_id is also reset to 0, along with
             // the village list marker.
             Preferences.getInstance(ctxt).getSharedPreferences().edit().putInt("last_live_update_id", 0).apply();
+        } else if(cursor!=null){
+            cursor.close();
         }
     }
 
@@ -732,6 +739,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if(ctxt!=null){
                 Preferences.getInstance(ctxt).setLastVillageListUpdate(0);
             }
+            cursor.close();
+        } else if(cursor!=null){
             cursor.close();
         }
 
@@ -967,6 +976,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         getWritableDatabase().delete(FAV, "oord_id = ?", new String[]{String.valueOf(villageId)});
                         getWritableDatabase().delete(FAV_WEATHER, "oord_id = ?", new String[]{String.valueOf(villageId)});
                         getReadableDatabase().delete(FAV_WEBCAMS, "oord_id = ?", new String[]{ String.valueOf(villageId) });
+                        getWritableDatabase().delete(FAV + "_foto", "oord_id = ?", new String[]{String.valueOf(villageId)});
+                        getWritableDatabase().delete(FAV_REVIEWS, "oord_id = ?", new String[]{String.valueOf(villageId)});
                     }
                 }
                 getWritableDatabase().setTransactionSuccessful();
@@ -1387,8 +1398,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             //Delete the old data
             getWritableDatabase().delete(EXPECTED_SNOW, null, null);
             //reset auto-increment
-            Cursor cursor = getWritableDatabase().rawQuery("delete from sqlite_sequence where name='expected_snow'", null);
-            cursor.close();
+            getWritableDatabase().execSQL("delete from sqlite_sequence where name='expected_snow'");
 
             if (getWritableDatabase() != null) {
                 getWritableDatabase().beginTransaction();
@@ -1463,8 +1473,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             //Delete the old data
             getWritableDatabase().delete(TOP_50, null, null);
             //reset auto-increment
-            Cursor cursor = getWritableDatabase().rawQuery("delete from sqlite_sequence where name='top_fifty'", null);
-            cursor.close();
+            getWritableDatabase().execSQL("delete from sqlite_sequence where name='top_fifty'");
             if (getWritableDatabase() != null) {
                 getWritableDatabase().beginTransaction();
                 try {
