@@ -85,7 +85,7 @@ public class HTTPFunctions {
     @Deprecated
     public static void fetchVillageReviews(String tag, String theToken, String secret, int villageId, RequestQueue queue, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
 
-        String endPoint = String.format(Locale.getDefault(), END_POINT_VILLAGE_EXPERIENCES, villageId);
+        String endPoint = String.format(Locale.ROOT, END_POINT_VILLAGE_EXPERIENCES, villageId);
         // The signature covers only the path, not the base URL or the query. It must be computed
         // from the same endPoint string that goes into the URI.
         String signature = CommonUtilities.getSignature(endPoint, secret, theToken, null);
@@ -154,16 +154,16 @@ public class HTTPFunctions {
                 // Deleting a review and saveReview use the same path shape,
                 // "/v1.6/ervaringen/{id}". Only the HTTP method tells the server which action is
                 // meant: DELETE here, POST there.
-                endPoint = String.format(Locale.getDefault(), ENDPOINT_DELETE_REVIEW, id);
+                endPoint = String.format(Locale.ROOT, ENDPOINT_DELETE_REVIEW, id);
                 break;
             case "bericht":
-                endPoint = String.format(Locale.getDefault(), ENDPOINT_DELETE_FEED, id);
+                endPoint = String.format(Locale.ROOT, ENDPOINT_DELETE_FEED, id);
                 break;
             default:
                 // Any other value of post becomes the first path segment, so post "x" with id 7
                 // gives "/v1.6/reactie/x/7". A null post makes the switch throw
                 // NullPointerException.
-                endPoint = String.format(Locale.getDefault(), ENDPOINT_DELETE_COMMENT, post, id);
+                endPoint = String.format(Locale.ROOT, ENDPOINT_DELETE_COMMENT, post, id);
                 break;
         }
         // Signed without parameters, because this DELETE carries no body.
@@ -194,7 +194,7 @@ public class HTTPFunctions {
     @Deprecated
     public static void saveReview(String tag, int villageId, HashMap<String, String> reviewData, String theToken, String secret, RequestQueue queue, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         // build uri
-        String endPoint = String.format(Locale.getDefault(), ENDPOINT_REVIEW, villageId);
+        String endPoint = String.format(Locale.ROOT, ENDPOINT_REVIEW, villageId);
         // The same map is signed here and sent as the POST body. Any change to reviewData after
         // this line means the signature no longer matches what is sent.
         String signature = CommonUtilities.getSignature(endPoint, secret, theToken, reviewData);
