@@ -78,7 +78,7 @@ public class ProfileEditFragment extends androidx.fragment.app.DialogFragment
 
     private static final int SELECT_PICTURE = 1202;
     private static final String TAG = LogUtils.makeLogTag(ProfileEditFragment.class);
-    private final SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    private final SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     /**
      * registerForActivityResult has to be called before the fragment reaches CREATED. A field
      * initializer meets that rule. A null uri means the picker was closed without a choice.

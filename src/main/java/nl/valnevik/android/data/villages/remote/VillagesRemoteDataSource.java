@@ -57,10 +57,10 @@ public class VillagesRemoteDataSource extends BaseApi implements VillagesDataSou
 
   @Override
   public Observable<VillageResultList> syncFavorites(Map<String, String> body) {
-    // Device clock formatted as "yyyy-MM-dd HH:mm:ss" in the default locale and time zone, and
-    // sent with the body.
+    // Device clock formatted as "yyyy-MM-dd HH:mm:ss" with ASCII digits in the default time zone,
+    // and sent with the body.
     final String today =
-        new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(
+        new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(
             Calendar.getInstance().getTime());
 
     // The body map is passed through unchanged.
