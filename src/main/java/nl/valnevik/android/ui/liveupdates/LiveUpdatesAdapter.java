@@ -332,6 +332,7 @@ public class LiveUpdatesAdapter extends RecyclerView.Adapter {
                         ((UpdateHolder) holder).dateView.setText(formattedDate);
                     }
                 } catch (ParseException e) {
+                    ((UpdateHolder) holder).dateView.setText("");
                     e.printStackTrace();
                 }
                 break;
