@@ -297,4 +297,11 @@ public class CreateProfileDialogFragment extends DialogFragment implements View.
         params.width = getResources().getDisplayMetrics().widthPixels * 6 / 7;
         getDialog().getWindow().setAttributes((WindowManager.LayoutParams) params);
     }
+
+    @Override
+    public void onDestroy() {
+        // A reply that arrives after the dialog has gone would reach a detached fragment.
+        VolleyHelper.getRequestQueue().cancelAll(TAG);
+        super.onDestroy();
+    }
 }
