@@ -31,6 +31,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Locale;
 
 import nl.valnevik.android.R;
 import nl.valnevik.android.VillageChooserActivity;
@@ -137,6 +138,25 @@ public class FavoritesListTest {
         assertEquals(2, cams.getAdapter().getCount());
         RecyclerView photos = section(main, R.id.liveUpdatesBtn, VillageDetailPhotoActivity.class).findViewById(R.id.live_updates);
         waitUntil("Zermatt's update", () -> photos.getAdapter().getItemCount() == 3);
+    }
+
+    /** Signatures, form keys and paths keep ASCII digits where the device's language writes others. */
+    @Test
+    public void addsAFavouriteInALanguageWithOtherDigits() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("fa"));
+        try {
+            Favorites.logIn(server, 1);
+            MainActivity main = Favorites.startMain();
+            RecyclerView list = favourites(main, 2);
+            shadowOf(main).clickMenuItem(R.id.menu_new);
+            ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+            shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, Favorites.pick(request.intent, "Zermatt"));
+            waitUntil("Zermatt in the list", () -> names(list).contains("Zermatt"));
+            assertEquals(Arrays.asList(101, 103, 105), server.favouritesOfUser(1));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,8 +75,9 @@ public class VillageSectionsTest {
 
     @Test
     public void forecastShowsSevenDaysByDayPart() {
-        AppCompatActivity activity = Robolectric.buildActivity(VillageDetailWeatherActivity.class,
-                new Intent().putExtra("id", 101).putExtra("showAdvancedView", true)).setup().get();
+        ActivityController<VillageDetailWeatherActivity> controller = Robolectric.buildActivity(VillageDetailWeatherActivity.class,
+                new Intent().putExtra("id", 101).putExtra("showAdvancedView", true)).setup();
+        AppCompatActivity activity = controller.get();
         LinearLayout days = activity.findViewById(R.id.weather_details);
         waitUntil("forecast shown", () -> days.getChildCount() > 0);
         assertEquals(7, days.getChildCount());
@@ -87,6 +90,11 @@ public class VillageSectionsTest {
         assertEquals("-8ºC", text(first, R.id.tempValleyEvening));
         assertEquals("-100m", text(first, R.id.snowLevelNight));
         assertEquals("6cm", text(first, R.id.rainfallMorning));
+
+        // coming back to the screen shows the days once, not twice
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(7, days.getChildCount());
     }
 
     @Test
