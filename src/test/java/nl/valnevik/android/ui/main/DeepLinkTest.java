@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,5 +84,19 @@ public class DeepLinkTest {
         controller.recreate();
         controller.get().getSupportFragmentManager().executePendingTransactions();
         assertEquals(1, loginDialogs(controller.get()));
+    }
+
+    @Test
+    public void afterTheLoginLinkTheDrawersAccountBoxStillOpensTheLogin() {
+        MainActivity activity = open("snow://login").get();
+        activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof LoginDialogFragment).forEach(f -> ((LoginDialogFragment) f).dismiss());
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(0, loginDialogs(activity));
+
+        activity.findViewById(R.id.chosen_account_view).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(1, loginDialogs(activity));
     }
 }
