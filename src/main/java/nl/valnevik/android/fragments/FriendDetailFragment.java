@@ -23,6 +23,7 @@ import java.util.Locale;
 import nl.valnevik.android.R;
 import nl.valnevik.android.ui.villages.VillageDetailActivity;
 import nl.valnevik.android.utilities.AnalyticsManager;
+import nl.valnevik.android.utilities.CommonUtilities;
 import nl.valnevik.android.utilities.DatabaseHelper;
 import nl.valnevik.android.utilities.HTTPFunctions;
 import nl.valnevik.android.utilities.Preferences;
@@ -115,10 +116,11 @@ public class FriendDetailFragment extends Fragment implements LoaderManager.Load
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Loader id 13 is also restarted in userSaved. Destroying first makes the loader query
-        // with the current mProfileId instead of reusing one retained from an earlier instance.
-        LoaderManager.getInstance(this).destroyLoader(13);
-        LoaderManager.getInstance(this).initLoader(13, null, this);
+        // Loader LOAD_PROFILE is also restarted in userSaved. Destroying first makes the loader
+        // query with the current mProfileId instead of reusing one retained from an earlier
+        // instance.
+        LoaderManager.getInstance(this).destroyLoader(CommonUtilities.LOAD_PROFILE);
+        LoaderManager.getInstance(this).initLoader(CommonUtilities.LOAD_PROFILE, null, this);
 
         // The local row is loaded first; this network refresh updates it later through
         // saveUserAsync.
@@ -339,7 +341,7 @@ public class FriendDetailFragment extends Fragment implements LoaderManager.Load
         // The save completes asynchronously, so the fragment may already be detached. The
         // broadcast tells other screens to reload their friends data.
         if (isAdded()) {
-            LoaderManager.getInstance(this).restartLoader(13, null, this);
+            LoaderManager.getInstance(this).restartLoader(CommonUtilities.LOAD_PROFILE, null, this);
 
             Intent intent = new Intent("nl.valnevik.android.localcast.commonutilities.RELOAD_FRIENDS.BROADCAST");
             LocalBroadcastManager.getInstance(requireActivity()).sendBroadcast(intent);

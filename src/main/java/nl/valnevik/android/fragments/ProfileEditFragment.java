@@ -54,6 +54,7 @@ import nl.valnevik.android.R;
 import nl.valnevik.android.dialogs.DatePickerFragment;
 import nl.valnevik.android.services.PhotoUploadService;
 import nl.valnevik.android.utilities.AnalyticsManager;
+import nl.valnevik.android.utilities.CommonUtilities;
 import nl.valnevik.android.utilities.DatabaseHelper;
 import nl.valnevik.android.utilities.HTTPFunctions;
 import nl.valnevik.android.utilities.LogUtils;
@@ -192,9 +193,9 @@ public class ProfileEditFragment extends androidx.fragment.app.DialogFragment
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Loader id 25 must match the id restarted in userSaved(); otherwise a second loader would
-        // be created instead of refreshing this one.
-        LoaderManager.getInstance(this).restartLoader(25, null, this);
+        // Loader LOAD_PROFILE_FOR_EDIT must match the id restarted in userSaved(); otherwise a
+        // second loader would be created instead of refreshing this one.
+        LoaderManager.getInstance(this).restartLoader(CommonUtilities.LOAD_PROFILE_FOR_EDIT, null, this);
 
         // Fetches the user from the server. The response is written to the database, and
         // userSaved() then reloads the cursor, so the fields fill in twice: first from the local
@@ -536,7 +537,7 @@ public class ProfileEditFragment extends androidx.fragment.app.DialogFragment
         // The save callback can arrive after the fragment was detached or while the activity is
         // finishing. In that case restarting the loader is skipped.
         if (isAdded() && !requireActivity().isFinishing())
-            LoaderManager.getInstance(this).restartLoader(25, null, this);
+            LoaderManager.getInstance(this).restartLoader(CommonUtilities.LOAD_PROFILE_FOR_EDIT, null, this);
     }
 
     private void openImageIntent() {

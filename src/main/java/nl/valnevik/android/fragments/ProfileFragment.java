@@ -118,10 +118,10 @@ public class ProfileFragment extends DialogFragment implements LoaderManager.Loa
         setHasOptionsMenu(true);
 
         // Destroying before init forces a fresh query. A bare initLoader could hand back the
-        // cursor from an earlier load, and onLoadFinished has already closed that cursor. Id 13
-        // must match the restartLoader call in userSaved.
-        LoaderManager.getInstance(ProfileFragment.this).destroyLoader(13);
-        LoaderManager.getInstance(ProfileFragment.this).initLoader(13, null, this);
+        // cursor from an earlier load, and onLoadFinished has already closed that cursor. Id
+        // LOAD_PROFILE must match the restartLoader call in userSaved.
+        LoaderManager.getInstance(ProfileFragment.this).destroyLoader(CommonUtilities.LOAD_PROFILE);
+        LoaderManager.getInstance(ProfileFragment.this).initLoader(CommonUtilities.LOAD_PROFILE, null, this);
     }
 
     @Override
@@ -380,7 +380,7 @@ public class ProfileFragment extends DialogFragment implements LoaderManager.Loa
         // The save finishes asynchronously and may arrive after the fragment is detached.
         // LoaderManager must not be used then.
         if (isAdded()) {
-            LoaderManager.getInstance(ProfileFragment.this).restartLoader(13, null, this);
+            LoaderManager.getInstance(ProfileFragment.this).restartLoader(CommonUtilities.LOAD_PROFILE, null, this);
         }
     }
 

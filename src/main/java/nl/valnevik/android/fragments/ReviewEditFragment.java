@@ -26,6 +26,7 @@ import java.util.HashMap;
 
 import nl.valnevik.android.R;
 import nl.valnevik.android.utilities.AnalyticsManager;
+import nl.valnevik.android.utilities.CommonUtilities;
 import nl.valnevik.android.utilities.DatabaseHelper;
 import nl.valnevik.android.utilities.HTTPFunctions;
 import nl.valnevik.android.utilities.Preferences;
@@ -116,7 +117,7 @@ public class ReviewEditFragment extends AppCompatDialogFragment implements Loade
             mSaveButton.setText(getResources().getString(R.string.txt_review_edit_create));
         } else {
             //Populate fields with review data.
-            requireActivity().getSupportLoaderManager().restartLoader(40, null, this);
+            requireActivity().getSupportLoaderManager().restartLoader(CommonUtilities.LOAD_REVIEW_DATA, null, this);
         }
 
         return view;

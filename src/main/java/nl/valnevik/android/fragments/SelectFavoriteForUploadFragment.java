@@ -22,6 +22,7 @@ import nl.valnevik.android.R;
 import nl.valnevik.android.interfaces.LiveUpdateFavoriteUploadInterface;
 import nl.valnevik.android.ui.postUpdates.PostUpdateActivity;
 import nl.valnevik.android.utilities.AnalyticsManager;
+import nl.valnevik.android.utilities.CommonUtilities;
 import nl.valnevik.android.utilities.DatabaseHelper;
 import nl.valnevik.android.utilities.SQLiteCursorLoader;
 import nl.valnevik.android.utilities.VolleyHelper;
@@ -105,7 +106,7 @@ public class SelectFavoriteForUploadFragment extends DialogFragment implements
 		super.onViewCreated(view, savedInstanceState);
 		// restartLoader rather than initLoader, so each new view runs the favorites query again
 		// instead of reusing an earlier cursor.
-		LoaderManager.getInstance(this).restartLoader(36, null, this);
+		LoaderManager.getInstance(this).restartLoader(CommonUtilities.LOAD_FAVORITES_FOR_UPLOAD, null, this);
 	}
 
 	@Override

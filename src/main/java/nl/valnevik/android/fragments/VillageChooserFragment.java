@@ -122,7 +122,7 @@ public class VillageChooserFragment extends Fragment implements
 		list.setFastScrollEnabled(true);
 		// Shows the cached rows right away. checkForUpdate may replace them later through
 		// onChooserDataSaved.
-		LoaderManager.getInstance(this).restartLoader(2, null, this);
+		LoaderManager.getInstance(this).restartLoader(CommonUtilities.LOAD_VILLAGES, null, this);
 		checkForUpdate();
         // Adds the bottom system bar inset to the list's padding so the last rows can scroll clear
         // of the navigation bar.
@@ -272,7 +272,7 @@ public class VillageChooserFragment extends Fragment implements
 			if (success) {
 				mPreferences.setLastVillageListUpdate(this.mTimeStamp);
 				mLastUpdate = this.mTimeStamp;
-				LoaderManager.getInstance(this).restartLoader(2, null, this);
+				LoaderManager.getInstance(this).restartLoader(CommonUtilities.LOAD_VILLAGES, null, this);
 			} else {
 				showUpdateError();
 			}
@@ -419,7 +419,7 @@ public class VillageChooserFragment extends Fragment implements
 		}
 		// If the Fragment isn't attached to an activity (e.g. the other screen is shown), restarting the loader results in an IllegalStateException
 		if (isAdded()) {
-			LoaderManager.getInstance(this).restartLoader(2, null, this);
+			LoaderManager.getInstance(this).restartLoader(CommonUtilities.LOAD_VILLAGES, null, this);
 		}
 		return true;
 	}

@@ -34,6 +34,7 @@ import java.util.List;
 import nl.valnevik.android.R;
 import nl.valnevik.android.models.PisteMap;
 import nl.valnevik.android.utilities.AnalyticsManager;
+import nl.valnevik.android.utilities.CommonUtilities;
 import nl.valnevik.android.utilities.DatabaseHelper;
 import nl.valnevik.android.utilities.GoogleMobileAdsConsentManager;
 import nl.valnevik.android.utilities.SQLiteCursorLoader;
@@ -116,7 +117,7 @@ public class VillageDetailMapsPagerFragment extends Fragment implements LoaderMa
 
         // restartLoader rather than initLoader, so each new view runs the query again instead of
         // reusing the previous cursor.
-        LoaderManager.getInstance(this).restartLoader(41, null, this);
+        LoaderManager.getInstance(this).restartLoader(CommonUtilities.LOAD_PISTE_MAPS, null, this);
         return view;
     }
 

@@ -49,6 +49,7 @@ import java.util.TimeZone;
 import nl.valnevik.android.R;
 import nl.valnevik.android.ui.villages.VillageDetailActivity;
 import nl.valnevik.android.utilities.AnalyticsManager;
+import nl.valnevik.android.utilities.CommonUtilities;
 import nl.valnevik.android.utilities.DatabaseHelper;
 import nl.valnevik.android.utilities.GoogleMobileAdsConsentManager;
 import nl.valnevik.android.utilities.HTTPFunctions;
@@ -115,11 +116,11 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 
 		// The loader is started only when the view was created inside a container. mHasContainer
 		// is set in onCreateView, which runs before this method. Destroying first makes initLoader
-		// create a fresh loader and query again instead of reusing an earlier cursor. Id 31 is the
-		// same id that villagesSaved restarts.
+		// create a fresh loader and query again instead of reusing an earlier cursor. Id
+		// LOAD_VILLAGEWEATHERDETAIL_ADV is the same id that villagesSaved restarts.
 		if(mHasContainer){
-			LoaderManager.getInstance(this).destroyLoader(31);
-			LoaderManager.getInstance(this).initLoader(31, null, this);
+			LoaderManager.getInstance(this).destroyLoader(CommonUtilities.LOAD_VILLAGEWEATHERDETAIL_ADV);
+			LoaderManager.getInstance(this).initLoader(CommonUtilities.LOAD_VILLAGEWEATHERDETAIL_ADV, null, this);
 		}
 	}
 
@@ -969,10 +970,11 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 
 	@Override
 	public void villagesSaved(Boolean success) {
-		// A successful save restarts loader 31, so onLoadFinished runs again with the new rows. A
-		// detached fragment is left alone whether the save worked or not.
+		// A successful save restarts loader LOAD_VILLAGEWEATHERDETAIL_ADV, so onLoadFinished runs
+		// again with the new rows. A detached fragment is left alone whether the save worked or
+		// not.
 		if (success && isAdded()) {
-			LoaderManager.getInstance(this).restartLoader(31, null, this);
+			LoaderManager.getInstance(this).restartLoader(CommonUtilities.LOAD_VILLAGEWEATHERDETAIL_ADV, null, this);
 		} else if (!success && isAdded()) {
 			Toast.makeText(requireActivity(), getString(R.string.generic_error), Toast.LENGTH_LONG).show();
 		}

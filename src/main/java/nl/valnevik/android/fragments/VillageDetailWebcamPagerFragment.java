@@ -112,7 +112,7 @@ public class VillageDetailWebcamPagerFragment extends Fragment implements Loader
         super.onViewCreated(view, savedInstanceState);
         // initLoader reuses an existing loader with this id across view recreation and delivers
         // its last cursor again without a new query.
-        LoaderManager.getInstance(this).initLoader(9, null, this);
+        LoaderManager.getInstance(this).initLoader(CommonUtilities.LOAD_WEBCAMS, null, this);
     }
 
     @Override

@@ -148,9 +148,9 @@ public class VillageReviewFragment extends Fragment implements LoaderManager.Loa
 			return windowInsets;
 		});
 
-		// The adapter starts with no cursor. Loader 39 supplies one, and changeCursor closes the
-		// old one. Passing false turns off the adapter's own requery, so fresh data arrives only
-		// through the loader.
+		// The adapter starts with no cursor. Loader LOAD_REVIEWS supplies one, and changeCursor
+		// closes the old one. Passing false turns off the adapter's own requery, so fresh data
+		// arrives only through the loader.
 		mAdapter = new ReviewsAdapter(requireActivity(), null);
 		rv.setAdapter(mAdapter);
 
@@ -166,7 +166,7 @@ public class VillageReviewFragment extends Fragment implements LoaderManager.Loa
 		}
 
 		// Prepares the loader; creates a new or connects to an existing one.
-		LoaderManager.getInstance(this).restartLoader(39, null, this);
+		LoaderManager.getInstance(this).restartLoader(CommonUtilities.LOAD_REVIEWS, null, this);
 
 		return mRootView;
 	}
@@ -253,10 +253,10 @@ public class VillageReviewFragment extends Fragment implements LoaderManager.Loa
 
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-		// Any id other than 39, in practice 42, gets the name-only query. The review query is an
-		// INNER JOIN on favorieten, so a village with no reviews returns no rows, and its name
-		// must be read from favorieten directly.
-		if (id == 39)
+		// Any id other than LOAD_REVIEWS, in practice LOAD_VILLAGE_NAME, gets the name-only query.
+		// The review query is an INNER JOIN on favorieten, so a village with no reviews returns no
+		// rows, and its name must be read from favorieten directly.
+		if (id == CommonUtilities.LOAD_REVIEWS)
 			return new SQLiteCursorLoader(this.requireActivity(), mDatabase,
 					"SELECT favorieten_ervaringen.*, favorieten.oord FROM "
 							+ "favorieten_ervaringen INNER JOIN favorieten ON "
@@ -273,7 +273,7 @@ public class VillageReviewFragment extends Fragment implements LoaderManager.Loa
 	@Override
 	public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         if (isAdded() && data != null && loader != null) {
-			if (loader.getId() == 39) {
+			if (loader.getId() == CommonUtilities.LOAD_REVIEWS) {
 				if (mAdapter != null) {
 					mAdapter.changeCursor(data);
 					mAdapter.notifyDataSetChanged();
@@ -296,13 +296,14 @@ public class VillageReviewFragment extends Fragment implements LoaderManager.Loa
 						mRootView.findViewById(R.id.add_review_hint)
 								.setVisibility(View.VISIBLE);
 
-						// Loader 39 returned no rows, so it carries no village name. Loader 42
-						// fetches the name so the add item can still be shown.
-						LoaderManager.getInstance(this).restartLoader(42, null,
+						// Loader LOAD_REVIEWS returned no rows, so it carries no village name.
+						// Loader LOAD_VILLAGE_NAME fetches the name so the add item can still be
+						// shown.
+						LoaderManager.getInstance(this).restartLoader(CommonUtilities.LOAD_VILLAGE_NAME, null,
 								this);
 					}
 				}
-			} else if (loader.getId() == 42) {
+			} else if (loader.getId() == CommonUtilities.LOAD_VILLAGE_NAME) {
 				if (data.moveToFirst()) {
 					mVillageName = data.getString(data
 							.getColumnIndexOrThrow("oord"));
@@ -327,7 +328,7 @@ public class VillageReviewFragment extends Fragment implements LoaderManager.Loa
 	public void onReviewsUpdated(boolean hasUpdated) {
 		// isAdded guards against the save finishing after the fragment has been detached.
 		if (hasUpdated && isAdded()) {
-			LoaderManager.getInstance(this).restartLoader(39, null, this);
+			LoaderManager.getInstance(this).restartLoader(CommonUtilities.LOAD_REVIEWS, null, this);
 		}
 	}
 
