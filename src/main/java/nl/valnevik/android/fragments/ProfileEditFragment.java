@@ -120,10 +120,10 @@ public class ProfileEditFragment extends androidx.fragment.app.DialogFragment
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getBooleanExtra("success", false)) {
-                // Clears notification 201 once the upload reports success.
+                // Clears notification NOTIFY_ID once the upload reports success.
                 NotificationManager mNotifyMgr = (NotificationManager) requireActivity().getSystemService(Context.NOTIFICATION_SERVICE);
                 if (mNotifyMgr != null) {
-                    mNotifyMgr.cancel(201);
+                    mNotifyMgr.cancel(PhotoUploadService.NOTIFY_ID);
                 }
                 //update the image in your ui
                 VolleyHelper.getRequestQueue().getCache().remove("https://api.app.example/image.php/profile_large/" + mProfileId);

@@ -475,7 +475,7 @@ public class ProfileFragment extends DialogFragment implements LoaderManager.Loa
         public void onReceive(Context ctx, Intent intent) {
 
             if (intent.getBooleanExtra("success", false)) {
-                ((NotificationManager) requireActivity().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(201);
+                ((NotificationManager) requireActivity().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(PhotoUploadService.NOTIFY_ID);
 
                 //Ensure profile pic is fresh
                 VolleyHelper.getRequestQueue().getCache().invalidate("https://api.winterapp.example/image.php/profile_large/" + mProfileId, true);
