@@ -206,10 +206,10 @@ public class ProfileFragment extends DialogFragment implements LoaderManager.Loa
     @NonNull
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        String[] selection = new String[]{mProfileId + ""};
+        String[] selectionArgs = new String[]{mProfileId + ""};
         String strSql = "SELECT * FROM user WHERE user_id = ?";
 
-        return new SQLiteCursorLoader(requireActivity(), mDatabaseHelper, strSql, selection);
+        return new SQLiteCursorLoader(requireActivity(), mDatabaseHelper, strSql, selectionArgs);
     }
 
     @Override
@@ -317,20 +317,20 @@ public class ProfileFragment extends DialogFragment implements LoaderManager.Loa
                     container.setVisibility(View.VISIBLE);
                     txtFavoritesTitle.setVisibility(View.VISIBLE);
                     for (int i = 0; i < favorites.length(); i++) {
-                        JSONObject jObj = favorites.getJSONObject(i);
+                        JSONObject favorite = favorites.getJSONObject(i);
                         View row = inflater.inflate(R.layout.favorites_row, container, false);
 
-                        ((TextView) row.findViewById(R.id.oord)).setText(jObj.optString("dorpnaam"));
+                        ((TextView) row.findViewById(R.id.oord)).setText(favorite.optString("dorpnaam"));
 
                         TextView txtIcon = row.findViewById(R.id.refresh);
                         Typeface oFonts = Typefaces.get(requireActivity(), "fonts/fontawesome-webfont.ttf");
                         txtIcon.setTypeface(oFonts);
 
-                        ((TextView) row.findViewById(R.id.snowheight1)).setText(jObj.optString("sneeuw_berg", "0"));
-                        ((TextView) row.findViewById(R.id.snowheight2)).setText(jObj.optString("sneeuw_dal", "0"));
-                        ((TextView) row.findViewById(R.id.dateview)).setText(jObj.optString("sneeuw_meetdatum", ""));
+                        ((TextView) row.findViewById(R.id.snowheight1)).setText(favorite.optString("sneeuw_berg", "0"));
+                        ((TextView) row.findViewById(R.id.snowheight2)).setText(favorite.optString("sneeuw_dal", "0"));
+                        ((TextView) row.findViewById(R.id.dateview)).setText(favorite.optString("sneeuw_meetdatum", ""));
 
-                        String icon = jObj.optString("iconfilename", "");
+                        String icon = favorite.optString("iconfilename", "");
                         if (!icon.equals("")) {
                             // Drops the last four characters to get a drawable name, e.g.
                             // "sun.png" becomes "sun".
@@ -352,7 +352,7 @@ public class ProfileFragment extends DialogFragment implements LoaderManager.Loa
                         }
 
                         //Set row id to village id to use it for click action.
-                        row.setId(Integer.parseInt(jObj.optString("dorpen_id")));
+                        row.setId(Integer.parseInt(favorite.optString("dorpen_id")));
                     }
                 } else {
                     container.setVisibility(View.GONE);
