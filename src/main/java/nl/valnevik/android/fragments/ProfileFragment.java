@@ -461,7 +461,7 @@ public class ProfileFragment extends DialogFragment implements LoaderManager.Loa
     private void startUploadService(String uri) {
 
         Intent intent = new Intent(requireActivity().getBaseContext(), PhotoUploadService.class);
-        intent.putExtra("filename", String.valueOf(uri));
+        intent.putExtra("filename", uri);
         intent.putExtra("endpoint_id", mProfileId);
         intent.putExtra("api_token", mPreferences.getApiToken());
         intent.putExtra("uuid", mPreferences.getUUID());
