@@ -134,10 +134,10 @@ public class VillageReviewFragment extends Fragment implements LoaderManager.Loa
 
 		mRootView = (RelativeLayout) inflater.inflate(
 				R.layout.village_review, container, false);
-		ListView rv = mRootView.findViewById(R.id.reviewsList);
+		ListView reviewsList = mRootView.findViewById(R.id.reviewsList);
 		// Pads the list bottom by the system bar inset so the last review is not drawn under the
 		// navigation bar. The other paddings are kept.
-		ViewCompat.setOnApplyWindowInsetsListener(rv, (v, windowInsets) -> {
+		ViewCompat.setOnApplyWindowInsetsListener(reviewsList, (v, windowInsets) -> {
 			Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
 
 			v.setPadding(v.getPaddingLeft(),
@@ -152,17 +152,17 @@ public class VillageReviewFragment extends Fragment implements LoaderManager.Loa
 		// closes the old one. Passing false turns off the adapter's own requery, so fresh data
 		// arrives only through the loader.
 		mAdapter = new ReviewsAdapter(requireActivity(), null);
-		rv.setAdapter(mAdapter);
+		reviewsList.setAdapter(mAdapter);
 
 		// Check if two fragment view panes are visible.
 		if (requireActivity().findViewById(R.id.extra_content_frame) != null) {
 			mDualPane = true;
 		} else {
 			// Only allow one item to be selected.
-			rv.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+			reviewsList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
 			// Set the list item click listener.
-			rv.setOnItemClickListener(this);
+			reviewsList.setOnItemClickListener(this);
 		}
 
 		// Prepares the loader; creates a new or connects to an existing one.
@@ -174,8 +174,8 @@ public class VillageReviewFragment extends Fragment implements LoaderManager.Loa
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.add_menu, menu);
-		final MenuItem addTripMenuItem = menu.findItem(R.id.menu_add);
-		addTripMenuItem.setVisible(!mHideAddReviewMenuItem);
+		final MenuItem addReviewMenuItem = menu.findItem(R.id.menu_add);
+		addReviewMenuItem.setVisible(!mHideAddReviewMenuItem);
 	}
 
 	@Override
@@ -317,7 +317,7 @@ public class VillageReviewFragment extends Fragment implements LoaderManager.Loa
 
 	/* loader was reset, nothing to clean up */
 	@Override
-	public void onLoaderReset(Loader<Cursor> arg0) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 	}
 
 	/**
@@ -345,8 +345,8 @@ public class VillageReviewFragment extends Fragment implements LoaderManager.Loa
 			int count = parent.getChildCount();
 			// Only visible children exist. Each is collapsed before the clicked row is expanded,
 			// because any of them may be the previously selected one.
-			for (int x = 0; x < count; x++) {
-				View item = parent.getChildAt(x);
+			for (int i = 0; i < count; i++) {
+				View item = parent.getChildAt(i);
 
 				// Work around getChildAt issue regarding matching the
 				// view and position
@@ -584,31 +584,31 @@ public class VillageReviewFragment extends Fragment implements LoaderManager.Loa
 				// Score value styling
 				SpannableStringBuilder sb = new SpannableStringBuilder();
 
-				String sti = VillageReviewFragment.this.getString(R.string.score_ski_area);
-				String api = VillageReviewFragment.this.getString(R.string.score_apres_ski);
-				String res = VillageReviewFragment.this.getString(R.string.score_restaurants);
+				String skiAreaLabel = VillageReviewFragment.this.getString(R.string.score_ski_area);
+				String apresSkiLabel = VillageReviewFragment.this.getString(R.string.score_apres_ski);
+				String restaurantsLabel = VillageReviewFragment.this.getString(R.string.score_restaurants);
 
-				String skiareastr = cursor.getString(cursor.getColumnIndexOrThrow("cijfer_skigebied"));
-				String apresskistr = cursor.getString(cursor.getColumnIndexOrThrow("cijfer_apresski"));
-				String restaurantsstr = cursor.getString(cursor.getColumnIndexOrThrow("cijfer_restaurants"));
+				String skiAreaScoreText = cursor.getString(cursor.getColumnIndexOrThrow("cijfer_skigebied"));
+				String apresSkiScoreText = cursor.getString(cursor.getColumnIndexOrThrow("cijfer_apresski"));
+				String restaurantsScoreText = cursor.getString(cursor.getColumnIndexOrThrow("cijfer_restaurants"));
 
-				sb.append(sti).append(" ").append(skiareastr).append("\n");
+				sb.append(skiAreaLabel).append(" ").append(skiAreaScoreText).append("\n");
 				// The span starts 2 + length characters before the end, so it covers the space,
 				// the score and the trailing newline. Example: for "Skigebied 8\n" it colours "
 				// 8\n".
 				sb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.default_text_color_alt)),
-						sb.length() - (2 + skiareastr.length()), sb.length(),
+						sb.length() - (2 + skiAreaScoreText.length()), sb.length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-				sb.append(api).append(" ").append(apresskistr).append("\n");
+				sb.append(apresSkiLabel).append(" ").append(apresSkiScoreText).append("\n");
 				sb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.default_text_color_alt)),
-						sb.length() - (2 + apresskistr.length()), sb.length(),
+						sb.length() - (2 + apresSkiScoreText.length()), sb.length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-				sb.append(res).append(" ").append(restaurantsstr);
+				sb.append(restaurantsLabel).append(" ").append(restaurantsScoreText);
 				// The last line has no trailing newline, so the offset is 1 + length instead of 2.
 				sb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.default_text_color_alt)),
-						sb.length() - (1 + restaurantsstr.length()), sb.length(),
+						sb.length() - (1 + restaurantsScoreText.length()), sb.length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 				holder.review_score.setText(sb);
@@ -702,12 +702,12 @@ public class VillageReviewFragment extends Fragment implements LoaderManager.Loa
 
 		/**
 		 * Parse & style the rating data.
-		 * @param sti Ski area rating.
-		 * @param api Apres ski rating.
-		 * @param res Restaurant rating.
+		 * @param skiAreaScore Ski area rating.
+		 * @param apresSkiScore Apres ski rating.
+		 * @param restaurantScore Restaurant rating.
 		 * @return styled rating text.
 		 */
-		private SpannableStringBuilder parseRating(int sti, int api, int res) {
+		private SpannableStringBuilder parseRating(int skiAreaScore, int apresSkiScore, int restaurantScore) {
 			// Average of the three scores, formatted with a US locale so the separator is always a
 			// dot, for the indexOf(".") below. Example: 7, 8 and 8 give 23 / 3 = 7.666…, which
 			// prints as "7.7".
@@ -715,7 +715,7 @@ public class VillageReviewFragment extends Fragment implements LoaderManager.Loa
 					String.format(
 							new Locale("us", "US"),
 							"%.1f",
-							((double) (sti + api + res) / 3));
+							((double) (skiAreaScore + apresSkiScore + restaurantScore) / 3));
 
 			// A negative average such as "-1.3" is shown as "0".
 			if (score.contains("-")) {
