@@ -81,13 +81,12 @@ public class VillageReviewFragment extends Fragment implements LoaderManager.Loa
 
 		mDatabase = DatabaseHelper.getInstance(requireActivity());
 
-		int vId = 0;
+		mVillageId = 0;
 		if (getArguments() != null) {
 			// Bundle.getInt returns 0 when the key is absent, so mVillageId is 0 both without
 			// arguments and without the key.
-			vId = getArguments().getInt("villageId");
+			mVillageId = getArguments().getInt("villageId");
 		}
-		mVillageId = vId;
 		Timber.d( "VillageID: %d", mVillageId);
 
 		mPreferences = Preferences.getInstance(requireActivity());
