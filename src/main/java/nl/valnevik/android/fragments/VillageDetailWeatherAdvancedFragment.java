@@ -71,7 +71,7 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 	private static final String TAG = LogUtils.makeLogTag(VillageDetailWeatherAdvancedFragment.class);
 	private DatabaseHelper mDatabase;
 	private LayoutInflater mInflater;
-	private View mViewHolder;
+	private View mRootView;
 	private Preferences mPreferences;
 	private int mVillageId;
 	private boolean mShowDetailMenu;
@@ -129,20 +129,20 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 		// Without a container, onActivityCreated starts no loader, so no data is shown.
 		mHasContainer = (container != null);
 
-		mViewHolder = inflater.inflate(R.layout.village_weather_detail, container, false);
-		ScrollView scrollView = (ScrollView)(mViewHolder.findViewById(R.id.weather_list));
+		mRootView = inflater.inflate(R.layout.village_weather_detail, container, false);
+		ScrollView scrollView = (ScrollView)(mRootView.findViewById(R.id.weather_list));
 
-		ViewCompat.setOnApplyWindowInsetsListener(scrollView, (scrollView1, windowInsets) -> {
+		ViewCompat.setOnApplyWindowInsetsListener(scrollView, (view, windowInsets) -> {
 			Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
 			// Only the bottom padding is replaced, using the system bar inset so the last rows can
 			// scroll clear of the navigation bar. The other sides keep their padding.
-			scrollView1.setPadding(scrollView1.getPaddingLeft(), scrollView1.getPaddingTop(), scrollView1.getPaddingRight(), insets.bottom);
+			view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), insets.bottom);
 
 			// Return CONSUMED if you don't want want the window insets to keep being passed down to descendant views.
 			return windowInsets;
 		});
 
-		return mViewHolder;
+		return mRootView;
 	}
 	@Override
 	public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
@@ -197,14 +197,14 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 		// Nothing is loaded or drawn until the view exists. The flag is set right after starting
 		// the fetch. The next onLoadFinished, caused by villagesSaved restarting the loader, then
 		// renders or reports instead of fetching again.
-		if (mViewHolder != null && count == 0 && !mReloadedDataFromServer) {
+		if (mRootView != null && count == 0 && !mReloadedDataFromServer) {
 			loadVillageData();
 			mReloadedDataFromServer = true;
-		} else if (mViewHolder != null && count != 28 && !mReloadedDataFromServer) {
+		} else if (mRootView != null && count != 28 && !mReloadedDataFromServer) {
 			loadVillageData();
 			mReloadedDataFromServer = true;
-		} else if (mViewHolder != null && count > 0) {
-			LinearLayout detailHolder = mViewHolder.findViewById(R.id.weather_details);
+		} else if (mRootView != null && count > 0) {
+			LinearLayout detailHolder = mRootView.findViewById(R.id.weather_details);
 			detailHolder.removeAllViews();
 
 			Resources res = getResources();
@@ -240,23 +240,23 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 			SimpleDateFormat formatDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 			// The trailing space separates the weekday from the date appended after it.
 			SimpleDateFormat formatDay = new SimpleDateFormat("EEEE ", Locale.getDefault());
-			SimpleDateFormat formatDate2 = new SimpleDateFormat(getString(R.string.date_ddmm), Locale.getDefault());
+			SimpleDateFormat formatDayMonth = new SimpleDateFormat(getString(R.string.date_ddmm), Locale.getDefault());
 
 
 			// Rows are consumed in groups of four per block: night, then morning, midday and
 			// evening. line always advances by 4, so it stays a multiple of four and points at the
 			// first row of the next group.
 			while (line < count) {
-				int dataSetLine2 = line + 1;
-				int dataSetLine3 = line + 2;
-				int dataSetLine4 = line + 3;
+				int morningRow = line + 1;
+				int middayRow = line + 2;
+				int eveningRow = line + 3;
 
 				// Puts the cursor on the night row of the group. The later steps move it to the
 				// next three positions.
 				cursor.moveToPosition(line);
 
 				//general layout
-				if (line >= count || dataSetLine2 >= count || dataSetLine3 >= count || dataSetLine4 >= count) {
+				if (line >= count || morningRow >= count || middayRow >= count || eveningRow >= count) {
 					return;
 				}
 				LinearLayout detailListHolder = (LinearLayout) mInflater.inflate(R.layout.village_weather_detail_adv, detailHolder, false);
@@ -278,7 +278,7 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 						// "FF336699" and then "336699".
 						headerTitle.setText(Html.fromHtml(formatDay.format(cal.getTime()).toUpperCase(Locale.getDefault()) +
 								" <font color=\"#"+String.format("%X", defaultTextColor).substring(2)+"\">" +
-								formatDate2.format(cal.getTime()).toUpperCase(Locale.getDefault()) + "</font>"));
+								formatDayMonth.format(cal.getTime()).toUpperCase(Locale.getDefault()) + "</font>"));
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
@@ -326,42 +326,42 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 
 					//Valley temperature
 					TextView temp = (TextView) detailListHolder.findViewById(R.id.tempValleyNight);
-					int degreesInt = cursor.getInt(cursor.getColumnIndexOrThrow("weer_minimumt"));
-					if (degreesInt <= 0) {
+					int valleyTemp = cursor.getInt(cursor.getColumnIndexOrThrow("weer_minimumt"));
+					if (valleyTemp <= 0) {
 						temp.setTextColor(ContextCompat.getColor(requireActivity(), R.color.positive));
 					} else {
 						temp.setTextColor(ContextCompat.getColor(requireActivity(), R.color.negative));
 					}
-					temp.setText(String.format("%s%s", degreesInt, "ºC"));
+					temp.setText(String.format("%s%s", valleyTemp, "ºC"));
 
 
 
 
 					//Rainfall: snow in cm if any, otherwise the remaining precipitation in mm
 					TextView rainfallTop = (TextView) detailListHolder.findViewById(R.id.rainfallTopNight);
-					String rainfallTopCM;
+					String rainfallTopText;
 					// Snow in cm is shown when it is above zero. Otherwise, and only when snow is
 					// exactly 0, precipitation minus snow precipitation is shown in mm if the
 					// difference is positive: 5 and 2 give "3mm". A negative snow value or a
 					// non-positive difference shows "-".
 					if (cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcmtop")) > 0) {
-						rainfallTopCM = cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcmtop")) + "cm";
+						rainfallTopText = cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcmtop")) + "cm";
 					} else if ((cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcmtop")) == 0) && (cursor.getInt(cursor.getColumnIndexOrThrow("weer_precipitationtop")) - (cursor.getInt(cursor.getColumnIndexOrThrow("weer_pcpsnowtop")))) > 0) {
-						rainfallTopCM = (cursor.getInt(cursor.getColumnIndexOrThrow("weer_precipitationtop")) - (cursor.getInt(cursor.getColumnIndexOrThrow("weer_pcpsnowtop")))) + "mm";
+						rainfallTopText = (cursor.getInt(cursor.getColumnIndexOrThrow("weer_precipitationtop")) - (cursor.getInt(cursor.getColumnIndexOrThrow("weer_pcpsnowtop")))) + "mm";
 					} else {
-						rainfallTopCM = "-";
+						rainfallTopText = "-";
 					}
-					rainfallTop.setText(rainfallTopCM);
+					rainfallTop.setText(rainfallTopText);
 					TextView rainfall = (TextView) detailListHolder.findViewById(R.id.rainfallNight);
-					String rainfallCM;
+					String rainfallText;
 					if (cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcm")) > 0) {
-						rainfallCM = cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcm")) + "cm";
+						rainfallText = cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcm")) + "cm";
 					} else if ((cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcm")) == 0) && (cursor.getInt(cursor.getColumnIndexOrThrow("weer_precipitation")) - (cursor.getInt(cursor.getColumnIndexOrThrow("weer_pcpsnow")))) > 0) {
-						rainfallCM = (cursor.getInt(cursor.getColumnIndexOrThrow("weer_precipitation")) - (cursor.getInt(cursor.getColumnIndexOrThrow("weer_pcpsnow")))) + "mm";
+						rainfallText = (cursor.getInt(cursor.getColumnIndexOrThrow("weer_precipitation")) - (cursor.getInt(cursor.getColumnIndexOrThrow("weer_pcpsnow")))) + "mm";
 					} else {
-						rainfallCM = "-";
+						rainfallText = "-";
 					}
-					rainfall.setText(rainfallCM);
+					rainfall.setText(rainfallText);
 
 
 					//Snowline
@@ -397,13 +397,13 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 						// getIdentifier returns 0 when no drawable named "ic_" plus the icon name
 						// exists. In that case only the Beaufort text is shown and no icon is set.
 						if (drawableId != 0) {
-							Drawable windIm = ContextCompat.getDrawable(requireActivity(), drawableId);
-							if (windIm != null) {
-								// Set the bounds for windIm to its intrinsic size
-								windIm.setBounds(0, 0, windIm.getIntrinsicWidth(), windIm.getIntrinsicHeight());
+							Drawable windDrawable = ContextCompat.getDrawable(requireActivity(), drawableId);
+							if (windDrawable != null) {
+								// Set the bounds for windDrawable to its intrinsic size
+								windDrawable.setBounds(0, 0, windDrawable.getIntrinsicWidth(), windDrawable.getIntrinsicHeight());
 							}
 							// Set drawable to textview
-							wind.setCompoundDrawables(windIm, null, null, null);
+							wind.setCompoundDrawables(windDrawable, null, null, null);
 							// The padding value is in pixels.
 							wind.setCompoundDrawablePadding(10);
 						}
@@ -420,13 +420,13 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 						//windIcon isn't null, let's continue
 						drawableId = res.getIdentifier("ic_" + windIcon, "drawable", requireActivity().getPackageName());
 						if (drawableId != 0) {
-							Drawable windIm = ContextCompat.getDrawable(requireActivity(), drawableId);
-							if (windIm != null) {
-								// Set the bounds for windIm to its intrinsic size
-								windIm.setBounds(0, 0, windIm.getIntrinsicWidth(), windIm.getIntrinsicHeight());
+							Drawable windDrawable = ContextCompat.getDrawable(requireActivity(), drawableId);
+							if (windDrawable != null) {
+								// Set the bounds for windDrawable to its intrinsic size
+								windDrawable.setBounds(0, 0, windDrawable.getIntrinsicWidth(), windDrawable.getIntrinsicHeight());
 							}
 							// Set drawable to textview
-							wind.setCompoundDrawables(windIm, null, null, null);
+							wind.setCompoundDrawables(windDrawable, null, null, null);
 							wind.setCompoundDrawablePadding(10);
 						}
 						wind.setText(cursor.getString(cursor.getColumnIndexOrThrow("weer_windbft")));
@@ -436,7 +436,7 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 
 
 					//***** Stap 2 (morning forecast)
-					cursor.moveToPosition(dataSetLine2);
+					cursor.moveToPosition(morningRow);
 
 					//Icon
 					image = (ImageView) detailListHolder.findViewById(R.id.weather_icon_morning);
@@ -472,35 +472,35 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 
 					//Valley temperature
 					temp = (TextView) detailListHolder.findViewById(R.id.tempValleyMorning);
-					degreesInt = cursor.getInt(cursor.getColumnIndexOrThrow("weer_maximumt"));
-					if (degreesInt <= 0) {
+					valleyTemp = cursor.getInt(cursor.getColumnIndexOrThrow("weer_maximumt"));
+					if (valleyTemp <= 0) {
 						temp.setTextColor(ContextCompat.getColor(requireActivity(), R.color.positive));
 					} else {
 						temp.setTextColor(ContextCompat.getColor(requireActivity(), R.color.negative));
 					}
-					temp.setText(String.format("%s%s", degreesInt, "ºC"));
+					temp.setText(String.format("%s%s", valleyTemp, "ºC"));
 
 
 
 					//Rainfall: snow in cm if any, otherwise the remaining precipitation in mm
 					rainfallTop = (TextView) detailListHolder.findViewById(R.id.rainfallTopMorning);
 					if (cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcmtop")) > 0) {
-						rainfallTopCM = cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcmtop")) + "cm";
+						rainfallTopText = cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcmtop")) + "cm";
 					} else if ((cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcmtop")) == 0) && (cursor.getInt(cursor.getColumnIndexOrThrow("weer_precipitationtop")) - (cursor.getInt(cursor.getColumnIndexOrThrow("weer_pcpsnowtop")))) > 0) {
-						rainfallTopCM = (cursor.getInt(cursor.getColumnIndexOrThrow("weer_precipitationtop")) - (cursor.getInt(cursor.getColumnIndexOrThrow("weer_pcpsnowtop")))) + "mm";
+						rainfallTopText = (cursor.getInt(cursor.getColumnIndexOrThrow("weer_precipitationtop")) - (cursor.getInt(cursor.getColumnIndexOrThrow("weer_pcpsnowtop")))) + "mm";
 					} else {
-						rainfallTopCM = "-";
+						rainfallTopText = "-";
 					}
-					rainfallTop.setText(rainfallTopCM);
+					rainfallTop.setText(rainfallTopText);
 					rainfall = (TextView) detailListHolder.findViewById(R.id.rainfallMorning);
 					if (cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcm")) > 0) {
-						rainfallCM = cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcm")) + "cm";
+						rainfallText = cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcm")) + "cm";
 					} else if ((cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcm")) == 0) && (cursor.getInt(cursor.getColumnIndexOrThrow("weer_precipitation")) - (cursor.getInt(cursor.getColumnIndexOrThrow("weer_pcpsnow")))) > 0) {
-						rainfallCM = (cursor.getInt(cursor.getColumnIndexOrThrow("weer_precipitation")) - (cursor.getInt(cursor.getColumnIndexOrThrow("weer_pcpsnow")))) + "mm";
+						rainfallText = (cursor.getInt(cursor.getColumnIndexOrThrow("weer_precipitation")) - (cursor.getInt(cursor.getColumnIndexOrThrow("weer_pcpsnow")))) + "mm";
 					} else {
-						rainfallCM = "-";
+						rainfallText = "-";
 					}
-					rainfall.setText(rainfallCM);
+					rainfall.setText(rainfallText);
 
 
 					//Snowline
@@ -532,13 +532,13 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 						//windIcon isn't null, let's continue
 						drawableId = res.getIdentifier("ic_" + windIcon, "drawable", requireActivity().getPackageName());
 						if (drawableId != 0) {
-							Drawable windIm = ContextCompat.getDrawable(requireActivity(), drawableId);
-							if (windIm != null) {
-								// Set the bounds for windIm to its intrinsic size
-								windIm.setBounds(0, 0, windIm.getIntrinsicWidth(), windIm.getIntrinsicHeight());
+							Drawable windDrawable = ContextCompat.getDrawable(requireActivity(), drawableId);
+							if (windDrawable != null) {
+								// Set the bounds for windDrawable to its intrinsic size
+								windDrawable.setBounds(0, 0, windDrawable.getIntrinsicWidth(), windDrawable.getIntrinsicHeight());
 							}
 							// Set drawable to textview
-							wind.setCompoundDrawables(windIm, null, null, null);
+							wind.setCompoundDrawables(windDrawable, null, null, null);
 							wind.setCompoundDrawablePadding(10);
 						}
 						wind.setText(cursor.getString(cursor.getColumnIndexOrThrow("weer_windtopbft")));
@@ -555,13 +555,13 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 						drawableId = res.getIdentifier("ic_" + windIcon, "drawable", requireActivity().getPackageName());
 
 						if (drawableId != 0) {
-							Drawable windIm = ContextCompat.getDrawable(requireActivity(), drawableId);
-							if (windIm != null) {
-								// Set the bounds for windIm to its intrinsic size
-								windIm.setBounds(0, 0, windIm.getIntrinsicWidth(), windIm.getIntrinsicHeight());
+							Drawable windDrawable = ContextCompat.getDrawable(requireActivity(), drawableId);
+							if (windDrawable != null) {
+								// Set the bounds for windDrawable to its intrinsic size
+								windDrawable.setBounds(0, 0, windDrawable.getIntrinsicWidth(), windDrawable.getIntrinsicHeight());
 							}
 							// Set drawable to textview
-							wind.setCompoundDrawables(windIm, null, null, null);
+							wind.setCompoundDrawables(windDrawable, null, null, null);
 							wind.setCompoundDrawablePadding(10);
 						}
 						wind.setText(cursor.getString(cursor.getColumnIndexOrThrow("weer_windbft")));
@@ -570,7 +570,7 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 
 
 					//***** Stap 3 (daytime forecast)
-					cursor.moveToPosition(dataSetLine3);
+					cursor.moveToPosition(middayRow);
 
 					//Icon
 					image = (ImageView) detailListHolder.findViewById(R.id.weather_icon_midday);
@@ -605,13 +605,13 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 
 					//Valley temperature
 					temp = (TextView) detailListHolder.findViewById(R.id.tempValleyMidday);
-					degreesInt = cursor.getInt(cursor.getColumnIndexOrThrow("weer_maximumt"));
-					if (degreesInt <= 0) {
+					valleyTemp = cursor.getInt(cursor.getColumnIndexOrThrow("weer_maximumt"));
+					if (valleyTemp <= 0) {
 						temp.setTextColor(ContextCompat.getColor(requireActivity(), R.color.positive));
 					} else {
 						temp.setTextColor(ContextCompat.getColor(requireActivity(), R.color.negative));
 					}
-					temp.setText(String.format("%s%s", degreesInt, "ºC"));
+					temp.setText(String.format("%s%s", valleyTemp, "ºC"));
 
 
 
@@ -619,22 +619,22 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 					//Rainfall: snow in cm if any, otherwise the remaining precipitation in mm
 					rainfallTop = (TextView) detailListHolder.findViewById(R.id.rainfallTopMidday);
 					if (cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcmtop")) > 0) {
-						rainfallTopCM = cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcmtop")) + "cm";
+						rainfallTopText = cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcmtop")) + "cm";
 					} else if ((cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcmtop")) == 0) && (cursor.getInt(cursor.getColumnIndexOrThrow("weer_precipitationtop")) - (cursor.getInt(cursor.getColumnIndexOrThrow("weer_pcpsnowtop")))) > 0) {
-						rainfallTopCM = (cursor.getInt(cursor.getColumnIndexOrThrow("weer_precipitationtop")) - (cursor.getInt(cursor.getColumnIndexOrThrow("weer_pcpsnowtop")))) + "mm";
+						rainfallTopText = (cursor.getInt(cursor.getColumnIndexOrThrow("weer_precipitationtop")) - (cursor.getInt(cursor.getColumnIndexOrThrow("weer_pcpsnowtop")))) + "mm";
 					} else {
-						rainfallTopCM = "-";
+						rainfallTopText = "-";
 					}
-					rainfallTop.setText(rainfallTopCM);
+					rainfallTop.setText(rainfallTopText);
 					rainfall = (TextView) detailListHolder.findViewById(R.id.rainfallMidday);
 					if (cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcm")) > 0) {
-						rainfallCM = cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcm")) + "cm";
+						rainfallText = cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcm")) + "cm";
 					} else if ((cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcm")) == 0) && (cursor.getInt(cursor.getColumnIndexOrThrow("weer_precipitation")) - (cursor.getInt(cursor.getColumnIndexOrThrow("weer_pcpsnow")))) > 0) {
-						rainfallCM = (cursor.getInt(cursor.getColumnIndexOrThrow("weer_precipitation")) - (cursor.getInt(cursor.getColumnIndexOrThrow("weer_pcpsnow")))) + "mm";
+						rainfallText = (cursor.getInt(cursor.getColumnIndexOrThrow("weer_precipitation")) - (cursor.getInt(cursor.getColumnIndexOrThrow("weer_pcpsnow")))) + "mm";
 					} else {
-						rainfallCM = "-";
+						rainfallText = "-";
 					}
-					rainfall.setText(rainfallCM);
+					rainfall.setText(rainfallText);
 
 
 					//Snowline
@@ -666,13 +666,13 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 						//windIcon isn't null, let's continue
 						drawableId = res.getIdentifier("ic_" + windIcon, "drawable", requireActivity().getPackageName());
 						if (drawableId != 0) {
-							Drawable windIm = ContextCompat.getDrawable(requireActivity(), drawableId);
-							if (windIm != null) {
-								// Set the bounds for windIm to its intrinsic size
-								windIm.setBounds(0, 0, windIm.getIntrinsicWidth(), windIm.getIntrinsicHeight());
+							Drawable windDrawable = ContextCompat.getDrawable(requireActivity(), drawableId);
+							if (windDrawable != null) {
+								// Set the bounds for windDrawable to its intrinsic size
+								windDrawable.setBounds(0, 0, windDrawable.getIntrinsicWidth(), windDrawable.getIntrinsicHeight());
 							}
 							// Set drawable to textview
-							wind.setCompoundDrawables(windIm, null, null, null);
+							wind.setCompoundDrawables(windDrawable, null, null, null);
 							wind.setCompoundDrawablePadding(10);
 						}
 
@@ -690,14 +690,14 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 						drawableId = res.getIdentifier("ic_" + windIcon, "drawable", requireActivity().getPackageName());
 
 						if (drawableId != 0) {
-							Drawable windIm = ContextCompat.getDrawable(requireActivity(), drawableId);
-							if (windIm != null) {
-								// Set the bounds for windIm to its intrinsic size
-								windIm.setBounds(0, 0, windIm.getIntrinsicWidth(), windIm.getIntrinsicHeight());
+							Drawable windDrawable = ContextCompat.getDrawable(requireActivity(), drawableId);
+							if (windDrawable != null) {
+								// Set the bounds for windDrawable to its intrinsic size
+								windDrawable.setBounds(0, 0, windDrawable.getIntrinsicWidth(), windDrawable.getIntrinsicHeight());
 							}
 
 							// Set drawable to textview
-							wind.setCompoundDrawables(windIm, null, null, null);
+							wind.setCompoundDrawables(windDrawable, null, null, null);
 							wind.setCompoundDrawablePadding(10);
 						}
 						wind.setText(cursor.getString(cursor.getColumnIndexOrThrow("weer_windbft")));
@@ -705,7 +705,7 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 
 
 					//***** Stap 4 (evening forecast)
-					cursor.moveToPosition(dataSetLine4);
+					cursor.moveToPosition(eveningRow);
 
 					//Icon
 					image = (ImageView) detailListHolder.findViewById(R.id.weather_icon_evening);
@@ -741,35 +741,35 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 
 					//Valley temperature
 					temp = (TextView) detailListHolder.findViewById(R.id.tempValleyEvening);
-					degreesInt = cursor.getInt(cursor.getColumnIndexOrThrow("weer_minimumt"));
-					if (degreesInt <= 0) {
+					valleyTemp = cursor.getInt(cursor.getColumnIndexOrThrow("weer_minimumt"));
+					if (valleyTemp <= 0) {
 						temp.setTextColor(ContextCompat.getColor(requireActivity(), R.color.positive));
 					} else {
 						temp.setTextColor(ContextCompat.getColor(requireActivity(), R.color.negative));
 					}
-					temp.setText(String.format("%s%s", degreesInt, "ºC"));
+					temp.setText(String.format("%s%s", valleyTemp, "ºC"));
 
 
 
 					//Rainfall: snow in cm if any, otherwise the remaining precipitation in mm
 					rainfallTop = (TextView) detailListHolder.findViewById(R.id.rainfallTopEvening);
 					if (cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcmtop")) > 0) {
-						rainfallTopCM = cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcmtop")) + "cm";
+						rainfallTopText = cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcmtop")) + "cm";
 					} else if ((cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcmtop")) == 0) && (cursor.getInt(cursor.getColumnIndexOrThrow("weer_precipitationtop")) - (cursor.getInt(cursor.getColumnIndexOrThrow("weer_pcpsnowtop")))) > 0) {
-						rainfallTopCM = (cursor.getInt(cursor.getColumnIndexOrThrow("weer_precipitationtop")) - (cursor.getInt(cursor.getColumnIndexOrThrow("weer_pcpsnowtop")))) + "mm";
+						rainfallTopText = (cursor.getInt(cursor.getColumnIndexOrThrow("weer_precipitationtop")) - (cursor.getInt(cursor.getColumnIndexOrThrow("weer_pcpsnowtop")))) + "mm";
 					} else {
-						rainfallTopCM = "-";
+						rainfallTopText = "-";
 					}
-					rainfallTop.setText(rainfallTopCM);
+					rainfallTop.setText(rainfallTopText);
 					rainfall = (TextView) detailListHolder.findViewById(R.id.rainfallEvening);
 					if (cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcm")) > 0) {
-						rainfallCM = cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcm")) + "cm";
+						rainfallText = cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcm")) + "cm";
 					} else if ((cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcm")) == 0) && (cursor.getInt(cursor.getColumnIndexOrThrow("weer_precipitation")) - (cursor.getInt(cursor.getColumnIndexOrThrow("weer_pcpsnow")))) > 0) {
-						rainfallCM = (cursor.getInt(cursor.getColumnIndexOrThrow("weer_precipitation")) - (cursor.getInt(cursor.getColumnIndexOrThrow("weer_pcpsnow")))) + "mm";
+						rainfallText = (cursor.getInt(cursor.getColumnIndexOrThrow("weer_precipitation")) - (cursor.getInt(cursor.getColumnIndexOrThrow("weer_pcpsnow")))) + "mm";
 					} else {
-						rainfallCM = "-";
+						rainfallText = "-";
 					}
-					rainfall.setText(rainfallCM);
+					rainfall.setText(rainfallText);
 
 
 					//Snowline
@@ -801,13 +801,13 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 						//windIcon isn't null, let's continue
 						drawableId = res.getIdentifier("ic_" + windIcon, "drawable", requireActivity().getPackageName());
 						if (drawableId != 0) {
-							Drawable windIm = ContextCompat.getDrawable(requireActivity(), drawableId);
-							if (windIm != null) {
-								// Set the bounds for windIm to its intrinsic size
-								windIm.setBounds(0, 0, windIm.getIntrinsicWidth(), windIm.getIntrinsicHeight());
+							Drawable windDrawable = ContextCompat.getDrawable(requireActivity(), drawableId);
+							if (windDrawable != null) {
+								// Set the bounds for windDrawable to its intrinsic size
+								windDrawable.setBounds(0, 0, windDrawable.getIntrinsicWidth(), windDrawable.getIntrinsicHeight());
 							}
 							// Set drawable to textview
-							wind.setCompoundDrawables(windIm, null, null, null);
+							wind.setCompoundDrawables(windDrawable, null, null, null);
 							wind.setCompoundDrawablePadding(10);
 						}
 						wind.setText(cursor.getString(cursor.getColumnIndexOrThrow("weer_windtopbft")));
@@ -823,13 +823,13 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 						//windIcon isn't null, let's continue
 						drawableId = res.getIdentifier("ic_" + windIcon, "drawable", requireActivity().getPackageName());
 						if (drawableId != 0) {
-							Drawable windIm = ContextCompat.getDrawable(requireActivity(), drawableId);
-							if (windIm != null) {
-								// Set the bounds for windIm to its intrinsic size
-								windIm.setBounds(0, 0, windIm.getIntrinsicWidth(), windIm.getIntrinsicHeight());
+							Drawable windDrawable = ContextCompat.getDrawable(requireActivity(), drawableId);
+							if (windDrawable != null) {
+								// Set the bounds for windDrawable to its intrinsic size
+								windDrawable.setBounds(0, 0, windDrawable.getIntrinsicWidth(), windDrawable.getIntrinsicHeight());
 							}
 							// Set drawable to textview
-							wind.setCompoundDrawables(windIm, null, null, null);
+							wind.setCompoundDrawables(windDrawable, null, null, null);
 							wind.setCompoundDrawablePadding(10);
 						}
 
@@ -933,11 +933,11 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 			//so it is wrapped as { "favorieten": [ response ] }
 
 			JSONObject favoritesWrapper = new JSONObject();
-			JSONArray villageDatas = new JSONArray();
-			villageDatas.put(response);
+			JSONArray favorites = new JSONArray();
+			favorites.put(response);
 
 			try {
-				favoritesWrapper.put("favorieten", villageDatas);
+				favoritesWrapper.put("favorieten", favorites);
 
 				// Saving runs asynchronously and reports back through villagesSaved on this
 				// fragment, which then reloads the cursor.
