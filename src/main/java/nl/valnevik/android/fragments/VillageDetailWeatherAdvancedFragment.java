@@ -130,7 +130,7 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 		mHasContainer = (container != null);
 
 		mRootView = inflater.inflate(R.layout.village_weather_detail, container, false);
-		ScrollView scrollView = (ScrollView)(mRootView.findViewById(R.id.weather_list));
+		ScrollView scrollView = mRootView.findViewById(R.id.weather_list);
 
 		ViewCompat.setOnApplyWindowInsetsListener(scrollView, (view, windowInsets) -> {
 			Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
@@ -271,8 +271,7 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 						// If that date cannot be parsed, the header keeps its layout text and the
 						// rest of the block is still filled.
 						cal.setTime(formatDate.parse(cursor.getString(cursor.getColumnIndexOrThrow("weer_date"))));
-						//type cast for header
-						TextView headerTitle = (TextView) detailListHolder.findViewById(R.id.header_title_day);
+						TextView headerTitle = detailListHolder.findViewById(R.id.header_title_day);
 						// The ARGB colour int is printed in hex and its first two digits, the
 						// alpha, are dropped to form an HTML colour. For example, 0xFF336699 gives
 						// "FF336699" and then "336699".
@@ -285,7 +284,7 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 
 					//***** Stap 1 (night forecast)
 					//Icon
-					ImageView image = (ImageView) detailListHolder.findViewById(R.id.weather_icon_night);
+					ImageView image = detailListHolder.findViewById(R.id.weather_icon_night);
 
 					//load the icon
 					int drawableId;
@@ -312,7 +311,7 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 					}
 
 					//Top temperature
-					TextView tempTop = (TextView) detailListHolder.findViewById(R.id.tempTopNight);
+					TextView tempTop = detailListHolder.findViewById(R.id.tempTopNight);
 					// Night and evening show the minimum columns, morning and midday the maximum
 					// columns. Zero and below get the positive colour, anything above zero the
 					// negative one.
@@ -325,7 +324,7 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 					tempTop.setText(String.format("%s%s", topTemp, "ºC"));
 
 					//Valley temperature
-					TextView temp = (TextView) detailListHolder.findViewById(R.id.tempValleyNight);
+					TextView temp = detailListHolder.findViewById(R.id.tempValleyNight);
 					int valleyTemp = cursor.getInt(cursor.getColumnIndexOrThrow("weer_minimumt"));
 					if (valleyTemp <= 0) {
 						temp.setTextColor(ContextCompat.getColor(requireActivity(), R.color.positive));
@@ -338,7 +337,7 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 
 
 					//Rainfall: snow in cm if any, otherwise the remaining precipitation in mm
-					TextView rainfallTop = (TextView) detailListHolder.findViewById(R.id.rainfallTopNight);
+					TextView rainfallTop = detailListHolder.findViewById(R.id.rainfallTopNight);
 					String rainfallTopText;
 					// Snow in cm is shown when it is above zero. Otherwise, and only when snow is
 					// exactly 0, precipitation minus snow precipitation is shown in mm if the
@@ -352,7 +351,7 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 						rainfallTopText = "-";
 					}
 					rainfallTop.setText(rainfallTopText);
-					TextView rainfall = (TextView) detailListHolder.findViewById(R.id.rainfallNight);
+					TextView rainfall = detailListHolder.findViewById(R.id.rainfallNight);
 					String rainfallText;
 					if (cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcm")) > 0) {
 						rainfallText = cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcm")) + "cm";
@@ -365,7 +364,7 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 
 
 					//Snowline
-					TextView snowline = (TextView) detailListHolder.findViewById(R.id.snowLevelNight);
+					TextView snowline = detailListHolder.findViewById(R.id.snowLevelNight);
 					String snowlineString = cursor.getString(cursor.getColumnIndexOrThrow("weer_snowlevel"));
 					// A null level becomes "-". The unit is added only to a non-empty value other
 					// than "-", so an empty string stays empty.
@@ -381,11 +380,11 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 					snowline.setText(snowlineString);
 
 					//Freezinglevel
-					TextView freezingLevel = (TextView) detailListHolder.findViewById(R.id.frostBorderNight);
+					TextView freezingLevel = detailListHolder.findViewById(R.id.frostBorderNight);
 					freezingLevel.setText(String.format("%s%s", cursor.getString(cursor.getColumnIndexOrThrow("weer_freezinglevel")), "m"));
 
 					//Wind
-					TextView wind = (TextView) detailListHolder.findViewById(R.id.windTopNight);
+					TextView wind = detailListHolder.findViewById(R.id.windTopNight);
 					String windIcon = cursor.getString(cursor.getColumnIndexOrThrow("weer_windtopiconfilename"));
 
 					//only show the text when there is no icon
@@ -410,7 +409,7 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 						wind.setText(cursor.getString(cursor.getColumnIndexOrThrow("weer_windtopbft")));
 					}
 
-					wind = (TextView) detailListHolder.findViewById(R.id.windBottomNight);
+					wind = detailListHolder.findViewById(R.id.windBottomNight);
 					windIcon = cursor.getString(cursor.getColumnIndexOrThrow("weer_windiconfilename"));
 
 					//only show the text when there is no icon
@@ -439,7 +438,7 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 					cursor.moveToPosition(morningRow);
 
 					//Icon
-					image = (ImageView) detailListHolder.findViewById(R.id.weather_icon_morning);
+					image = detailListHolder.findViewById(R.id.weather_icon_morning);
 
 					//load the icon
 					iconName = cursor.getString(cursor.getColumnIndexOrThrow("weer_iconfilename"));
@@ -461,7 +460,7 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 
 
 					//Top temperature
-					tempTop = (TextView) detailListHolder.findViewById(R.id.tempTopMorning);
+					tempTop = detailListHolder.findViewById(R.id.tempTopMorning);
 					topTemp = cursor.getInt(cursor.getColumnIndexOrThrow("weer_topmaximumt"));
 					if (topTemp <= 0) {
 						tempTop.setTextColor(ContextCompat.getColor(requireActivity(), R.color.positive));
@@ -471,7 +470,7 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 					tempTop.setText(String.format("%s%s", topTemp, "ºC"));
 
 					//Valley temperature
-					temp = (TextView) detailListHolder.findViewById(R.id.tempValleyMorning);
+					temp = detailListHolder.findViewById(R.id.tempValleyMorning);
 					valleyTemp = cursor.getInt(cursor.getColumnIndexOrThrow("weer_maximumt"));
 					if (valleyTemp <= 0) {
 						temp.setTextColor(ContextCompat.getColor(requireActivity(), R.color.positive));
@@ -483,7 +482,7 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 
 
 					//Rainfall: snow in cm if any, otherwise the remaining precipitation in mm
-					rainfallTop = (TextView) detailListHolder.findViewById(R.id.rainfallTopMorning);
+					rainfallTop = detailListHolder.findViewById(R.id.rainfallTopMorning);
 					if (cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcmtop")) > 0) {
 						rainfallTopText = cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcmtop")) + "cm";
 					} else if ((cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcmtop")) == 0) && (cursor.getInt(cursor.getColumnIndexOrThrow("weer_precipitationtop")) - (cursor.getInt(cursor.getColumnIndexOrThrow("weer_pcpsnowtop")))) > 0) {
@@ -492,7 +491,7 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 						rainfallTopText = "-";
 					}
 					rainfallTop.setText(rainfallTopText);
-					rainfall = (TextView) detailListHolder.findViewById(R.id.rainfallMorning);
+					rainfall = detailListHolder.findViewById(R.id.rainfallMorning);
 					if (cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcm")) > 0) {
 						rainfallText = cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcm")) + "cm";
 					} else if ((cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcm")) == 0) && (cursor.getInt(cursor.getColumnIndexOrThrow("weer_precipitation")) - (cursor.getInt(cursor.getColumnIndexOrThrow("weer_pcpsnow")))) > 0) {
@@ -504,7 +503,7 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 
 
 					//Snowline
-					snowline = (TextView) detailListHolder.findViewById(R.id.snowLevelMorning);
+					snowline = detailListHolder.findViewById(R.id.snowLevelMorning);
 					snowlineString = cursor.getString(cursor.getColumnIndexOrThrow("weer_snowlevel"));
 					if (snowlineString == null) {
 						snowlineString = "-";
@@ -518,11 +517,11 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 					snowline.setText(snowlineString);
 
 					//Freezinglevel
-					freezingLevel = (TextView) detailListHolder.findViewById(R.id.frostBorderMorning);
+					freezingLevel = detailListHolder.findViewById(R.id.frostBorderMorning);
 					freezingLevel.setText(String.format("%s%s", cursor.getString(cursor.getColumnIndexOrThrow("weer_freezinglevel")), "m"));
 
 					//Wind
-					wind = (TextView) detailListHolder.findViewById(R.id.windTopMorning);
+					wind = detailListHolder.findViewById(R.id.windTopMorning);
 					windIcon = cursor.getString(cursor.getColumnIndexOrThrow("weer_windtopiconfilename"));
 
 					//only show the text when there is no icon
@@ -544,7 +543,7 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 						wind.setText(cursor.getString(cursor.getColumnIndexOrThrow("weer_windtopbft")));
 					}
 
-					wind = (TextView) detailListHolder.findViewById(R.id.windBottomMorning);
+					wind = detailListHolder.findViewById(R.id.windBottomMorning);
 					windIcon = cursor.getString(cursor.getColumnIndexOrThrow("weer_windiconfilename"));
 
 					//only show the text when there is no icon
@@ -573,7 +572,7 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 					cursor.moveToPosition(middayRow);
 
 					//Icon
-					image = (ImageView) detailListHolder.findViewById(R.id.weather_icon_midday);
+					image = detailListHolder.findViewById(R.id.weather_icon_midday);
 
 					//load the icon
 					iconName = cursor.getString(cursor.getColumnIndexOrThrow("weer_iconfilename"));
@@ -594,7 +593,7 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 					}
 
 					//Top temperature
-					tempTop = (TextView) detailListHolder.findViewById(R.id.tempTopMidday);
+					tempTop = detailListHolder.findViewById(R.id.tempTopMidday);
 					topTemp = cursor.getInt(cursor.getColumnIndexOrThrow("weer_topmaximumt"));
 					if (topTemp <= 0) {
 						tempTop.setTextColor(ContextCompat.getColor(requireActivity(), R.color.positive));
@@ -604,7 +603,7 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 					tempTop.setText(String.format("%s%s", topTemp, "ºC"));
 
 					//Valley temperature
-					temp = (TextView) detailListHolder.findViewById(R.id.tempValleyMidday);
+					temp = detailListHolder.findViewById(R.id.tempValleyMidday);
 					valleyTemp = cursor.getInt(cursor.getColumnIndexOrThrow("weer_maximumt"));
 					if (valleyTemp <= 0) {
 						temp.setTextColor(ContextCompat.getColor(requireActivity(), R.color.positive));
@@ -617,7 +616,7 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 
 
 					//Rainfall: snow in cm if any, otherwise the remaining precipitation in mm
-					rainfallTop = (TextView) detailListHolder.findViewById(R.id.rainfallTopMidday);
+					rainfallTop = detailListHolder.findViewById(R.id.rainfallTopMidday);
 					if (cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcmtop")) > 0) {
 						rainfallTopText = cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcmtop")) + "cm";
 					} else if ((cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcmtop")) == 0) && (cursor.getInt(cursor.getColumnIndexOrThrow("weer_precipitationtop")) - (cursor.getInt(cursor.getColumnIndexOrThrow("weer_pcpsnowtop")))) > 0) {
@@ -626,7 +625,7 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 						rainfallTopText = "-";
 					}
 					rainfallTop.setText(rainfallTopText);
-					rainfall = (TextView) detailListHolder.findViewById(R.id.rainfallMidday);
+					rainfall = detailListHolder.findViewById(R.id.rainfallMidday);
 					if (cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcm")) > 0) {
 						rainfallText = cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcm")) + "cm";
 					} else if ((cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcm")) == 0) && (cursor.getInt(cursor.getColumnIndexOrThrow("weer_precipitation")) - (cursor.getInt(cursor.getColumnIndexOrThrow("weer_pcpsnow")))) > 0) {
@@ -638,7 +637,7 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 
 
 					//Snowline
-					snowline = (TextView) detailListHolder.findViewById(R.id.snowLevelMidday);
+					snowline = detailListHolder.findViewById(R.id.snowLevelMidday);
 					snowlineString = cursor.getString(cursor.getColumnIndexOrThrow("weer_snowlevel"));
 					if (snowlineString == null) {
 						snowlineString = "-";
@@ -652,11 +651,11 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 					snowline.setText(snowlineString);
 
 					//Freezing level
-					freezingLevel = (TextView) detailListHolder.findViewById(R.id.frostBorderMidday);
+					freezingLevel = detailListHolder.findViewById(R.id.frostBorderMidday);
 					freezingLevel.setText(String.format("%s%s", cursor.getString(cursor.getColumnIndexOrThrow("weer_freezinglevel")), "m"));
 
 					//Wind
-					wind = (TextView) detailListHolder.findViewById(R.id.windTopMidday);
+					wind = detailListHolder.findViewById(R.id.windTopMidday);
 					windIcon = cursor.getString(cursor.getColumnIndexOrThrow("weer_windtopiconfilename"));
 
 					//only show the text when there is no icon
@@ -679,7 +678,7 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 						wind.setText(cursor.getString(cursor.getColumnIndexOrThrow("weer_windtopbft")));
 					}
 
-					wind = (TextView) detailListHolder.findViewById(R.id.windBottomMidday);
+					wind = detailListHolder.findViewById(R.id.windBottomMidday);
 					windIcon = cursor.getString(cursor.getColumnIndexOrThrow("weer_windiconfilename"));
 
 					//only show the text when there is no icon
@@ -708,7 +707,7 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 					cursor.moveToPosition(eveningRow);
 
 					//Icon
-					image = (ImageView) detailListHolder.findViewById(R.id.weather_icon_evening);
+					image = detailListHolder.findViewById(R.id.weather_icon_evening);
 
 					//load the icon
 					iconName = cursor.getString(cursor.getColumnIndexOrThrow("weer_iconfilename"));
@@ -730,7 +729,7 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 
 
 					//Top temperature
-					tempTop = (TextView) detailListHolder.findViewById(R.id.tempTopEvening);
+					tempTop = detailListHolder.findViewById(R.id.tempTopEvening);
 					topTemp = cursor.getInt(cursor.getColumnIndexOrThrow("weer_topminimumt"));
 					if (topTemp <= 0) {
 						tempTop.setTextColor(ContextCompat.getColor(requireActivity(), R.color.positive));
@@ -740,7 +739,7 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 					tempTop.setText(String.format("%s%s", topTemp, "ºC"));
 
 					//Valley temperature
-					temp = (TextView) detailListHolder.findViewById(R.id.tempValleyEvening);
+					temp = detailListHolder.findViewById(R.id.tempValleyEvening);
 					valleyTemp = cursor.getInt(cursor.getColumnIndexOrThrow("weer_minimumt"));
 					if (valleyTemp <= 0) {
 						temp.setTextColor(ContextCompat.getColor(requireActivity(), R.color.positive));
@@ -752,7 +751,7 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 
 
 					//Rainfall: snow in cm if any, otherwise the remaining precipitation in mm
-					rainfallTop = (TextView) detailListHolder.findViewById(R.id.rainfallTopEvening);
+					rainfallTop = detailListHolder.findViewById(R.id.rainfallTopEvening);
 					if (cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcmtop")) > 0) {
 						rainfallTopText = cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcmtop")) + "cm";
 					} else if ((cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcmtop")) == 0) && (cursor.getInt(cursor.getColumnIndexOrThrow("weer_precipitationtop")) - (cursor.getInt(cursor.getColumnIndexOrThrow("weer_pcpsnowtop")))) > 0) {
@@ -761,7 +760,7 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 						rainfallTopText = "-";
 					}
 					rainfallTop.setText(rainfallTopText);
-					rainfall = (TextView) detailListHolder.findViewById(R.id.rainfallEvening);
+					rainfall = detailListHolder.findViewById(R.id.rainfallEvening);
 					if (cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcm")) > 0) {
 						rainfallText = cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcm")) + "cm";
 					} else if ((cursor.getInt(cursor.getColumnIndexOrThrow("weer_snowcm")) == 0) && (cursor.getInt(cursor.getColumnIndexOrThrow("weer_precipitation")) - (cursor.getInt(cursor.getColumnIndexOrThrow("weer_pcpsnow")))) > 0) {
@@ -773,7 +772,7 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 
 
 					//Snowline
-					snowline = (TextView) detailListHolder.findViewById(R.id.snowLevelEvening);
+					snowline = detailListHolder.findViewById(R.id.snowLevelEvening);
 					snowlineString = cursor.getString(cursor.getColumnIndexOrThrow("weer_snowlevel"));
 					if (snowlineString == null) {
 						snowlineString = "-";
@@ -787,11 +786,11 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 					snowline.setText(snowlineString);
 
 					//Freezing line
-					freezingLevel = (TextView) detailListHolder.findViewById(R.id.frostBorderEvening);
+					freezingLevel = detailListHolder.findViewById(R.id.frostBorderEvening);
 					freezingLevel.setText(String.format("%s%s", cursor.getString(cursor.getColumnIndexOrThrow("weer_freezinglevel")), "m"));
 
 					//Wind
-					wind = (TextView) detailListHolder.findViewById(R.id.windTopEvening);
+					wind = detailListHolder.findViewById(R.id.windTopEvening);
 					windIcon = cursor.getString(cursor.getColumnIndexOrThrow("weer_windtopiconfilename"));
 
 					//only show the text when there is no icon
@@ -813,7 +812,7 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 						wind.setText(cursor.getString(cursor.getColumnIndexOrThrow("weer_windtopbft")));
 					}
 
-					wind = (TextView) detailListHolder.findViewById(R.id.windBottomEvening);
+					wind = detailListHolder.findViewById(R.id.windBottomEvening);
 					windIcon = cursor.getString(cursor.getColumnIndexOrThrow("weer_windiconfilename"));
 
 					//only show the text when there is no icon
@@ -845,8 +844,8 @@ public class VillageDetailWeatherAdvancedFragment extends Fragment implements Lo
 				//show ads after the first and the fourth day only, and only if we can have an ad
 				if (consentManager.getCanRequestAds() && (line == 4 || line == 16)) {
 					//let's add a new ad
-					FrameLayout bannerHolder = (FrameLayout)detailListHolder.findViewById(R.id.bannerHolder);
-					FrameLayout bannerWrapper = (FrameLayout)detailListHolder.findViewById(R.id.bannerWrapper);
+					FrameLayout bannerHolder = detailListHolder.findViewById(R.id.bannerHolder);
+					FrameLayout bannerWrapper = detailListHolder.findViewById(R.id.bannerWrapper);
 					bannerHolder.removeAllViews();
 					// The wrapper is shown before the ad loads and is hidden again only if loading
 					// fails.
