@@ -163,7 +163,7 @@ public class FriendDetailFragment extends Fragment implements LoaderManager.Load
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(int mLoaderId, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         String where = "user_id = ?";
         String sql = "SELECT * FROM user WHERE " + where;
         // The id is passed as a bind argument, not spliced into the SQL.
@@ -178,13 +178,13 @@ public class FriendDetailFragment extends Fragment implements LoaderManager.Load
         // requireActivity would throw, so nothing is drawn.
         if (cursor.getCount() > 0 && isAdded()) {
             cursor.moveToFirst();
-            float px = getResources().getDisplayMetrics().density;
+            float density = getResources().getDisplayMetrics().density;
 
             LayoutInflater mInflater = requireActivity().getLayoutInflater();
 
             requireActivity().invalidateOptionsMenu();
 
-            //netwerkImageView will load & show the image automatically.
+            // NetworkImageView loads and shows the image itself.
             FadingNetworkImageView profilePic = mMainView.findViewById(R.id.profile_pic);
             int userId = cursor.getInt(cursor.getColumnIndexOrThrow("user_id"));
             profilePic.setImageUrl("https://api.app-backend.example/image.php/profile_large/" + userId, VolleyHelper.getImageLoader());
@@ -222,44 +222,44 @@ public class FriendDetailFragment extends Fragment implements LoaderManager.Load
                 }
             }
 
-            LinearLayout mlayout = mMainView.findViewById(R.id.favorites_container);
-            showFavorites(cursor, px, mInflater, mlayout);
+            LinearLayout favoritesContainer = mMainView.findViewById(R.id.favorites_container);
+            showFavorites(cursor, density, mInflater, favoritesContainer);
         }
     }
 
-    private void showFavorites(Cursor cursor, float px, LayoutInflater mInflater, LinearLayout mlayout) {
+    private void showFavorites(Cursor cursor, float density, LayoutInflater mInflater, LinearLayout favoritesContainer) {
         // 1 dp rounded to whole pixels, e.g. density 2.75 gives (int) 3.25 = 3 px.
-        int listGutter = (int) ((1 * px) + 0.5f);
+        int listGutter = (int) ((1 * density) + 0.5f);
         TextView favorites_title = mMainView.findViewById(R.id.favorites_title);
 
         // onLoadFinished runs again after every restart, so old rows are removed before new ones
         // are added.
-        if (mlayout.getChildCount() > 0) {
-            mlayout.removeAllViews();
+        if (favoritesContainer.getChildCount() > 0) {
+            favoritesContainer.removeAllViews();
         }
 
         try {
-            JSONArray favoritesj = new JSONArray(cursor.getString(cursor.getColumnIndexOrThrow("favorites")));
+            JSONArray favorites = new JSONArray(cursor.getString(cursor.getColumnIndexOrThrow("favorites")));
 
-            if (favoritesj.length() > 0) {
+            if (favorites.length() > 0) {
                 TextView favoritesHeader = mMainView.findViewById(R.id.favorites_title);
 
                 // A singular or plural header is chosen, and the count is formatted into it.
-                String favoritesTitle = favoritesj.length() > 1 ?
+                String favoritesTitle = favorites.length() > 1 ?
                         getResources().getString(R.string.txt_profile_header_favorites) :
                         getResources().getString(R.string.txt_profile_header_favorite);
 
-                favoritesHeader.setText(String.format(favoritesTitle, favoritesj.length()));
+                favoritesHeader.setText(String.format(favoritesTitle, favorites.length()));
 
-                mlayout.setVisibility(View.VISIBLE);
+                favoritesContainer.setVisibility(View.VISIBLE);
                 favorites_title.setVisibility(View.VISIBLE);
 
                 View listitem;
                 TextView listitemText;
 
-                for (int i = 0; i < favoritesj.length(); i++) {
-                    JSONObject favorite = favoritesj.getJSONObject(i);
-                    listitem = mInflater.inflate(R.layout.favorites_row, mlayout, false);
+                for (int i = 0; i < favorites.length(); i++) {
+                    JSONObject favorite = favorites.getJSONObject(i);
+                    listitem = mInflater.inflate(R.layout.favorites_row, favoritesContainer, false);
 
                     if (listitem != null) {
                         listitemText = listitem.findViewById(R.id.oord);
@@ -293,10 +293,10 @@ public class FriendDetailFragment extends Fragment implements LoaderManager.Load
 
                         listitem.setClickable(true);
 
-                        mlayout.addView(listitem);
+                        favoritesContainer.addView(listitem);
 
                         // The gutter goes below every row except the last.
-                        if (i != favoritesj.length() - 1) {
+                        if (i != favorites.length() - 1) {
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(listitem.getLayoutParams());
                             params.setMargins(0, 0, 0, listGutter);
                             listitem.setLayoutParams(params);
@@ -310,13 +310,13 @@ public class FriendDetailFragment extends Fragment implements LoaderManager.Load
                     }
                 }
             } else {
-                mlayout.setVisibility(View.GONE);
+                favoritesContainer.setVisibility(View.GONE);
                 favorites_title.setVisibility(View.GONE);
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
-            mlayout.setVisibility(View.GONE);
+            favoritesContainer.setVisibility(View.GONE);
             favorites_title.setVisibility(View.GONE);
         }
     }
