@@ -46,7 +46,7 @@ public class VillagePisteMapsFragment extends Fragment {
 
     private PisteMap mMap;
 
-    private DownloadManager mDlMgr;
+    private DownloadManager mDownloadManager;
     private View mRootView;
     private LinearLayout mBtnHolder;
 
@@ -105,7 +105,7 @@ public class VillagePisteMapsFragment extends Fragment {
         fadingImageView.setImageUrl(mMap.getPreview(), VolleyHelper.getImageLoader());
 
         List<PisteMap.MapObject> items = mMap.getItems();
-        mDlMgr = (DownloadManager) requireActivity().getSystemService(Context.DOWNLOAD_SERVICE);
+        mDownloadManager = (DownloadManager) requireActivity().getSystemService(Context.DOWNLOAD_SERVICE);
 
         // With no items, only the preview image is shown.
         if (! items.isEmpty()) {
@@ -133,7 +133,7 @@ public class VillagePisteMapsFragment extends Fragment {
             btn.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.login_button));
             btn.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 
-            LinearLayout.LayoutParams params = getLayoutParams();
+            LinearLayout.LayoutParams params = createButtonLayoutParams();
             btn.setOnClickListener(downloadMap(item.url));
 
             mBtnHolder.addView(btn, params);
@@ -141,16 +141,16 @@ public class VillagePisteMapsFragment extends Fragment {
     }
 
     @NonNull
-    private LinearLayout.LayoutParams getLayoutParams() {
+    private LinearLayout.LayoutParams createButtonLayoutParams() {
 
         // Same dp rounding as the icon padding. At density 1.5, the 20 dp margin becomes 30 px and
         // the 50 dp height becomes 75 px.
-        int dpMargin = (int) (20.f * mScale + 0.5f);
+        int margin = (int) (20.f * mScale + 0.5f);
         int width  = LinearLayout.LayoutParams.MATCH_PARENT;
         int height = (int) (50.f * mScale + 0.5f);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
-        params.setMargins(dpMargin, 0, dpMargin, dpMargin);
+        params.setMargins(margin, 0, margin, margin);
 
         return params;
     }
@@ -204,13 +204,13 @@ public class VillagePisteMapsFragment extends Fragment {
 
     public void startDownload(String url) {
 
-        int dlMgrSetting = requireActivity().getPackageManager().getApplicationEnabledSetting("com.android.providers.downloads");
+        int downloadManagerState = requireActivity().getPackageManager().getApplicationEnabledSetting("com.android.providers.downloads");
         // Any disabled state, including disabled-until-used, shows the alert instead of
         // enqueueing; the default and enabled states fall through to the download.
-        if (dlMgrSetting == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER || dlMgrSetting == PackageManager.COMPONENT_ENABLED_STATE_DISABLED
-                || dlMgrSetting == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED) {
+        if (downloadManagerState == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER || downloadManagerState == PackageManager.COMPONENT_ENABLED_STATE_DISABLED
+                || downloadManagerState == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED) {
 
-            showDisabledDlMgrAlert();
+            showDownloadManagerDisabledAlert();
 
         } else {
 
@@ -230,8 +230,9 @@ public class VillagePisteMapsFragment extends Fragment {
 
             // Sent before enqueue, so the event is recorded even if enqueueing fails.
             AnalyticsManager.Companion.sendEvent("ui_action", "outbound_link_pistekaart", "Download: " + url, 0);
-            // mDlMgr is set in onCreateView, which always runs before any button can be clicked.
-            mDlMgr.enqueue(req);
+            // mDownloadManager is set in onCreateView, which always runs before any button can be
+            // clicked.
+            mDownloadManager.enqueue(req);
         }
     }
 
@@ -249,7 +250,7 @@ public class VillagePisteMapsFragment extends Fragment {
         }
     };
 
-    private void showDisabledDlMgrAlert() {
+    private void showDownloadManagerDisabledAlert() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
 
