@@ -178,8 +178,8 @@ public class VillageChooserFragment extends Fragment implements
 		// Clears items the host already added, so the menu shows only the search item.
 		menu.clear();
 		inflater.inflate(R.menu.village_choice_search, menu);
-		final MenuItem favoriteItem = menu.findItem(R.id.search_village);
-		final SearchView searchView = (SearchView) favoriteItem.getActionView();
+		final MenuItem searchItem = menu.findItem(R.id.search_village);
+		final SearchView searchView = (SearchView) searchItem.getActionView();
 		if (mOfferLayout) {
 			searchView.setQueryHint(getText(R.string.search_village_hint_arke));
 		} else {
@@ -286,8 +286,8 @@ public class VillageChooserFragment extends Fragment implements
 	@Override
 	public Loader<Cursor> onCreateLoader(final int id, final Bundle args) {
 		String query;
-		String[] args2 = null;
-		String like_district = null;
+		String[] selectionArgs = null;
+		String hyphenatedConstraint = null;
 
 		if (mOfferLayout) {
 			if (mConstraint != null) {
@@ -299,7 +299,7 @@ public class VillageChooserFragment extends Fragment implements
 					// Text containing a space is also tried with hyphens, here "%val-thor%", so a
 					// search with spaces also finds names written with hyphens. oord_nospaces is
 					// tested only with the spaced form.
-					like_district = mConstraint.replace(" ", "-");
+					hyphenatedConstraint = mConstraint.replace(" ", "-");
 					query = "SELECT _id, gebied, land, oord, oord_id FROM dorpen WHERE arkeaanbod = 1 "
 							+ " AND (oord " + like
 							+ " OR regio " + like + " OR land " + like + " OR gebied " + like + " OR oord_normalized " + like
@@ -330,7 +330,7 @@ public class VillageChooserFragment extends Fragment implements
 				String like = "LIKE ?";
 				mConstraint = "%" + mConstraint.trim() + "%";
 				if (mConstraint.contains(" ")) {
-					like_district = mConstraint.replace(" ", "-");
+					hyphenatedConstraint = mConstraint.replace(" ", "-");
 					query = "SELECT _id, gebied, land, oord, oord_id FROM dorpen WHERE oord " + like
 							+ " OR regio " + like + " OR land " + like + " OR gebied " + like + " OR oord_normalized " + like
 							+ " OR oord_nospaces " + like
@@ -355,17 +355,18 @@ public class VillageChooserFragment extends Fragment implements
 
 		// Argument count and order must match the placeholders. The plain search needs 9. The
 		// spaced search needs 9 spaced values followed by 8 hyphenated ones, in the order of its
-		// two groups. Without a constraint the query has no placeholders and args2 stays null.
+		// two groups. Without a constraint the query has no placeholders and selectionArgs stays
+		// null.
 		if (mConstraint != null) {
-			if (like_district != null) {
-				args2 = new String[]{mConstraint, mConstraint, mConstraint, mConstraint, mConstraint, mConstraint, mConstraint, mConstraint, mConstraint, like_district, like_district, like_district, like_district, like_district, like_district, like_district, like_district
+			if (hyphenatedConstraint != null) {
+				selectionArgs = new String[]{mConstraint, mConstraint, mConstraint, mConstraint, mConstraint, mConstraint, mConstraint, mConstraint, mConstraint, hyphenatedConstraint, hyphenatedConstraint, hyphenatedConstraint, hyphenatedConstraint, hyphenatedConstraint, hyphenatedConstraint, hyphenatedConstraint, hyphenatedConstraint
 				 };
 			} else {
-				args2 = new String[]{mConstraint, mConstraint, mConstraint, mConstraint, mConstraint, mConstraint, mConstraint, mConstraint, mConstraint
+				selectionArgs = new String[]{mConstraint, mConstraint, mConstraint, mConstraint, mConstraint, mConstraint, mConstraint, mConstraint, mConstraint
 				};
 			}
 		}
-		final SQLiteCursorLoader loader = new SQLiteCursorLoader(requireActivity(), db, query, args2);
+		final SQLiteCursorLoader loader = new SQLiteCursorLoader(requireActivity(), db, query, selectionArgs);
 		return loader;
 	}
 
