@@ -80,7 +80,7 @@ public class VillageChooserFragment extends Fragment implements
 			mSelectVillageCallback = (OnVillageSelectedListener) context;
 		} catch (final ClassCastException e) {
 			throw new ClassCastException(context
-					+ " must implement OnFavoriteSelectedListener");
+					+ " must implement OnVillageSelectedListener");
 		}
 	}
 
