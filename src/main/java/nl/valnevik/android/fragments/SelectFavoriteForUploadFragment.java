@@ -117,8 +117,7 @@ public class SelectFavoriteForUploadFragment extends DialogFragment implements
 				+ ", gebied || ', ' || land AS location"
 				+ " FROM favorieten WHERE favorite = ?";
 		final DatabaseHelper db = DatabaseHelper.getInstance(requireActivity());
-		final SQLiteCursorLoader loader = new SQLiteCursorLoader(requireActivity(), db, query, new String[] {"1"});
-		return loader;
+		return new SQLiteCursorLoader(requireActivity(), db, query, new String[] {"1"});
 	}
 
 	@Override

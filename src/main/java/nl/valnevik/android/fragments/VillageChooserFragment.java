@@ -366,8 +366,7 @@ public class VillageChooserFragment extends Fragment implements
 				};
 			}
 		}
-		final SQLiteCursorLoader loader = new SQLiteCursorLoader(requireActivity(), db, query, selectionArgs);
-		return loader;
+		return new SQLiteCursorLoader(requireActivity(), db, query, selectionArgs);
 	}
 
 	@Override
