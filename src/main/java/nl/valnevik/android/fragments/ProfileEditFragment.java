@@ -109,7 +109,7 @@ public class ProfileEditFragment extends androidx.fragment.app.DialogFragment
     private View mLayout;
     private ProfileUpdatedListener mProfileUpdatedListener;
     private UserLoggedOutListener mUserLoggedOutCallback;
-    private SimpleDateFormat mMonthDate;
+    private SimpleDateFormat mMonthNameFormat;
     private Calendar mCal;
     private String mBirthDateValue;
     private boolean mIsDialog = false;
@@ -131,15 +131,15 @@ public class ProfileEditFragment extends androidx.fragment.app.DialogFragment
                 FadingNetworkImageView imageView = mLayout.findViewById(R.id.profile_pic);
                 // Wall-clock millis, for example "1700000000000", used only as a cache-busting
                 // query value.
-                String lastContactProfileUpdate = String.valueOf(System.currentTimeMillis());
+                String lastPictureUpdate = String.valueOf(System.currentTimeMillis());
                 SharedPreferences sharedPreferences = Preferences.getInstance(requireActivity()).getSharedPreferences();
-                sharedPreferences.edit().putString("last_profile_pic_update", lastContactProfileUpdate).apply();
+                sharedPreferences.edit().putString("last_profile_pic_update", lastPictureUpdate).apply();
                 // Setting an empty URL first resets the view before the new URL is set.
                 imageView.setImageUrl("", VolleyHelper.getImageLoader());
                 // The timestamp query makes the URL differ from every earlier one, so the image
                 // loader fetches a fresh picture. The same value is stored under
                 // "last_profile_pic_update" so onLoadFinished builds this URL again.
-                imageView.setImageUrl("https://api.app.example/image.php/profile_large/" + mProfileId + "?_=" + lastContactProfileUpdate, VolleyHelper.getImageLoader());
+                imageView.setImageUrl("https://api.app.example/image.php/profile_large/" + mProfileId + "?_=" + lastPictureUpdate, VolleyHelper.getImageLoader());
                 SharedPreferences preferences = Preferences.getInstance(requireActivity()).
                         getSharedPreferences();
                 preferences.edit().putBoolean("user_updated", true).apply();
@@ -243,13 +243,13 @@ public class ProfileEditFragment extends androidx.fragment.app.DialogFragment
         mAccess = mLayout.findViewById(R.id.profile_access);
         mSex = mLayout.findViewById(R.id.profile_sex);
 
-        mMonthDate = new SimpleDateFormat("MMMM", Locale.getDefault());
+        mMonthNameFormat = new SimpleDateFormat("MMMM", Locale.getDefault());
         // The calendar uses CET and the locale from the locale string resource. It is reused for
         // both display and the date picker.
         TimeZone tz = TimeZone.getTimeZone("CET");
         mCal = Calendar.getInstance(tz, new Locale(getResources().getString(R.string.locale)));
         outputFormat.setTimeZone(tz);
-        mMonthDate.setTimeZone(tz);
+        mMonthNameFormat.setTimeZone(tz);
 
         mProfilePic = mLayout.findViewById(R.id.profile_pic);
 
@@ -276,7 +276,7 @@ public class ProfileEditFragment extends androidx.fragment.app.DialogFragment
 
     @NonNull
     @Override
-    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         return new SQLiteCursorLoader(requireActivity(), DatabaseHelper.getInstance(requireActivity()),
                 "SELECT * FROM user WHERE user_id = ?", new String[]{String.valueOf(mProfileId)}
         );
@@ -312,7 +312,7 @@ public class ProfileEditFragment extends androidx.fragment.app.DialogFragment
                 mCal.setTime(outputFormat.parse(mBirthDateValue));
                 // For example "1990-03-07" shows as "7 March 1990", with the month name in the
                 // default locale.
-                mBirthDate.setText(String.format(Locale.getDefault(), "%d %s %d", mCal.get(Calendar.DAY_OF_MONTH), mMonthDate.format(mCal.getTime()), mCal.get(Calendar.YEAR)));
+                mBirthDate.setText(String.format(Locale.getDefault(), "%d %s %d", mCal.get(Calendar.DAY_OF_MONTH), mMonthNameFormat.format(mCal.getTime()), mCal.get(Calendar.YEAR)));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -524,7 +524,7 @@ public class ProfileEditFragment extends androidx.fragment.app.DialogFragment
             mCal.set(Calendar.MONTH, monthOfYear);
             mCal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             Date date = mCal.getTime();
-            String monthName = mMonthDate.format(mCal.getTime());
+            String monthName = mMonthNameFormat.format(mCal.getTime());
             mBirthDate.setText(String.format(Locale.getDefault(), "%d %s %d", mCal.get(Calendar.DAY_OF_MONTH), monthName, mCal.get(Calendar.YEAR)));
             // The picker's month is zero-based, which matches Calendar.MONTH. So year 1990, month
             // 2, day 7 is stored as "1990-03-07".
