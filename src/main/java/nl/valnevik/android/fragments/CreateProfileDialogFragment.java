@@ -56,26 +56,26 @@ public class CreateProfileDialogFragment extends DialogFragment implements View.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View resp;
+        View rootView;
 
-        resp = inflater.inflate(R.layout.create_profile_dialog, container, false);
+        rootView = inflater.inflate(R.layout.create_profile_dialog, container, false);
         VolleyHelper.init(requireActivity());
         mPreferences = Preferences.getInstance(requireActivity());
 
-        if (resp != null) {
-            mCreateAccountButton = resp.findViewById(R.id.btn_create_account);
+        if (rootView != null) {
+            mCreateAccountButton = rootView.findViewById(R.id.btn_create_account);
             mCreateAccountButton.setOnClickListener(this);
 
-            Button close_dialog = resp.findViewById(R.id.btn_close);
+            Button close_dialog = rootView.findViewById(R.id.btn_close);
             close_dialog.setOnClickListener(this);
 
-            mEmail = resp.findViewById(R.id.input_email);
-            mEmail2 = resp.findViewById(R.id.input_email2);
-            mFirstname = resp.findViewById(R.id.input_firstname);
-            mLastName = resp.findViewById(R.id.input_lastname);
-            mPassword = resp.findViewById(R.id.input_password);
+            mEmail = rootView.findViewById(R.id.input_email);
+            mEmail2 = rootView.findViewById(R.id.input_email2);
+            mFirstname = rootView.findViewById(R.id.input_firstname);
+            mLastName = rootView.findViewById(R.id.input_lastname);
+            mPassword = rootView.findViewById(R.id.input_password);
 
-            TextView txtprivacy = resp.findViewById(R.id.privacy_link);
+            TextView txtprivacy = rootView.findViewById(R.id.privacy_link);
 
             // The locale string resource decides whether the privacy link is shown; any other
             // locale gets a clickable link.
@@ -89,15 +89,15 @@ public class CreateProfileDialogFragment extends DialogFragment implements View.
                 txtprivacy.setMovementMethod(LinkMovementMethod.getInstance());
             }
 
-            mCreateView = resp.findViewById(R.id.create_layout);
-            mSuccessView = resp.findViewById(R.id.success_layout);
+            mCreateView = rootView.findViewById(R.id.create_layout);
+            mSuccessView = rootView.findViewById(R.id.success_layout);
         }
 
         // The same duration is used for both the fade-in and the fade-out, so the two halves of
         // the crossfade stay in step.
         mShortAnimationDuration = getResources().getInteger(android.R.integer.config_shortAnimTime);
 
-        return resp;
+        return rootView;
     }
 
     @Override
@@ -194,26 +194,26 @@ public class CreateProfileDialogFragment extends DialogFragment implements View.
      * Toggles enabled state and both kinds of focusability for every input and the submit button.
      * The close button is left out, so the dialog can always be dismissed.
      */
-    private void enableInputs(boolean bool) {
-        mEmail.setEnabled(bool);
-        mEmail.setFocusable(bool);
-        mEmail.setFocusableInTouchMode(bool);
-        mEmail2.setEnabled(bool);
-        mEmail2.setFocusable(bool);
-        mEmail2.setFocusableInTouchMode(bool);
-        mFirstname.setEnabled(bool);
-        mFirstname.setFocusable(bool);
-        mFirstname.setFocusableInTouchMode(bool);
-        mLastName.setEnabled(bool);
-        mLastName.setFocusable(bool);
-        mLastName.setFocusableInTouchMode(bool);
-        mPassword.setEnabled(bool);
-        mPassword.setFocusable(bool);
-        mPassword.setFocusableInTouchMode(bool);
+    private void enableInputs(boolean enabled) {
+        mEmail.setEnabled(enabled);
+        mEmail.setFocusable(enabled);
+        mEmail.setFocusableInTouchMode(enabled);
+        mEmail2.setEnabled(enabled);
+        mEmail2.setFocusable(enabled);
+        mEmail2.setFocusableInTouchMode(enabled);
+        mFirstname.setEnabled(enabled);
+        mFirstname.setFocusable(enabled);
+        mFirstname.setFocusableInTouchMode(enabled);
+        mLastName.setEnabled(enabled);
+        mLastName.setFocusable(enabled);
+        mLastName.setFocusableInTouchMode(enabled);
+        mPassword.setEnabled(enabled);
+        mPassword.setFocusable(enabled);
+        mPassword.setFocusableInTouchMode(enabled);
 
-        mCreateAccountButton.setEnabled(bool);
-        mCreateAccountButton.setFocusable(bool);
-        mCreateAccountButton.setFocusableInTouchMode(bool);
+        mCreateAccountButton.setEnabled(enabled);
+        mCreateAccountButton.setFocusable(enabled);
+        mCreateAccountButton.setFocusableInTouchMode(enabled);
     }
 
     /**
