@@ -295,7 +295,7 @@ public class CreateProfileDialogFragment extends DialogFragment implements View.
         WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         // Multiplying before dividing keeps integer precision, e.g. 1080 px * 6 / 7 = 925 px.
         params.width = getResources().getDisplayMetrics().widthPixels * 6 / 7;
-        getDialog().getWindow().setAttributes((WindowManager.LayoutParams) params);
+        getDialog().getWindow().setAttributes(params);
     }
 
     @Override
