@@ -69,10 +69,10 @@ public class VillageDetailMapsPagerFragment extends Fragment implements LoaderMa
         View view = inflater.inflate(R.layout.village_maps_pager, container, false);
         mPager = view.findViewById(R.id.maps_pager);
 
-        ConstraintLayout wrapper = view.findViewById(R.id.maps_wrapper);
+        ConstraintLayout mapsWrapper = view.findViewById(R.id.maps_wrapper);
         // Only the bottom padding follows the system bar inset, so the content clears the
         // navigation bar. The left, top and right padding keep their layout values.
-        ViewCompat.setOnApplyWindowInsetsListener(wrapper, (v, windowInsets) -> {
+        ViewCompat.setOnApplyWindowInsetsListener(mapsWrapper, (v, windowInsets) -> {
             Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
 
             v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), insets.bottom);
@@ -91,9 +91,9 @@ public class VillageDetailMapsPagerFragment extends Fragment implements LoaderMa
             adView.setAdUnitId(getString(R.string.banner_ad_piste_maps));
             adView.setAdSize(AdSize.LARGE_BANNER);
 
-            final FrameLayout wrapper2 = view.findViewById(R.id.adWrapper);
-            wrapper2.removeAllViews();
-            wrapper2.addView(adView);
+            final FrameLayout adWrapper = view.findViewById(R.id.adWrapper);
+            adWrapper.removeAllViews();
+            adWrapper.addView(adView);
             AdRequest adRequest = new AdRequest.Builder()
                     .setContentUrl("https://www.skiresorts.example/")
                     .build();
@@ -104,13 +104,13 @@ public class VillageDetailMapsPagerFragment extends Fragment implements LoaderMa
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
-                    wrapper2.setVisibility(View.VISIBLE);
+                    adWrapper.setVisibility(View.VISIBLE);
                 }
 
                 @Override
                 public void onAdFailedToLoad(@NonNull LoadAdError adError) {
                     super.onAdFailedToLoad(adError);
-                    wrapper2.setVisibility(View.GONE);
+                    adWrapper.setVisibility(View.GONE);
                 }
             });
         }
@@ -155,10 +155,10 @@ public class VillageDetailMapsPagerFragment extends Fragment implements LoaderMa
                 // Each array element becomes one page, and its index is passed in as the map's
                 // position. On a JSONException no adapter is set, but the list keeps whatever was
                 // parsed before the bad element.
-                JSONArray map = new JSONArray(data.getString(data.getColumnIndexOrThrow("pistekaarten")));
-                int total = map.length();
+                JSONArray maps = new JSONArray(data.getString(data.getColumnIndexOrThrow("pistekaarten")));
+                int total = maps.length();
                 for (int i = 0; i < total; i++) {
-                    PisteMap pisteMap = new PisteMap(map.getJSONObject(i), i);
+                    PisteMap pisteMap = new PisteMap(maps.getJSONObject(i), i);
                     mMapsList.add(pisteMap);
                 }
 
