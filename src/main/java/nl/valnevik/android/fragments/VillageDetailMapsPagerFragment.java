@@ -86,21 +86,20 @@ public class VillageDetailMapsPagerFragment extends Fragment implements LoaderMa
         // Without ad consent no AdView is created, and the ad wrapper keeps the visibility set in
         // the layout.
         if (consentManager.getCanRequestAds()) {
-            final AdView adView = new AdView(requireContext());
-            mAdView = adView;
-            adView.setAdUnitId(getString(R.string.banner_ad_piste_maps));
-            adView.setAdSize(AdSize.LARGE_BANNER);
+            mAdView = new AdView(requireContext());
+            mAdView.setAdUnitId(getString(R.string.banner_ad_piste_maps));
+            mAdView.setAdSize(AdSize.LARGE_BANNER);
 
             final FrameLayout adWrapper = view.findViewById(R.id.adWrapper);
             adWrapper.removeAllViews();
-            adWrapper.addView(adView);
+            adWrapper.addView(mAdView);
             AdRequest adRequest = new AdRequest.Builder()
                     .setContentUrl("https://www.skiresorts.example/")
                     .build();
 
-            adView.loadAd(adRequest);
+            mAdView.loadAd(adRequest);
             // The wrapper is shown only when an ad arrives and hidden when loading fails.
-            adView.setAdListener(new AdListener() {
+            mAdView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
