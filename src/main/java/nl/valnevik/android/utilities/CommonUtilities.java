@@ -80,11 +80,11 @@ public final class CommonUtilities
 	 * Notifies UI to display a message.
 	 *
 	 * @param context Application's context.
-	 * @param qStr    Message to be displayed.
+	 * @param message Message to be displayed.
 	 */
-	public static void displayToast(Context context, final String qStr)
+	public static void displayToast(Context context, final String message)
 	{
-		Toast.makeText(context.getApplicationContext(), qStr, Toast.LENGTH_SHORT).show();
+		Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 	}
 
 	public static String normalizeString(String input)
@@ -144,10 +144,10 @@ public final class CommonUtilities
 	}
 
 	/**
-	 * Builds a double SHA-1 signature over the controller, the sorted and url-encoded parameters,
-	 * the action, the token and the current UTC date.
+	 * Builds a double SHA-1 signature over the endPoint, the sorted and url-encoded parameters,
+	 * the secret, the token and the current UTC date.
 	 */
-	public static String getSignature(final String controller, final String action, final String anonymousToken, HashMap<String, String> params)
+	public static String getSignature(final String endPoint, final String secret, final String apiToken, HashMap<String, String> params)
 	{
 		String queryString = "";
 		if (params != null)
@@ -179,8 +179,8 @@ public final class CommonUtilities
 		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		String curDate = sdf.format(new Date());
 
-		final String token = sha1Hash(controller + (queryString.length() == 0 ? "" : queryString) + action + anonymousToken + curDate);
-		return sha1Hash(token);
+		final String firstHash = sha1Hash(endPoint + (queryString.length() == 0 ? "" : queryString) + secret + apiToken + curDate);
+		return sha1Hash(firstHash);
 	}
 
 	private static final String JPEG_FILE_PREFIX = "IMG_";
@@ -242,7 +242,7 @@ public final class CommonUtilities
 
 	static final String TAG = "GCMFunctions";
 
-	public final static String TOPFIDDY_UPDATED_BROADCAST = "nl.valnevik.android.localcast.commonutilities.TOP_FIDDY.BROADCAST";
+	public final static String TOP50_UPDATED_BROADCAST = "nl.valnevik.android.localcast.commonutilities.TOP_FIDDY.BROADCAST";
 	public final static String USER_LOGGED_IN_BROADCAST = "nl.valnevik.android.localcast.commonutilities.user_logged_in.BROADCAST";
 	public final static String RELOAD_FRIENDS_BROADCAST = "nl.valnevik.android.localcast.commonutilities.RELOAD_FRIENDS.BROADCAST";
 	public final static String DELETE_COMMENT_BROADCAST = "nl.valnevik.android.localcast.commonutilities.delete_done.BROADCAST";
@@ -256,11 +256,11 @@ public final class CommonUtilities
 	private final static String DELETE_TYPE_APP_PHOTO = "appfoto";
 	private final static String DELETE_TYPE_LIVE_UPDATE_PHOTO_COMMENT = "liveupdatereactie";
 
-	public static void showDeleteMessageDialog(final Context context, final int objectId, final String objectType, final String controller, final String anonymousToken, final String userToken, final RequestQueue volleyRequestQueue)
+	public static void showDeleteMessageDialog(final Context context, final int objectId, final String objectType, final String tag, final String secret, final String apiToken, final RequestQueue volleyRequestQueue)
 	{
 		final String confirmString;
 		final String okString;
-		final AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
+		final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
 		if (objectType.equalsIgnoreCase(DELETE_TYPE_NEWS_COMMENT) ||
 				objectType.equalsIgnoreCase(DELETE_TYPE_HOLIDAY_COMMENT) ||
@@ -287,9 +287,9 @@ public final class CommonUtilities
 			okString = context.getResources().getString(R.string.delete_message_success);
 		}
 
-		alertDialog.setMessage(confirmString).setTitle(R.string.confirm_delete_title);
-		alertDialog.setPositiveButton(R.string.ok, (dialog, id) ->
-				HTTPFunctions.deleteComment(controller, userToken, anonymousToken, objectId, objectType, volleyRequestQueue, response ->
+		builder.setMessage(confirmString).setTitle(R.string.confirm_delete_title);
+		builder.setPositiveButton(R.string.ok, (dialog, id) ->
+				HTTPFunctions.deleteComment(tag, apiToken, secret, objectId, objectType, volleyRequestQueue, response ->
 				{
 					Toast.makeText(context, okString, Toast.LENGTH_SHORT).show();
 					final Intent i = new Intent(DELETE_COMMENT_BROADCAST);
@@ -305,8 +305,8 @@ public final class CommonUtilities
 					else
 						Toast.makeText(context, context.getResources().getString(R.string.generic_error), Toast.LENGTH_SHORT).show();
 				}));
-		alertDialog.setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss());
-		AlertDialog dialog = alertDialog.create();
+		builder.setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss());
+		AlertDialog dialog = builder.create();
 		dialog.show();
 	}
 
@@ -319,10 +319,10 @@ public final class CommonUtilities
 			if (imageFile.length() == 0)
 			{
 				// fall back to the media store path when the uri path does not point to a readable file
-				String nexusPath = getRealPathFromURI(context, uri);
-				if (nexusPath != null)
+				String realPath = getRealPathFromURI(context, uri);
+				if (realPath != null)
 				{
-					imageFile = new File(nexusPath);
+					imageFile = new File(realPath);
 				}
 			}
 
@@ -468,26 +468,20 @@ public final class CommonUtilities
 		return null;
 	}
 
-	public static String createSignature(String authToken, TreeMap<String, String> params, String secret, String type)
+	public static String createSignature(String path, TreeMap<String, String> params, String apiToken, String uuid)
 	{
 		int count = 0;
 		for(Map.Entry<String,String> entry : params.entrySet())
 		{
-			authToken = authToken + (count > 0 ? "&" : "") + entry.getKey() + "=" + entry.getValue();
+			path = path + (count > 0 ? "&" : "") + entry.getKey() + "=" + entry.getValue();
 			count++;
 		}
-		String t1 = authToken + type;
-		String t2 = t1 + secret;
 
 		final SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.US);
 		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		String curDate = sdf.format(new Date());
 
-		String f3 = t2 + curDate;
-
-		String f1 = sha1Hash(f3);
-		String f2 = sha1Hash(f1);
-		return f2;
+		return sha1Hash(sha1Hash(path + uuid + apiToken + curDate));
 	}
 
 	public static String ucFirst(String source)
