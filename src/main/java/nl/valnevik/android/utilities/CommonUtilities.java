@@ -292,14 +292,12 @@ public final class CommonUtilities
 				HTTPFunctions.deleteComment(tag, apiToken, secret, objectId, objectType, volleyRequestQueue, response ->
 				{
 					Toast.makeText(context, okString, Toast.LENGTH_SHORT).show();
-					final Intent i = new Intent(DELETE_COMMENT_BROADCAST);
-					LocalBroadcastManager.getInstance(context).sendBroadcast(i);
+					LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(DELETE_COMMENT_BROADCAST));
 				}, error ->
 				{
 					if (error instanceof AuthFailureError)
 					{
-						Preferences prefs = Preferences.getInstance(context);
-						prefs.logOutOnAuthError();
+						Preferences.getInstance(context).logOutOnAuthError();
 						Toast.makeText(context, context.getString(R.string.txt_auth_err), Toast.LENGTH_SHORT).show();
 					}
 					else
