@@ -344,33 +344,33 @@ public class HTTPFunctions {
      * Function that retrieves the user data based on the given useriD.
      *
      * @param requestTag TAG to cancel
-     * @param secure     your secret
+     * @param secret     your secret
      * @param theToken   the Access token.
      * @param userId     the user's id
-     * @param theQueue   the request queue
-     * @param listener   listener for the theQueue
-     * @param errListener error listener for the theQueue
+     * @param queue      the request queue
+     * @param listener   listener for the queue
+     * @param errListener error listener for the queue
      */
     @Deprecated
-    public static void getUserData(String requestTag, String theToken, int userId, String secure, RequestQueue theQueue, Response.Listener<JSONObject> listener, Response.ErrorListener errListener) {
+    public static void getUserData(String requestTag, String theToken, int userId, String secret, RequestQueue queue, Response.Listener<JSONObject> listener, Response.ErrorListener errListener) {
         // No separator is added here: userId 42 gives "/v1.6/profiel/42", relying on the trailing
         // slash in ENDPOINT_USER.
         String endPoint = ENDPOINT_USER + userId;
-        String signature = CommonUtilities.getSignature(endPoint, secure, theToken, null);
+        String signature = CommonUtilities.getSignature(endPoint, secret, theToken, null);
         String uri = String.format(BASE_URL + endPoint + "?token=%s&signature=%s", theToken, signature);
 
         JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, uri, null, listener, errListener);
 
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         jsonRequest.setTag(requestTag);
-        theQueue.add(jsonRequest);
+        queue.add(jsonRequest);
     }
 
     /**
      * Save profile changes function
      *
      * @param tag         TAG to cancel.
-     * @param profdata    the data to save.
+     * @param profileData the data to save.
      * @param theToken    the Access token.
      * @param secret      the API secret used for signing.
      * @param queue       the request queue.
@@ -378,14 +378,14 @@ public class HTTPFunctions {
      * @param errListener onerror callback
      */
     @Deprecated
-    public static void saveProfile(String tag, HashMap<String, String> profdata, String theToken, String secret, RequestQueue queue, Response.Listener<JSONObject> listener, Response.ErrorListener errListener) {
+    public static void saveProfile(String tag, HashMap<String, String> profileData, String theToken, String secret, RequestQueue queue, Response.Listener<JSONObject> listener, Response.ErrorListener errListener) {
         // ENDPOINT_USER_EDIT has no trailing slash and no id, so the profile being changed is not
         // part of the signed path.
         String endPoint = ENDPOINT_USER_EDIT;
-        String signature = CommonUtilities.getSignature(endPoint, secret, theToken, profdata);
+        String signature = CommonUtilities.getSignature(endPoint, secret, theToken, profileData);
         String uri = String.format(BASE_URL + endPoint + "?token=%s&signature=%s", theToken, signature);
 
-        CustomVolleyPostRequest postRequest = new CustomVolleyPostRequest(uri, profdata, listener, errListener);
+        CustomVolleyPostRequest postRequest = new CustomVolleyPostRequest(uri, profileData, listener, errListener);
         postRequest.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         postRequest.setTag(tag);
         queue.add(postRequest);
@@ -418,22 +418,22 @@ public class HTTPFunctions {
      * FETCH EXPECTED SNOW
      *
      * @param theToken     the token.
-     * @param secure       the API secret used for signing.
+     * @param secret       the API secret used for signing.
      * @param tag          TAG to cancel requests
-     * @param expectedSnow the request queue.
+     * @param queue        the request queue.
      * @param listener     success listener
      * @param errListener  error listener
      */
     @Deprecated
-    public static void fetchExpectedSnow(String tag, String theToken, String secure, RequestQueue expectedSnow, Response.Listener<JSONObject> listener, Response.ErrorListener errListener) {
+    public static void fetchExpectedSnow(String tag, String theToken, String secret, RequestQueue queue, Response.Listener<JSONObject> listener, Response.ErrorListener errListener) {
         String endPoint = ENDPOINT_EXPECTED_SNOW;
-        String signature = CommonUtilities.getSignature(endPoint, secure, theToken, null);
+        String signature = CommonUtilities.getSignature(endPoint, secret, theToken, null);
         String uri = String.format(BASE_URL + endPoint + "?token=%s&signature=%s", theToken, signature);
 
         JsonObjectRequest jsonRequest = new JsonObjectRequest(uri, null, listener, errListener);
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         jsonRequest.setTag(tag);
-        expectedSnow.add(jsonRequest);
+        queue.add(jsonRequest);
     }
 
     /**
@@ -441,15 +441,15 @@ public class HTTPFunctions {
      *
      * @param requestTAG  request tag
      * @param theToken    the Access token.
-     * @param securePlz   the API secret used for signing.
+     * @param secret      the API secret used for signing.
      * @param queue       the request queue
      * @param listener    response callback
      * @param errListener error callback
      */
     @Deprecated
-    public static void fetchTop50(String requestTAG, String theToken, String securePlz, RequestQueue queue, Response.Listener<JSONObject> listener, Response.ErrorListener errListener) {
+    public static void fetchTop50(String requestTAG, String theToken, String secret, RequestQueue queue, Response.Listener<JSONObject> listener, Response.ErrorListener errListener) {
         String endPoint = ENDPOINT_TOP50;
-        String signature = CommonUtilities.getSignature(endPoint, securePlz, theToken, null);
+        String signature = CommonUtilities.getSignature(endPoint, secret, theToken, null);
         String uri = String.format(BASE_URL + endPoint + "?token=%s&signature=%s", theToken, signature);
 
         JsonObjectRequest jsonRequest = new JsonObjectRequest(uri, null, listener, errListener);
@@ -461,36 +461,36 @@ public class HTTPFunctions {
     //   VILLAGE
     // FETCH VILLAGE DATA BY VILLAGE ID
     @Deprecated
-    public static void fetchVillageData(String requestTag, String theToken, String secure, String id, RequestQueue queue, Response.Listener<JSONObject> listener, Response.ErrorListener errListener) {
+    public static void fetchVillageData(String requestTag, String theToken, String secret, String id, RequestQueue queue, Response.Listener<JSONObject> listener, Response.ErrorListener errListener) {
         Timber.d("FETCHING VILLAGE DATA");
         // id is a String appended as given, so "12" gives "/v1.6/dorp/12". That exact string is
         // both signed and sent.
         String endPoint = ENDPOINT_VILLAGE + id;
-        String signature = CommonUtilities.getSignature(endPoint, secure, theToken, null);
+        String signature = CommonUtilities.getSignature(endPoint, secret, theToken, null);
         String uri = String.format(BASE_URL + endPoint + "?token=%s&signature=%s", theToken, signature);
 
-        JsonObjectRequest json = new JsonObjectRequest(Request.Method.GET, uri, null, listener, errListener);
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, uri, null, listener, errListener);
         // Log without the token and signature query
         Timber.d("URI: %s", BASE_URL + endPoint);
 
-        json.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        json.setTag(requestTag);
-        queue.add(json);
+        request.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setTag(requestTag);
+        queue.add(request);
     }
 
     // RETRIEVE VILLAGE LIST
     @Deprecated
-    public static void fetchVillages(String tag, String theToken, String secure, RequestQueue villages, Response.Listener<JSONObject> listener, Response.ErrorListener errListener) {
+    public static void fetchVillages(String tag, String theToken, String secret, RequestQueue queue, Response.Listener<JSONObject> listener, Response.ErrorListener errListener) {
         Timber.d("FETCHING VILLAGES");
         String endPoint = ENDPOINT_VILLAGES;
-        String signature = CommonUtilities.getSignature(endPoint, secure, theToken, null);
+        String signature = CommonUtilities.getSignature(endPoint, secret, theToken, null);
         String uri = String.format(BASE_URL + endPoint + "?token=%s&signature=%s", theToken, signature);
 
-        JsonObjectRequest json = new JsonObjectRequest(Request.Method.GET, uri, null, listener, errListener);
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, uri, null, listener, errListener);
 
-        json.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        json.setTag(tag);
-        villages.add(json);
+        request.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setTag(tag);
+        queue.add(request);
     }
 
 }
