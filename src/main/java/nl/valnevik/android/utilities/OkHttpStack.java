@@ -28,14 +28,14 @@ class OkHttpStack extends BaseHttpStack {
     private final OkHttpClient mClient;
     private final String mLanguage;
 
-    OkHttpStack(String CIO2LanguageCode) {
+    OkHttpStack(String languageCode) {
         // Each stack built this way owns a fresh OkHttpClient with its own connection pool.
-        this(new OkHttpClient(), CIO2LanguageCode);
+        this(new OkHttpClient(), languageCode);
     }
 
-    private OkHttpStack(OkHttpClient client, String CIO2LanguageCode) {
+    private OkHttpStack(OkHttpClient client, String languageCode) {
         mClient = client;
-        mLanguage = CIO2LanguageCode;
+        mLanguage = languageCode;
     }
 
     @Override
