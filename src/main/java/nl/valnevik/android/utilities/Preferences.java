@@ -137,13 +137,13 @@ public class Preferences {
         SharedPreferences.Editor editor = mPreferences.edit();
         Calendar c = Calendar.getInstance();
         // Local time zone with a dashed format, unlike the token expiry, which is compact UTC.
-        String x = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(c.getTime());
+        String logoutDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(c.getTime());
         editor.putInt(KEY_USER_ID, 0);
         editor.putString(KEY_USER_NAME, null);
         editor.putInt(KEY_UNREAD_CHATS, 0);
         editor.putInt(KEY_UNREAD_FEED, 0);
         editor.putInt(KEY_LAST_CHAT_ID, -1);
-        editor.putString(KEY_LAST_FAVORITE_CHANGE_DATE, x);
+        editor.putString(KEY_LAST_FAVORITE_CHANGE_DATE, logoutDate);
         editor.apply();
         this.setApiToken(null, null);
         this.setLastVillageListUpdate(0);
@@ -171,22 +171,22 @@ public class Preferences {
      */
     public String getApiToken() {
         Date curDate = null;
-        Date exDate = null;
+        Date expiryDate = null;
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         String token = mPreferences.getString(KEY_API_TOKEN, null);
-        String expDate = mPreferences.getString(KEY_API_VALID_DATE, "19700101000000");
+        String expiryText = mPreferences.getString(KEY_API_VALID_DATE, "19700101000000");
         try {
             // Formatting and parsing again drops the milliseconds, so the comparison is to the
             // whole second.
             curDate = formatter.parse(formatter.format(Calendar.getInstance().getTime()));
-            exDate = formatter.parse(expDate);
+            expiryDate = formatter.parse(expiryText);
         } catch (ParseException e) {
             e.printStackTrace();
             return null;
         }
         // If the token has expired, return null
-        if (token == null || curDate == null || !curDate.before(exDate)) {
+        if (token == null || curDate == null || !curDate.before(expiryDate)) {
             token = null;
         }
         return token;
