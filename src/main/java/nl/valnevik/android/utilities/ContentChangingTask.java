@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import androidx.loader.content.Loader;
 
-public abstract class ContentChangingTask<T1, T2, T3> extends AsyncTask<T1, T2, T3>
+public abstract class ContentChangingTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result>
 {
 	private Loader<?> loader;
 
@@ -14,7 +14,7 @@ public abstract class ContentChangingTask<T1, T2, T3> extends AsyncTask<T1, T2, 
 	}
 
 	@Override
-	protected void onPostExecute(T3 result)
+	protected void onPostExecute(Result result)
 	{
 		this.loader.onContentChanged();
 	}
