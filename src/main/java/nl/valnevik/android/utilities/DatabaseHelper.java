@@ -800,7 +800,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * weer_switchday. getString throws on any absent key, which fails the whole village save.
      * oord_id is put as text; the INTEGER column's affinity stores numeric text as a number.
      */
-    private ContentValues setContentValues(String oord_id, String code, JSONObject weather) throws JSONException {
+    private ContentValues weatherPartValues(String oord_id, String code, JSONObject weather) throws JSONException {
         ContentValues weatherValues = new ContentValues();
         weatherValues.put("oord_id", String.valueOf(oord_id));
         weatherValues.put("weer_code", weather.getString("code"));
@@ -930,8 +930,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     if (jsonObject.has("dorp")) {
                         jsonObject = jsonObject.getJSONObject("dorp");
                     }
-                    JSONObject village = jsonObject.getJSONObject("hoogten");
-                    String oord_id = village.getString("dorpen_id");
+                    JSONObject heights = jsonObject.getJSONObject("hoogten");
+                    String oord_id = heights.getString("dorpen_id");
                     // Integer.valueOf yields an Integer, so this calls remove(Object) and drops
                     // the matching id rather than the element at that index. Example: stored [12,
                     // 40] and a response holding 12 leave [40]. A non-numeric dorpen_id throws
@@ -1092,46 +1092,46 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
 
         private void storeBaseInfo(JSONObject jsonObject, String dorpenId) throws JSONException {
-            JSONObject village = jsonObject.getJSONObject("hoogten");
+            JSONObject heights = jsonObject.getJSONObject("hoogten");
             ContentValues values = new ContentValues();
-            values.put("sneeuw_berg", village.getString("sneeuw_berg"));
-            values.put("sneeuw_dal", village.getString("sneeuw_dal"));
+            values.put("sneeuw_berg", heights.getString("sneeuw_berg"));
+            values.put("sneeuw_dal", heights.getString("sneeuw_dal"));
 
             // Convert the date to normal format
             Calendar cal = Calendar.getInstance();
             cal.setTimeZone(TimeZone.getTimeZone("CET"));
             // Parse the string
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            SimpleDateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
             Locale nlLocale = new Locale("nl_NL");
-            SimpleDateFormat format1 = new SimpleDateFormat("dd-MM-yyyy", nlLocale);
+            SimpleDateFormat storedFormat = new SimpleDateFormat("dd-MM-yyyy", nlLocale);
 
             try {
                 // Server text in yyyy-MM-dd is stored as dd-MM-yyyy. Text the first pattern cannot
                 // parse is stored unchanged.
-                cal.setTime(format.parse(village.getString("laatste_sneeuwval")));
-                values.put("laatste_sneeuwval", format1.format(cal.getTime()));
+                cal.setTime(serverFormat.parse(heights.getString("laatste_sneeuwval")));
+                values.put("laatste_sneeuwval", storedFormat.format(cal.getTime()));
             } catch (ParseException e) {
-                values.put("laatste_sneeuwval", village.getString("laatste_sneeuwval"));
+                values.put("laatste_sneeuwval", heights.getString("laatste_sneeuwval"));
             }
 
             // oord_id and the village name are written only on insert; an update keeps the stored
             // name.
             if(insert) {
                 values.put("oord_id", dorpenId);
-                values.put("oord", village.getString("dorp"));
+                values.put("oord", heights.getString("dorp"));
             }
-            values.put("gebied", village.getString("gebied"));
-            values.put("land", village.getString("land"));
-            values.put("piste_kwaliteit", village.getString("piste_kwaliteit"));
-            values.put("sneeuw_laatste24u", village.getString("sneeuw_laatste24u"));
-            values.put("pistes_km_open", village.getString("pistes_km_open"));
-            values.put("pistes_open", village.getString("pistes_open"));
-            values.put("sneeuw_kwaliteit", village.getString("sneeuw_kwaliteit"));
-            values.put("liften_open", village.getString("liften_open"));
-            values.put("dalafdaling", village.getString("dalafdaling"));
+            values.put("gebied", heights.getString("gebied"));
+            values.put("land", heights.getString("land"));
+            values.put("piste_kwaliteit", heights.getString("piste_kwaliteit"));
+            values.put("sneeuw_laatste24u", heights.getString("sneeuw_laatste24u"));
+            values.put("pistes_km_open", heights.getString("pistes_km_open"));
+            values.put("pistes_open", heights.getString("pistes_open"));
+            values.put("sneeuw_kwaliteit", heights.getString("sneeuw_kwaliteit"));
+            values.put("liften_open", heights.getString("liften_open"));
+            values.put("dalafdaling", heights.getString("dalafdaling"));
             // Takes the value inside "hoogten"; optString gives "" when the key is absent.
             // storeMaps later overwrites it whenever a top-level "pistekaarten" array is present.
-            values.put("pistekaarten", village.optString("pistekaarten"));
+            values.put("pistekaarten", heights.optString("pistekaarten"));
             // Only favorite saves set the flag. On update, a non-favorite save keeps whatever flag
             // the row had; on insert, the flag stays NULL.
             if (isFavorite) {
@@ -1141,13 +1141,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // org.json's getString returns the text "null" for a JSON null. Null coordinates
             // therefore leave lat and lng untouched instead of failing in parseDouble. Other
             // non-numeric text still throws NumberFormatException.
-            if (!village.getString("lat").equals("null")) {
-                values.put("lat", Double.parseDouble(village.getString("lat")));
+            if (!heights.getString("lat").equals("null")) {
+                values.put("lat", Double.parseDouble(heights.getString("lat")));
             }
-            if (!village.getString("lng").equals("null")) {
-                values.put("lng", Double.parseDouble(village.getString("lng")));
+            if (!heights.getString("lng").equals("null")) {
+                values.put("lng", Double.parseDouble(heights.getString("lng")));
             }
-            values.put("sneeuw_meetdatum", village.getString("sneeuw_meetdatum"));
+            values.put("sneeuw_meetdatum", heights.getString("sneeuw_meetdatum"));
             if (insert) {
                 //insert new village
                 getWritableDatabase().insert(FAV, null, values);
@@ -1210,19 +1210,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     // incomplete one adds nothing.
                     if (night != null && morning != null && day != null && evening != null) {
                         contentValues.clear();
-                        contentValues = setContentValues(dorpenId, "night", night);
+                        contentValues = weatherPartValues(dorpenId, "night", night);
                         getReadableDatabase().insert(FAV_WEATHER, null, contentValues);
 
                         contentValues.clear();
-                        contentValues = setContentValues(dorpenId, "morning", morning);
+                        contentValues = weatherPartValues(dorpenId, "morning", morning);
                         getReadableDatabase().insert(FAV_WEATHER, null, contentValues);
 
                         contentValues.clear();
-                        contentValues = setContentValues(dorpenId, "day", day);
+                        contentValues = weatherPartValues(dorpenId, "day", day);
                         getReadableDatabase().insert(FAV_WEATHER, null, contentValues);
 
                         contentValues.clear();
-                        contentValues = setContentValues(dorpenId, "evening", evening);
+                        contentValues = weatherPartValues(dorpenId, "evening", evening);
                         getReadableDatabase().insert(FAV_WEATHER, null, contentValues);
 
                     }
@@ -1333,33 +1333,33 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             //parse the villages, store in database
             getWritableDatabase().beginTransaction();
             try {
-                JSONObject list = response.getJSONObject("dorpen");
-                Iterator<String> regionKeys = list.keys();
+                JSONObject villages = response.getJSONObject("dorpen");
+                Iterator<String> villageKeys = villages.keys();
                 // The delete runs inside the transaction. A JSONException part way through rolls
                 // it back, leaving the previous village list intact.
                 getWritableDatabase().delete(VILLAGES, null, null);
-                while (regionKeys.hasNext()) {
-                    JSONObject region = list.getJSONObject(regionKeys.next());
-                    if(region!=null) {
-                        String dorpNormalized = CommonUtilities.normalizeString(region.getString("dorp"));
-                        String landNormalized = CommonUtilities.normalizeString(region.getString("land"));
-                        String regioNormalized = CommonUtilities.normalizeString(region.getString("regio"));
-                        String gebiedNormalized = CommonUtilities.normalizeString(region.getString("gebied"));
+                while (villageKeys.hasNext()) {
+                    JSONObject village = villages.getJSONObject(villageKeys.next());
+                    if(village!=null) {
+                        String dorpNormalized = CommonUtilities.normalizeString(village.getString("dorp"));
+                        String landNormalized = CommonUtilities.normalizeString(village.getString("land"));
+                        String regioNormalized = CommonUtilities.normalizeString(village.getString("regio"));
+                        String gebiedNormalized = CommonUtilities.normalizeString(village.getString("gebied"));
                         // Strips spaces and hyphens only: "Le Grand-Bornand" becomes
                         // "LeGrandBornand".
-                        String dorpNoSpaces = region.getString("dorp").replace(" ", "").replace("-", "");
+                        String dorpNoSpaces = village.getString("dorp").replace(" ", "").replace("-", "");
                         ContentValues values = new ContentValues();
-                        values.put("oord", region.getString("dorp"));
+                        values.put("oord", village.getString("dorp"));
                         values.put("oord_normalized", dorpNormalized);
                         values.put("land_normalized", landNormalized);
                         values.put("regio_normalized", regioNormalized);
                         values.put("gebied_normalized", gebiedNormalized);
                         values.put("oord_nospaces", dorpNoSpaces);
-                        values.put("land", region.getString("land"));
-                        values.put("gebied", region.getString("gebied"));
-                        values.put("oord_id", region.getInt("dorpen_id"));
-                        values.put("regio", region.getString("regio"));
-                        values.put("arkeaanbod", region.getBoolean("arkeaanbod"));
+                        values.put("land", village.getString("land"));
+                        values.put("gebied", village.getString("gebied"));
+                        values.put("oord_id", village.getInt("dorpen_id"));
+                        values.put("regio", village.getString("regio"));
+                        values.put("arkeaanbod", village.getBoolean("arkeaanbod"));
                         getWritableDatabase().insert(VILLAGES, null, values);
                     }
                 }
