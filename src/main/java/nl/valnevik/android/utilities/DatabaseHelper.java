@@ -780,8 +780,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * @param userData JSONObject with the user's data
      */
     public void saveUserAsync(JSONObject userData, UserSavedListener listener) {
-        saveUserTask asyncTask = new saveUserTask(userData, listener);
-        AsyncExecutorFragment.executeAsyncTask(asyncTask);
+        AsyncExecutorFragment.executeAsyncTask(new saveUserTask(userData, listener));
     }
 
     /**
@@ -791,8 +790,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * @param isFavorite           add the parsed villages / favorite to the user's favorite list
      */
     public void saveVillageDataAsync(JSONObject villagesAndFavorites, boolean isFavorite, VillagesSavedListener listener) {
-        saveVillageDataTask asyncTask = new saveVillageDataTask(villagesAndFavorites, isFavorite, listener);
-        AsyncExecutorFragment.executeAsyncTask(asyncTask);
+        AsyncExecutorFragment.executeAsyncTask(new saveVillageDataTask(villagesAndFavorites, isFavorite, listener));
     }
 
     /**
@@ -837,8 +835,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Clear the favorites, chats, friends and holidays tables
      */
     public void clearTablesAsync(TablesClearedListener listener) {
-        ClearTablesTask asyncTask = new ClearTablesTask(listener);
-        AsyncExecutorFragment.executeAsyncTask(asyncTask);
+        AsyncExecutorFragment.executeAsyncTask(new ClearTablesTask(listener));
     }
 
     /**
@@ -847,8 +844,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * @param response
      */
     public void saveVillageChooserDataAsync(JSONObject response, VillageListSavedListener listener) {
-        SaveVillageChooserDataTask asyncTask = new SaveVillageChooserDataTask(response, listener);
-        AsyncExecutorFragment.executeAsyncTask(asyncTask);
+        AsyncExecutorFragment.executeAsyncTask(new SaveVillageChooserDataTask(response, listener));
     }
 
     /**
@@ -857,8 +853,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * @param response
      */
     public void saveExpectedSnowDataAsync(JSONObject response, ExpectedSnowSavedListener listener) {
-        SaveExpectedSnowDataTask asyncTask = new SaveExpectedSnowDataTask(response, listener);
-        AsyncExecutorFragment.executeAsyncTask(asyncTask);
+        AsyncExecutorFragment.executeAsyncTask(new SaveExpectedSnowDataTask(response, listener));
     }
 
     /**
@@ -867,8 +862,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * @param response
      */
     public void saveTop50Async(JSONObject response, Top50SavedListener listener) {
-        SaveTop50Task asyncTask = new SaveTop50Task(response, listener);
-        AsyncExecutorFragment.executeAsyncTask(asyncTask);
+        AsyncExecutorFragment.executeAsyncTask(new SaveTop50Task(response, listener));
     }
 
     /**
@@ -877,8 +871,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * @param villageId
      */
     public void saveReviewsAsync(int villageId, JSONObject response, ReviewsSavedListener listener){
-        SaveReviewsTask asyncTask = new SaveReviewsTask(villageId, response, listener);
-        AsyncExecutorFragment.executeAsyncTask(asyncTask);
+        AsyncExecutorFragment.executeAsyncTask(new SaveReviewsTask(villageId, response, listener));
     }
 
     /**
