@@ -61,8 +61,8 @@ public abstract class AbstractVillageDetailActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_village);
 
-        Toolbar actionBar = findViewById(R.id.toolbar_actionbar);
-        setSupportActionBar(actionBar);
+        Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
+        setSupportActionBar(toolbar);
         // Every village screen is opened from another one, and Up goes back to it.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -278,16 +278,16 @@ public abstract class AbstractVillageDetailActivity extends BaseActivity
      * content. Plain commit() throws if state is already saved.
      */
     @Override
-    public void onVillagePhotoSelected(int photoPosition, int villageId) {
+    public void onVillagePhotoSelected(int photoId, int villageId) {
         if(mLayout == LayoutType.PHONE){
             Intent intent = new Intent();
             intent.setClass(this, LiveUpdatePhotoCommentActivity.class);
-            intent.putExtra("photoId", photoPosition);
+            intent.putExtra("photoId", photoId);
             intent.putExtra("villageId", villageId);
             intent.putExtra("liveUpdate", false);
             startActivity(intent);
         }else{
-            VillagePhotoCommentFragment fragment = VillagePhotoCommentFragment.newInstance(photoPosition, villageId, false);
+            VillagePhotoCommentFragment fragment = VillagePhotoCommentFragment.newInstance(photoId, villageId, false);
             getSupportFragmentManager()
                     .beginTransaction()
                     .replace(R.id.extra_content_frame, fragment, "villagedetailcommentsfrag")
