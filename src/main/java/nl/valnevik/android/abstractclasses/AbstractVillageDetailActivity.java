@@ -142,8 +142,7 @@ public abstract class AbstractVillageDetailActivity extends BaseActivity
             startActivity(intent);
         }else{
             if (findViewById(R.id.extra_content_frame) != null) {
-                Fragment fragment = new VillageDetailWeatherAdvancedFragment();
-                showWeatherFragment(fragment, mVillageId, false);
+                showWeatherFragment(new VillageDetailWeatherAdvancedFragment(), mVillageId, false);
             }
         }
     }
@@ -313,8 +312,7 @@ public abstract class AbstractVillageDetailActivity extends BaseActivity
     @Override
     public void onCreateReviewSelected(int villageId, String villageName, int reviewId) {
         ReviewEditFragment dialog = ReviewEditFragment.newInstance(villageId, villageName, reviewId);
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        dialog.show(fragmentManager, "ReviewEditFrag");
+        dialog.show(getSupportFragmentManager(), "ReviewEditFrag");
     }
 
     /**
