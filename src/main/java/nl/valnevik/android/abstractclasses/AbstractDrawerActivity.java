@@ -603,10 +603,10 @@ public abstract class AbstractDrawerActivity extends BaseActivity implements
      * Creates the layout and links the action to item tabs
      *
      * @param itemId   Id of the item
-     * @param drawer Drawer layout
+     * @param container Drawer items container
      * @return The view of the drawer item
      */
-    private View makeNavDrawerItem(final int itemId, ViewGroup drawer) {
+    private View makeNavDrawerItem(final int itemId, ViewGroup container) {
 
         boolean selected = mCurrentMenuItem == itemId;
         int layoutToInflate;
@@ -621,7 +621,7 @@ public abstract class AbstractDrawerActivity extends BaseActivity implements
             layoutToInflate = R.layout.navdrawer_item;
         }
 
-        View view = getLayoutInflater().inflate(layoutToInflate, drawer, false);
+        View view = getLayoutInflater().inflate(layoutToInflate, container, false);
 
         // Separators and headers are not clickable
         if (isSeparator(itemId)) {
