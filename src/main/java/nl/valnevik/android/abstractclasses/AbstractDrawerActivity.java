@@ -186,7 +186,7 @@ public abstract class AbstractDrawerActivity extends BaseActivity implements
         }
 
         mAppBar = findViewById(R.id.app_bar);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
+        mToolbar = findViewById(R.id.toolbar_actionbar);
         setSupportActionBar(mToolbar);
 
         mHandler = new Handler();
@@ -290,7 +290,7 @@ public abstract class AbstractDrawerActivity extends BaseActivity implements
             return;
         }
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
         if (mDrawerLayout == null) {
             return;
         }
@@ -336,9 +336,9 @@ public abstract class AbstractDrawerActivity extends BaseActivity implements
         }
 
         ConstraintLayout chosenAccountView = findViewById(R.id.chosen_account_view);
-        CircleImageView chosenPicture = (CircleImageView) chosenAccountView.findViewById(R.id.drawer_profile_picture);
-        TextView chosenName = (TextView) chosenAccountView.findViewById(R.id.profile_name_text);
-        TextView editButton = (TextView) chosenAccountView.findViewById(R.id.fake_edit_profile_btn);
+        CircleImageView chosenPicture = chosenAccountView.findViewById(R.id.drawer_profile_picture);
+        TextView chosenName = chosenAccountView.findViewById(R.id.profile_name_text);
+        TextView editButton = chosenAccountView.findViewById(R.id.fake_edit_profile_btn);
 
         // A positive user id means logged in. Otherwise the box shows the default avatar and the
         // login text.
@@ -511,7 +511,7 @@ public abstract class AbstractDrawerActivity extends BaseActivity implements
 
         apiToken = mPreferences.getApiToken();
         userId = mPreferences.getUserId();
-        ImageView drawerPic = (ImageView) findViewById(R.id.drawer_profile_picture);
+        ImageView drawerPic = findViewById(R.id.drawer_profile_picture);
         if (drawerPic != null) {
             String lastUpdated = Preferences.getInstance(this).getSharedPreferences().getString("last_profile_pic_update", "0");
             Picasso.get().load("https://api.snowapp.example/image.php/profile_large/" + userId + "?_=" + lastUpdated).into(drawerPic);
@@ -581,7 +581,7 @@ public abstract class AbstractDrawerActivity extends BaseActivity implements
      * Creates the necessary items in the drawer
      */
     private void createNavDrawerItems() {
-        ViewGroup mDrawerItemsListContainer = (ViewGroup) findViewById(R.id.navdrawer_items_list);
+        ViewGroup mDrawerItemsListContainer = findViewById(R.id.navdrawer_items_list);
         if (mDrawerItemsListContainer == null) {
             return;
         }
@@ -641,7 +641,7 @@ public abstract class AbstractDrawerActivity extends BaseActivity implements
 
             return view;
         } else {
-            TextView titleTextView = ((TextView) view.findViewById(R.id.title));
+            TextView titleTextView = view.findViewById(R.id.title);
             // From populateNavDrawer only ids 0..6 reach this branch, so the title table lookup
             // applies.
             titleTextView.setText(getString(itemId >= 0 && itemId < NAVDRAWER_TITLE_RES_ID.length ? NAVDRAWER_TITLE_RES_ID[itemId] : 0));
