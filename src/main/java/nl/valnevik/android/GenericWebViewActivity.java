@@ -5,7 +5,6 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import nl.valnevik.android.fragments.GenericWebViewFragment;
 import nl.valnevik.android.utilities.AnalyticsManager;
@@ -23,7 +22,7 @@ public class GenericWebViewActivity extends AppCompatActivity
 
         setContentView(R.layout.default_layout);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar_actionbar));
+        setSupportActionBar(findViewById(R.id.toolbar_actionbar));
 
         ActionBar actionBar = getSupportActionBar();
 

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.Toolbar;
 
 import nl.valnevik.android.abstractclasses.BaseActivity;
 import nl.valnevik.android.interfaces.UserSelectedListener;
@@ -21,7 +20,7 @@ public class LiveUpdatePhotoCommentActivity extends BaseActivity implements User
 
         setContentView(R.layout.default_layout);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar_actionbar));
+        setSupportActionBar(findViewById(R.id.toolbar_actionbar));
 
         ActionBar actionBar = getSupportActionBar();
 

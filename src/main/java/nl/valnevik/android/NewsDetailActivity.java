@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.Toolbar;
 
 import nl.valnevik.android.abstractclasses.AbstractDrawerActivity;
 import nl.valnevik.android.fragments.LoginDialogFragment;
@@ -53,7 +52,7 @@ public class NewsDetailActivity extends AbstractDrawerActivity implements UserSe
             return;
         }
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar_actionbar));
+        setSupportActionBar(findViewById(R.id.toolbar_actionbar));
 
         ActionBar actionBar = getSupportActionBar();
 

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 
 import nl.valnevik.android.abstractclasses.BaseActivity;
@@ -34,7 +33,7 @@ public class ProfileActivity extends BaseActivity implements ProfileEditFragment
 
         setContentView(R.layout.default_layout);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar_actionbar));
+        setSupportActionBar(findViewById(R.id.toolbar_actionbar));
 
         ActionBar actionBar = getSupportActionBar();
 

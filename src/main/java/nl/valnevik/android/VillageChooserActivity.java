@@ -68,8 +68,8 @@ public class VillageChooserActivity extends BaseActivity implements VillageChoos
 
         setContentView(R.layout.chooser_layout);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
+        Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
+        AppBarLayout appBarLayout = findViewById(R.id.app_bar);
 
         setSupportActionBar(toolbar);
 
