@@ -26,7 +26,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.google.android.material.appbar.AppBarLayout;
@@ -386,8 +385,7 @@ public abstract class AbstractDrawerActivity extends BaseActivity implements
                     } catch (JSONException e) {
                         // On a malformed response, every pending request tagged with TAG is
                         // cancelled.
-                        RequestQueue rq = VolleyHelper.getRequestQueue();
-                        rq.cancelAll(TAG);
+                        VolleyHelper.getRequestQueue().cancelAll(TAG);
                     }
                     VolleyHelper.setTokenVolatility(false);
                 },
@@ -437,8 +435,7 @@ public abstract class AbstractDrawerActivity extends BaseActivity implements
                 // Set the API token to null
                 mPreferences.setApiToken(null, null);
 
-                RequestQueue rq = VolleyHelper.getRequestQueue();
-                rq.cancelAll(TAG);
+                VolleyHelper.getRequestQueue().cancelAll(TAG);
 
                 // Reset drawer
                 setupAccountBox();
@@ -972,8 +969,7 @@ public abstract class AbstractDrawerActivity extends BaseActivity implements
 
     private void showSettings() {
 
-        Intent prefIntent = new Intent(this, SettingsActivity.class);
-        startActivity(prefIntent);
+        startActivity(new Intent(this, SettingsActivity.class));
     }
 
     protected void showTutorial(int menuToOpenAfterLogin) {
