@@ -356,8 +356,8 @@ public abstract class AbstractDrawerActivity extends BaseActivity implements
             editButton.setVisibility(View.GONE);
         }
 
-        // -1 is DRAWER_PROFILE: a login dialog when logged out, the profile otherwise.
-        chosenAccountView.setOnClickListener(v -> onNavDrawerItemClicked(-1));
+        // A login dialog when logged out, the profile otherwise.
+        chosenAccountView.setOnClickListener(v -> onNavDrawerItemClicked(DRAWER_PROFILE));
 
     }
 
@@ -662,8 +662,8 @@ public abstract class AbstractDrawerActivity extends BaseActivity implements
     }
 
     private void formatNavDrawerItem(View view, int itemId, boolean selected) {
-        // 5 is DRAWER_OFFER. Its own layout keeps its background whether selected or not.
-        if (isSeparator(itemId) || itemId == 5) {
+        // Its own layout keeps its background whether selected or not.
+        if (isSeparator(itemId) || itemId == DRAWER_OFFER) {
             return;
         }
 
