@@ -20,6 +20,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import java.util.Map;
 
 import nl.valnevik.android.R;
+import nl.valnevik.android.abstractclasses.AbstractDrawerActivity;
 import nl.valnevik.android.data.preferences.PreferencesDataSource;
 import nl.valnevik.android.data.preferences.PreferencesRepository;
 import nl.valnevik.android.ui.main.MainActivity;
@@ -118,9 +119,9 @@ public class FcmIntentService extends FirebaseMessagingService {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         if ("favorites".equalsIgnoreCase(action)) {
-            intent.putExtra("menuItem", 80);
+            intent.putExtra("menuItem", AbstractDrawerActivity.DRAWER_FAVORITES);
         } else if ("weather_forecast".equalsIgnoreCase(action)) {
-            intent.putExtra("menuItem", 0);
+            intent.putExtra("menuItem", AbstractDrawerActivity.DRAWER_NEWS_SIDE);
         }
 
         // Reset to 0 on every notification that is actually shown.
