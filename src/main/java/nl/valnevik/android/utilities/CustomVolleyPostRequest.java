@@ -31,9 +31,9 @@ class CustomVolleyPostRequest extends Request<JSONObject>
 	{
 		super(Method.POST, url, errorListener);
 		setRetryPolicy(new DefaultRetryPolicy(
-				15000,
+				HTTPFunctions.DEFAULT_TIMEOUT_MS,
 				0,
-				1.0f));
+				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		this.params = params;
 		mListener = listener;
 	}
