@@ -189,12 +189,12 @@ public class VillageChooserActivity extends BaseActivity implements VillageChoos
                             {
                                 try
                                 {
-                                    JSONObject apiToken = response.getJSONObject("apitoken");
+                                    JSONObject tokenObject = response.getJSONObject("apitoken");
 
-                                    mPreferences.setApiToken(apiToken.getString("valid_until"),
-                                            apiToken.getString("token"));
+                                    mPreferences.setApiToken(tokenObject.getString("valid_until"),
+                                            tokenObject.getString("token"));
 
-                                    HTTPFunctions.fetchVillageData(TAG, apiToken.getString("token"),
+                                    HTTPFunctions.fetchVillageData(TAG, tokenObject.getString("token"),
                                             mPreferences.getUUID(), String.valueOf(villageIdDirect),
                                             VolleyHelper.getRequestQueue(), villageDataReceivedListener(), villageErrorListener());
                                 }
@@ -266,9 +266,9 @@ public class VillageChooserActivity extends BaseActivity implements VillageChoos
 
                 try
                 {
-                    JSONObject data = response.getJSONObject("dorp");
-                    JSONObject stream = data.getJSONObject("aanbod");
-                    JSONArray accommodations = stream.getJSONArray("accommodaties");
+                    JSONObject village = response.getJSONObject("dorp");
+                    JSONObject offer = village.getJSONObject("aanbod");
+                    JSONArray accommodations = offer.getJSONArray("accommodaties");
 
                     // True when there is at least one accommodation. An empty array gives false.
                     mHasOffers = !(accommodations.length() < 1);
