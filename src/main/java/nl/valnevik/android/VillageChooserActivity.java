@@ -310,10 +310,8 @@ public class VillageChooserActivity extends BaseActivity implements VillageChoos
 
                     Toast.makeText(VillageChooserActivity.this, getResources().getString(R.string.txt_auth_err), Toast.LENGTH_SHORT).show();
 
-                    final DatabaseHelper databaseHelper = DatabaseHelper.getInstance(VillageChooserActivity.this);
-
                     // A null listener means no completion callback.
-                    databaseHelper.clearTablesAsync(null);
+                    DatabaseHelper.getInstance(VillageChooserActivity.this).clearTablesAsync(null);
                 }
                 else
                 {
