@@ -22,7 +22,7 @@ public class CursorPagerAdapter<F extends Fragment> extends FragmentStatePagerAd
 	 * Constructor.
 	 *
 	 * @param fm          Fragment manager
-	 * @param fragment    Class of the {@link Fragment}s to build
+	 * @param fragmentClass Class of the {@link Fragment}s to build
 	 * @param projection  Requested columns from the given {@code Cursor}. A {@code String} is
 	 *                    created for each column present in the projection array. Each key in
 	 *                    the {@code String} bundle is named by the column name, and the value
@@ -30,11 +30,11 @@ public class CursorPagerAdapter<F extends Fragment> extends FragmentStatePagerAd
 	 *                    will result in {@code String}s not being generated for any column.
 	 * @param cursor      {@code Cursor} from which to obtain data for each row
 	 */
-	public CursorPagerAdapter(FragmentManager fm, Class<F> fragment,
+	public CursorPagerAdapter(FragmentManager fm, Class<F> fragmentClass,
 	                          String[] projection, Cursor cursor)
 	{
 		super(fm);
-		fragmentClass = fragment;
+		this.fragmentClass = fragmentClass;
 		this.projection = projection;
 		this.cursor = cursor;
 	}
