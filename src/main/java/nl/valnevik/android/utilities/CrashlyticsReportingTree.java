@@ -27,12 +27,12 @@ public class CrashlyticsReportingTree extends Timber.Tree {
 
         if (priority == Log.ERROR) {
 
-            FirebaseCrashlytics Crashlytics = FirebaseCrashlytics.getInstance();
-            Crashlytics.setCustomKey(CRASHLYTICS_KEY_PRIORITY, priority);
-            Crashlytics.setCustomKey(CRASHLYTICS_KEY_TAG, tag);
-            Crashlytics.setCustomKey(CRASHLYTICS_KEY_MESSAGE, message);
+            FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
+            crashlytics.setCustomKey(CRASHLYTICS_KEY_PRIORITY, priority);
+            crashlytics.setCustomKey(CRASHLYTICS_KEY_TAG, tag);
+            crashlytics.setCustomKey(CRASHLYTICS_KEY_MESSAGE, message);
 
-            Crashlytics.recordException(t);
+            crashlytics.recordException(t);
         }
     }
 }
