@@ -15,11 +15,11 @@ public class Typefaces {
 		 * Each asset is loaded once and cached for the process. On failure it returns null and
 		 * caches nothing, so the next call tries again.
 		 */
-		public static Typeface get(Context c, String assetPath) {
+		public static Typeface get(Context context, String assetPath) {
 			synchronized (cache) {
 				if (!cache.containsKey(assetPath)) {
 					try {
-						Typeface t = Typeface.createFromAsset(c.getAssets(), assetPath);
+						Typeface t = Typeface.createFromAsset(context.getAssets(), assetPath);
 						cache.put(assetPath, t);
 
 					} catch (Exception e) {
