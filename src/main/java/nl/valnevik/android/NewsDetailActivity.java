@@ -88,7 +88,7 @@ public class NewsDetailActivity extends AbstractDrawerActivity implements UserSe
      * Nothing on this screen is refreshed after login.
      */
     @Override
-    public void onLoggedIn(int method)
+    public void onLoggedIn(int menuItem)
     {
 
     }
