@@ -73,8 +73,8 @@ public class SignatureInterceptor implements Interceptor {
 
             if (chain.request().body() != null && !hasMultiPart) {
                 String body = bodyToString(chain.request());
-                String[] parmamterPairs = body.split("&");
-                for (String pair : parmamterPairs) {
+                String[] parameterPairs = body.split("&");
+                for (String pair : parameterPairs) {
                     String[] allValues = pair.split("=");
                     String value = "";
                     if (allValues.length == 2) {
