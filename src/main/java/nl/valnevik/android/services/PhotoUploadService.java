@@ -236,13 +236,13 @@ public class PhotoUploadService extends IntentService {
 
     private Bitmap decodeUri(Uri selectedImage) throws FileNotFoundException {
         // Decode image size
-        BitmapFactory.Options o = new BitmapFactory.Options();
+        BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
         // The first pass reads only the dimensions and allocates no pixels. The stream is opened
         // again below because this pass consumes it.
-        o.inJustDecodeBounds = true;
+        boundsOptions.inJustDecodeBounds = true;
         InputStream is = getContentResolver().openInputStream(selectedImage);
         try {
-            BitmapFactory.decodeStream(is, null, o);
+            BitmapFactory.decodeStream(is, null, boundsOptions);
         } finally {
             CommonUtilities.closeQuietly(is);
         }
@@ -250,7 +250,7 @@ public class PhotoUploadService extends IntentService {
         // The long edge is divided by REQUIRED_SIZE and rounded. For example, a 4000×3000 image
         // gives 4000/1600 = 2.5, which rounds to 3. BitmapFactory rounds inSampleSize down to a
         // power of two, so it decodes with 2 at 2000×1500.
-        int scale = Math.round((float) Math.max(o.outWidth, o.outHeight) / (float) REQUIRED_SIZE);
+        int scale = Math.round((float) Math.max(boundsOptions.outWidth, boundsOptions.outHeight) / (float) REQUIRED_SIZE);
 
         // A long edge under 800 px rounds to 0. Clamping to 1 decodes such images at full size.
         if (scale < 1) {
@@ -258,11 +258,11 @@ public class PhotoUploadService extends IntentService {
         }
 
         // Decode with inSampleSize
-        BitmapFactory.Options o2 = new BitmapFactory.Options();
-        o2.inSampleSize = scale;
+        BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+        decodeOptions.inSampleSize = scale;
         is = getContentResolver().openInputStream(selectedImage);
         try {
-            return BitmapFactory.decodeStream(is, null, o2);
+            return BitmapFactory.decodeStream(is, null, decodeOptions);
         } finally {
             CommonUtilities.closeQuietly(is);
         }
@@ -280,9 +280,9 @@ public class PhotoUploadService extends IntentService {
         }
         // Decoding goes through the content resolver, so it works for both file and content Uris,
         // whatever origFile resolved to.
-        Bitmap in = decodeUri(mFileUri);
+        Bitmap bitmap = decodeUri(mFileUri);
 
-        if (in == null) {
+        if (bitmap == null) {
             return null;
         }
         // 1 is the EXIF orientation for an upright image, so no rotation applies when there is no
@@ -295,9 +295,9 @@ public class PhotoUploadService extends IntentService {
                 rotation = Integer.parseInt(exifString);
         }
 
-        in = CommonUtilities.rotateBitmap(in, rotation);
+        bitmap = CommonUtilities.rotateBitmap(bitmap, rotation);
 
-        if (in == null) {
+        if (bitmap == null) {
             return null;
         }
         File outFile = getCacheDir();
@@ -307,7 +307,7 @@ public class PhotoUploadService extends IntentService {
         FileOutputStream out = new FileOutputStream(file);
 
         try {
-            in.compress(Bitmap.CompressFormat.JPEG, 85, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
             out.flush();
         } catch (IOException e) {
             file.delete();
@@ -316,7 +316,7 @@ public class PhotoUploadService extends IntentService {
             out.close();
         }
         // The bitmap has already been written to the file, so its pixel memory is released here.
-        in.recycle();
+        bitmap.recycle();
 
         return file;
     }
