@@ -20,7 +20,7 @@ interface VillagePhotoCommentContract {
 
     void likeUpdate(int id, boolean newState, int count);
 
-    void deleteComment(String commentId, int position);
+    void deleteComment(String commentId, int villageId);
 
     void updateContent();
 

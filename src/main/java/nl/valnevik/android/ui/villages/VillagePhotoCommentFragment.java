@@ -86,7 +86,7 @@ public class VillagePhotoCommentFragment extends Fragment implements VillagePhot
   private int mVillageId;
   private int mPhotoId;
   private ImageView mPhotoView;
-  private boolean misLiveUpdate;
+  private boolean mIsLiveUpdate;
 
   private boolean mDidLoadVillage = false;
 
@@ -133,7 +133,7 @@ public class VillagePhotoCommentFragment extends Fragment implements VillagePhot
     // The arguments are set only by newInstance, so the fragment must be created through it.
     mPhotoId = getArguments().getInt("photoId");
     mVillageId = getArguments().getInt("villageId");
-    misLiveUpdate = getArguments().getBoolean("isLiveUpdate", false);
+    mIsLiveUpdate = getArguments().getBoolean("isLiveUpdate", false);
 
     // Init the presenter
     createPresenter();
@@ -181,7 +181,7 @@ public class VillagePhotoCommentFragment extends Fragment implements VillagePhot
         preferencesRepository,
         mPhotoId,
         mVillageId,
-        misLiveUpdate);
+        mIsLiveUpdate);
 
     // Attach the view
     mPresenter.attachView(this);
@@ -432,7 +432,7 @@ public class VillagePhotoCommentFragment extends Fragment implements VillagePhot
           });
         }
         String comment = photo.message() != null ? photo.message() : "";
-        CharSequence progress;
+        CharSequence locationText;
         String location = village.oord() != null ? village.oord() : "";
         // A message stored as the literal text "null" is treated the same as no message.
         if (comment.length() > 0 && !comment.equals("null")) {
@@ -442,13 +442,13 @@ public class VillagePhotoCommentFragment extends Fragment implements VillagePhot
                 new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.default_text_color_alt)))
                 .append(location).append(": ").popSpan().pushSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.default_text_color)))
                 .append(comment);
-            progress = coordinatesAndMessage.build();
-            TextView coordinates = (TextView) mLayout.findViewById(R.id.location);
-            coordinates.setText(progress);
+            locationText = coordinatesAndMessage.build();
+            TextView locationView = (TextView) mLayout.findViewById(R.id.location);
+            locationView.setText(locationText);
           } else {
-            progress = comment;
-            TextView coordinates = (TextView) mLayout.findViewById(R.id.location);
-            coordinates.setText(progress);
+            locationText = comment;
+            TextView locationView = (TextView) mLayout.findViewById(R.id.location);
+            locationView.setText(locationText);
           }
         } else {
           if (location.length() > 0) {
@@ -456,9 +456,9 @@ public class VillagePhotoCommentFragment extends Fragment implements VillagePhot
             coordinatesAndMessage.pushSpan(
                 new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.default_text_color_alt)))
                 .append(location);
-            progress = coordinatesAndMessage.build();
-            TextView coordinates = (TextView) mLayout.findViewById(R.id.location);
-            coordinates.setText(progress);
+            locationText = coordinatesAndMessage.build();
+            TextView locationView = (TextView) mLayout.findViewById(R.id.location);
+            locationView.setText(locationText);
           }
         }
 
@@ -501,26 +501,26 @@ public class VillagePhotoCommentFragment extends Fragment implements VillagePhot
           final Date currentDateMinTwo = calendar.getTime();
 
           // Date formats
-          final SimpleDateFormat dateString = new SimpleDateFormat(getString(R.string.date_ddmmyyyy), Locale.getDefault());
-          final SimpleDateFormat date30MinString = new SimpleDateFormat(getString(R.string.date_ddmmyyyyHHMM), Locale.getDefault());
+          final SimpleDateFormat dateFormat = new SimpleDateFormat(getString(R.string.date_ddmmyyyy), Locale.getDefault());
+          final SimpleDateFormat dateTimeFormat = new SimpleDateFormat(getString(R.string.date_ddmmyyyyHHMM), Locale.getDefault());
 
-          String displayDate = date30MinString.format(date);
+          String displayDate = dateTimeFormat.format(date);
           // The first 10 characters of the date-and-time text are taken as its date part and
           // compared with today's date rendered by the date-only format. This only works if both
           // formats start with the same 10-character date, for example "dd-MM-yyyy" followed by "
           // HH:mm".
-          if (displayDate.substring(0, 10).equals(dateString.format(currentDate))) {
-            displayDate = displayDate.replace(dateString.format(currentDate), today);
+          if (displayDate.substring(0, 10).equals(dateFormat.format(currentDate))) {
+            displayDate = displayDate.replace(dateFormat.format(currentDate), today);
           }
 
           // Once a match has been replaced by a label, the first 10 characters no longer form a
           // date. So at most one of the three replacements applies.
-          if (displayDate.substring(0, 10).equals(dateString.format(currentDateMinOne))) {
-            displayDate = displayDate.replace(dateString.format(currentDateMinOne), yesterday);
+          if (displayDate.substring(0, 10).equals(dateFormat.format(currentDateMinOne))) {
+            displayDate = displayDate.replace(dateFormat.format(currentDateMinOne), yesterday);
           }
 
-          if (displayDate.substring(0, 10).equals(dateString.format(currentDateMinTwo))) {
-            displayDate = displayDate.replace(dateString.format(currentDateMinTwo), dayBeforeYesterday);
+          if (displayDate.substring(0, 10).equals(dateFormat.format(currentDateMinTwo))) {
+            displayDate = displayDate.replace(dateFormat.format(currentDateMinTwo), dayBeforeYesterday);
           }
           if (photo.name() != null && !photo.name().isEmpty()) {
 

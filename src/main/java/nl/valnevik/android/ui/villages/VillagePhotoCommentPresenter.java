@@ -25,7 +25,7 @@ import timber.log.Timber;
 
 /**
  * Presenter for one photo with its comments, serving either a village photo or a live update.
- * mMisLiveUpdate picks the path, and the two paths read from different repositories.
+ * mIsLiveUpdate picks the path, and the two paths read from different repositories.
  */
 class VillagePhotoCommentPresenter extends RxBasePresenter<VillagePhotoCommentContract.View>
       implements VillagePhotoCommentContract.Presenter
@@ -34,7 +34,7 @@ class VillagePhotoCommentPresenter extends RxBasePresenter<VillagePhotoCommentCo
   private final LiveUpdatesRepository mLiveUpdatesRepository;
   private final PreferencesRepository mPreferences;
   private final int                   mVillageId;
-  private final boolean               mMisLiveUpdate;
+  private final boolean               mIsLiveUpdate;
   private final int                   mPhotoId;
   /**
    * Set by each load from the village's favorite flag, so updateVillage can pass the flag back. It
@@ -54,7 +54,7 @@ class VillagePhotoCommentPresenter extends RxBasePresenter<VillagePhotoCommentCo
     mPreferences = preferences;
     mPhotoId = photoId;
     mVillageId = villageId;
-    mMisLiveUpdate = isLiveUpdate;
+    mIsLiveUpdate = isLiveUpdate;
   }
 
   @Override
@@ -71,17 +71,17 @@ class VillagePhotoCommentPresenter extends RxBasePresenter<VillagePhotoCommentCo
   }
 
   @Override
-  public void likeUpdate(int messageId, boolean liked, int newLikeCount)
+  public void likeUpdate(int messageId, boolean liked, int likeCount)
   {
-    // The repository gets newLikeCount shifted by one: 4 becomes 5 on a like and 3 on an unlike.
+    // The repository gets likeCount shifted by one: 4 becomes 5 on a like and 3 on an unlike.
     // The last argument is true for village photos and false for live updates.
     if (liked)
     {
       AnalyticsManager.Companion.sendEvent("ui_action", "button_press", "Like live update (" + messageId + ")", 0L);
       //Like
       mSubscriptions.add(mLiveUpdatesRepository.likeUpdate(messageId,
-                                                           newLikeCount + 1,
-                                                           !mMisLiveUpdate)
+                                                           likeCount + 1,
+                                                           !mIsLiveUpdate)
                                                .subscribe(t -> {
                                                  //success
                                                }, throwable -> Timber.e(throwable, "Failed liking post")));
@@ -90,8 +90,8 @@ class VillagePhotoCommentPresenter extends RxBasePresenter<VillagePhotoCommentCo
     //Unlike
     AnalyticsManager.Companion.sendEvent("ui_action", "button_press", "Unlike live update (" + messageId + ")", 0L);
     mSubscriptions.add(mLiveUpdatesRepository.unLikeUpdate(messageId,
-                                                           newLikeCount - 1,
-                                                           !mMisLiveUpdate)
+                                                           likeCount - 1,
+                                                           !mIsLiveUpdate)
                                              .subscribe(t -> {
                                                //success
                                              }, throwable -> Timber.e(throwable, "Failed un-liking post")));
@@ -109,7 +109,7 @@ class VillagePhotoCommentPresenter extends RxBasePresenter<VillagePhotoCommentCo
   {
     // Both paths end in loadVillageInfo with a Pair<Photo, Village> and the parsed comments, so
     // the view gets the same shape from either source.
-    if (mMisLiveUpdate)
+    if (mIsLiveUpdate)
     {
       loadLiveUpdateData();
       return;
@@ -244,7 +244,7 @@ class VillagePhotoCommentPresenter extends RxBasePresenter<VillagePhotoCommentCo
   public void deleteComment(String commentId, int villageId)
   {
     //For live updates the villageId is irrelevant
-    if (!mMisLiveUpdate)
+    if (!mIsLiveUpdate)
     {
       AnalyticsManager.Companion.sendEvent("ui_action", "button_press", "Reactie verwijderd (" + commentId + ")", 0L);
       // flatMap runs the refresh only after the delete emits. A failed delete skips the refresh
@@ -272,7 +272,7 @@ class VillagePhotoCommentPresenter extends RxBasePresenter<VillagePhotoCommentCo
   @Override
   public void updateContent()
   {
-    if (mMisLiveUpdate)
+    if (mIsLiveUpdate)
     {
       updateLiveUpdate();
       return;
