@@ -259,14 +259,14 @@ public class VillageDetailFragment extends Fragment implements
       // Set on every resume because onPause removes the adapter's click listener.
       mLiveUpdatesAdapter.setOnItemClickListener(new LiveUpdatesAdapter.ClickListener() {
         @Override
-        public void onUpdateSelected(int updateId, int index) {
-          mItemSelectedCallback.onVillagePhotoSelected(updateId, index);
+        public void onUpdateSelected(int updateId, int villageId) {
+          mItemSelectedCallback.onVillagePhotoSelected(updateId, villageId);
         }
 
         @Override
-        public void onLikeClicked(int updateId, boolean liked, int position) {
+        public void onLikeClicked(int updateId, boolean liked, int likeCount) {
           // Sends the opposite of the current state, so each click toggles the like.
-          mPresenter.likeUpdate(updateId, !liked, position);
+          mPresenter.likeUpdate(updateId, !liked, likeCount);
         }
 
         @Override
@@ -376,11 +376,11 @@ public class VillageDetailFragment extends Fragment implements
       // The three reference dates are now, minus one day and minus two days. Only their date part
       // is compared, so the time of day doesn't matter.
       Calendar c = Calendar.getInstance();
-      Date xtoday = c.getTime();
+      Date todayDate = c.getTime();
       c.add(Calendar.DATE, -1);
-      Date xyesterday = c.getTime();
+      Date yesterdayDate = c.getTime();
       c.add(Calendar.DATE, -1);
-      Date xdaybeforyesterday = c.getTime();
+      Date dayBeforeYesterdayDate = c.getTime();
 
       SimpleDateFormat dateFormatter =
           new SimpleDateFormat(getString(R.string.date_ddmmyyyy), Locale.getDefault());
@@ -391,14 +391,14 @@ public class VillageDetailFragment extends Fragment implements
       // in the same form as date_ddmmyyyy. Only that prefix is compared and replaced by the today,
       // yesterday or day-before label.
       datetime = dateTimeFormatter.format(date);
-      if (datetime.substring(0, 10).equals(dateFormatter.format(xtoday))) {
-        datetime = datetime.replace(dateFormatter.format(xtoday), today);
+      if (datetime.substring(0, 10).equals(dateFormatter.format(todayDate))) {
+        datetime = datetime.replace(dateFormatter.format(todayDate), today);
       }
-      if (datetime.substring(0, 10).equals(dateFormatter.format(xyesterday))) {
-        datetime = datetime.replace(dateFormatter.format(xyesterday), yesterday);
+      if (datetime.substring(0, 10).equals(dateFormatter.format(yesterdayDate))) {
+        datetime = datetime.replace(dateFormatter.format(yesterdayDate), yesterday);
       }
-      if (datetime.substring(0, 10).equals(dateFormatter.format(xdaybeforyesterday))) {
-        datetime = datetime.replace(dateFormatter.format(xdaybeforyesterday), daybeforeyesterday);
+      if (datetime.substring(0, 10).equals(dateFormatter.format(dayBeforeYesterdayDate))) {
+        datetime = datetime.replace(dateFormatter.format(dayBeforeYesterdayDate), daybeforeyesterday);
       }
       mDateView.setText(String.format(Locale.getDefault(), "%s %s", datetime, getString(R.string.hour)));
     } catch (ParseException e) {
@@ -452,16 +452,16 @@ public class VillageDetailFragment extends Fragment implements
     GoogleMobileAdsConsentManager googleMobileAdsConsentManager = new GoogleMobileAdsConsentManager(
         requireActivity());
     if (googleMobileAdsConsentManager.getCanRequestAds()) {
-      String countryCode = village.land();
+      String country = village.land();
       //determine live updates banner
       String banner_id;
-      if (getString(R.string.country_de).equals(CommonUtilities.ucFirst(countryCode))) {
+      if (getString(R.string.country_de).equals(CommonUtilities.ucFirst(country))) {
         banner_id = getString(R.string.banner_ad_live_updates_specific_de);
-      } else if (getString(R.string.country_fr).equals(CommonUtilities.ucFirst(countryCode))) {
+      } else if (getString(R.string.country_fr).equals(CommonUtilities.ucFirst(country))) {
         banner_id = getString(R.string.banner_ad_live_updates_specific_fr);
-      } else if (getString(R.string.country_au).equals(CommonUtilities.ucFirst(countryCode))) {
+      } else if (getString(R.string.country_au).equals(CommonUtilities.ucFirst(country))) {
         banner_id = getString(R.string.banner_ad_live_updates_specific_au);
-      } else if (getString(R.string.country_ch).equals(CommonUtilities.ucFirst(countryCode))) {
+      } else if (getString(R.string.country_ch).equals(CommonUtilities.ucFirst(country))) {
         banner_id = getString(R.string.banner_ad_live_updates_specific_ch);
       } else {
         banner_id = getString(R.string.banner_ad_live_updates_generic);
@@ -475,23 +475,23 @@ public class VillageDetailFragment extends Fragment implements
       mAdView = new AdView(requireActivity());
       //determine banner
       String adUnitID;
-      if (getString(R.string.country_de).equals(CommonUtilities.ucFirst(countryCode))) {
+      if (getString(R.string.country_de).equals(CommonUtilities.ucFirst(country))) {
         adUnitID = getString(R.string.banner_ad_country_de);
-      } else if (getString(R.string.country_fr).equals(CommonUtilities.ucFirst(countryCode))) {
+      } else if (getString(R.string.country_fr).equals(CommonUtilities.ucFirst(country))) {
         adUnitID = getString(R.string.banner_ad_country_fr);
-      } else if (getString(R.string.country_au).equals(CommonUtilities.ucFirst(countryCode))) {
+      } else if (getString(R.string.country_au).equals(CommonUtilities.ucFirst(country))) {
         adUnitID = getString(R.string.banner_ad_country_au);
-      } else if (getString(R.string.country_ch).equals(CommonUtilities.ucFirst(countryCode))) {
+      } else if (getString(R.string.country_ch).equals(CommonUtilities.ucFirst(country))) {
         adUnitID = getString(R.string.banner_ad_country_ch);
-      } else if (getString(R.string.country_it).equals(CommonUtilities.ucFirst(countryCode))) {
+      } else if (getString(R.string.country_it).equals(CommonUtilities.ucFirst(country))) {
         adUnitID = getString(R.string.banner_ad_country_it);
-      } else if (getString(R.string.country_no).equals(CommonUtilities.ucFirst(countryCode))) {
+      } else if (getString(R.string.country_no).equals(CommonUtilities.ucFirst(country))) {
         adUnitID = getString(R.string.banner_ad_country_no);
-      } else if (getString(R.string.country_cz).equals(CommonUtilities.ucFirst(countryCode))) {
+      } else if (getString(R.string.country_cz).equals(CommonUtilities.ucFirst(country))) {
         adUnitID = getString(R.string.banner_ad_country_cz);
-      } else if (getString(R.string.country_es).equals(CommonUtilities.ucFirst(countryCode))) {
+      } else if (getString(R.string.country_es).equals(CommonUtilities.ucFirst(country))) {
         adUnitID = getString(R.string.banner_ad_country_es);
-      } else if (getString(R.string.country_se).equals(CommonUtilities.ucFirst(countryCode))) {
+      } else if (getString(R.string.country_se).equals(CommonUtilities.ucFirst(country))) {
         adUnitID = getString(R.string.banner_ad_country_se);
       } else {
         adUnitID = getString(R.string.banner_ad_country_generic);
@@ -537,7 +537,7 @@ public class VillageDetailFragment extends Fragment implements
    * morning icon in summer. Hours not matched, 19–0 in winter or 20–1 in summer, fall through to
    * the evening icon.
    */
-  private String getImageForTimeOfDay(final Village aChoosenVillage) {
+  private String getImageForTimeOfDay(final Village village) {
     Calendar calendar = Calendar.getInstance();
     boolean summertime = TimeZone.getDefault().inDaylightTime(calendar.getTime());
     int hour_of_day = calendar.get(Calendar.HOUR_OF_DAY);
@@ -546,23 +546,23 @@ public class VillageDetailFragment extends Fragment implements
 
     if (!summertime) {
       if (hour_of_day >= 7 && hour_of_day < 13) {
-        weatherIconFile = aChoosenVillage.iconfilename_morning();
+        weatherIconFile = village.iconfilename_morning();
       } else if (hour_of_day >= 13 && hour_of_day < 19) {
-        weatherIconFile = aChoosenVillage.iconfilename_day();
+        weatherIconFile = village.iconfilename_day();
       } else if (hour_of_day >= 1 && hour_of_day < 7) {
-        weatherIconFile = aChoosenVillage.iconfilename_night();
+        weatherIconFile = village.iconfilename_night();
       } else {
-        weatherIconFile = aChoosenVillage.iconfilename_evening();
+        weatherIconFile = village.iconfilename_evening();
       }
     } else {
       if (hour_of_day >= 8 && hour_of_day < 14) {
-        weatherIconFile = aChoosenVillage.iconfilename_morning();
+        weatherIconFile = village.iconfilename_morning();
       } else if (hour_of_day >= 14 && hour_of_day < 20) {
-        weatherIconFile = aChoosenVillage.iconfilename_day();
+        weatherIconFile = village.iconfilename_day();
       } else if (hour_of_day >= 2 && hour_of_day < 8) {
-        weatherIconFile = aChoosenVillage.iconfilename_night();
+        weatherIconFile = village.iconfilename_night();
       } else {
-        weatherIconFile = aChoosenVillage.iconfilename_evening();
+        weatherIconFile = village.iconfilename_evening();
       }
     }
     // strip the file extension
@@ -626,13 +626,13 @@ public class VillageDetailFragment extends Fragment implements
   }
 
   @Override
-  public void onClick(View aV) {
+  public void onClick(View view) {
     // The delete button asks for confirmation first. Offers open in a custom tab only after
     // showVillage has stored both the URL and the village name. Every other click is passed to the
     // host with the village id.
-    if (aV.getId() == R.id.deletebtn) {
+    if (view.getId() == R.id.deletebtn) {
       showDeleteDialog();
-    } else if (aV.getId() == R.id.offersbtn) {
+    } else if (view.getId() == R.id.offersbtn) {
       if (mOfferUrl != null && mVillageName != null) {
         AnalyticsManager.Companion.sendEvent("link_TUI_dorp", "visit", mVillageName, 0L);
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
@@ -641,7 +641,7 @@ public class VillageDetailFragment extends Fragment implements
         customTabsIntent.launchUrl(requireContext(), Uri.parse(mOfferUrl));
       }
     } else {
-      mOnButtonPressedListener.onVillageDetailButtonPressed(aV.getId(), mVillageId);
+      mOnButtonPressedListener.onVillageDetailButtonPressed(view.getId(), mVillageId);
     }
   }
 
@@ -752,7 +752,7 @@ public class VillageDetailFragment extends Fragment implements
       try {
         JSONObject mToken = response.getJSONObject("apitoken");
         mPreferences.setApiToken(mToken.getString("valid_until"), mToken.getString("token"));
-      } catch (JSONException aE) {
+      } catch (JSONException e) {
         VolleyHelper.getRequestQueue().cancelAll(TAG);
       }
     };
@@ -760,11 +760,11 @@ public class VillageDetailFragment extends Fragment implements
 
   private Response.ErrorListener errorListener() {
     final FragmentActivity activity = requireActivity();
-    return aError -> {
+    return error -> {
       VolleyHelper.getRequestQueue().cancelAll(TAG);
       // An authentication failure logs the user out, shows a message and clears the local tables.
       // Other errors only cancel pending requests.
-      if (aError instanceof AuthFailureError) {
+      if (error instanceof AuthFailureError) {
         Preferences.getInstance(activity).logOutOnAuthError();
         Toast.makeText(activity, activity.getString(R.string.txt_auth_err),
             Toast.LENGTH_SHORT).show();

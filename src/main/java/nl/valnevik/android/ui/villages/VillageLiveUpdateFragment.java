@@ -210,8 +210,8 @@ public class VillageLiveUpdateFragment extends Fragment implements VillageLiveUp
     // only while the fragment is resumed.
     mAdapter.setOnItemClickListener(new LiveUpdatesAdapter.ClickListener() {
       @Override
-      public void onUpdateSelected(int id, int position) {
-        mItemSelectedCallback.onVillagePhotoSelected(id, position);
+      public void onUpdateSelected(int id, int villageId) {
+        mItemSelectedCallback.onVillagePhotoSelected(id, villageId);
       }
 
       @Override
