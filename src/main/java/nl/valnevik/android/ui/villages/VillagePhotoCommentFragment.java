@@ -199,17 +199,17 @@ public class VillagePhotoCommentFragment extends Fragment implements VillagePhot
     // Set the option menu
     setHasOptionsMenu(true);
     //Set comments
-    RecyclerView commentsView = (RecyclerView) mLayout.findViewById(R.id.comments_holder);
+    RecyclerView commentsView = mLayout.findViewById(R.id.comments_holder);
     commentsView.setLayoutManager(new LinearLayoutManager(getContext()));
     // The list scrolls as part of the NestedScrollView instead of by itself.
     commentsView.setNestedScrollingEnabled(false);
     commentsView.addItemDecoration(new SeparatorDecoration(ContextCompat.getColor(getContext(), R.color.default_list_divider), 1f));
     // Init the swipe to refresh layout
-    mSwipeRefreshLayout = (SwipeRefreshLayout) mLayout.findViewById(R.id.swipeToRefresh);
+    mSwipeRefreshLayout = mLayout.findViewById(R.id.swipeToRefresh);
     mSwipeRefreshLayout.setOnRefreshListener(() -> mPresenter.updateContent());
     //Button for posting new comments
     final FloatingActionButton mNewCommentButton =
-        (FloatingActionButton) mLayout.findViewById(R.id.newComment);
+        mLayout.findViewById(R.id.newComment);
     mNewCommentButton.setOnClickListener(v -> { postNewCommentScreen("", ""); });
 
     final ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mNewCommentButton.getLayoutParams();
@@ -224,7 +224,7 @@ public class VillagePhotoCommentFragment extends Fragment implements VillagePhot
       return windowInsets;
     });
 
-    mScrollView = (NestedScrollView) mLayout.findViewById(R.id.scrollView);
+    mScrollView = mLayout.findViewById(R.id.scrollView);
 
     //Hide reaction button on photo details card.
     mLayout.findViewById(R.id.react_btn).setVisibility(View.GONE);
@@ -235,7 +235,7 @@ public class VillagePhotoCommentFragment extends Fragment implements VillagePhot
     mCommentsAdapter.setHasStableIds(true);
 
     //Photo view
-    mPhotoView = (ImageView) mLayout.findViewById(R.id.photo);
+    mPhotoView = mLayout.findViewById(R.id.photo);
     commentsView.setAdapter(mCommentsAdapter);
     return mLayout;
   }
@@ -398,7 +398,7 @@ public class VillagePhotoCommentFragment extends Fragment implements VillagePhot
             ? getResources().getString(R.string.comment)
             : getResources().getString(R.string.comments));
 
-    TextView coolsAndComments = (TextView) mLayout.findViewById(R.id.cool_and_comments);
+    TextView coolsAndComments = mLayout.findViewById(R.id.cool_and_comments);
     coolsAndComments.setText(getString(R.string.num_cool_and_comments, Integer.parseInt(numofLikes), textForComments));
     mCommentsAdapter.loadComments(comments);
   }
@@ -443,11 +443,11 @@ public class VillagePhotoCommentFragment extends Fragment implements VillagePhot
                 .append(location).append(": ").popSpan().pushSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.default_text_color)))
                 .append(comment);
             locationText = coordinatesAndMessage.build();
-            TextView locationView = (TextView) mLayout.findViewById(R.id.location);
+            TextView locationView = mLayout.findViewById(R.id.location);
             locationView.setText(locationText);
           } else {
             locationText = comment;
-            TextView locationView = (TextView) mLayout.findViewById(R.id.location);
+            TextView locationView = mLayout.findViewById(R.id.location);
             locationView.setText(locationText);
           }
         } else {
@@ -457,22 +457,22 @@ public class VillagePhotoCommentFragment extends Fragment implements VillagePhot
                 new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.default_text_color_alt)))
                 .append(location);
             locationText = coordinatesAndMessage.build();
-            TextView locationView = (TextView) mLayout.findViewById(R.id.location);
+            TextView locationView = mLayout.findViewById(R.id.location);
             locationView.setText(locationText);
           }
         }
 
         // Check if the photo has been liked or not
         final boolean liked = photo.liked();
-        final TextView likeText = (TextView) mLayout.findViewById(R.id.like_txt);
+        final TextView likeText = mLayout.findViewById(R.id.like_txt);
         if (liked) {
-          ImageView img = (ImageView) mLayout.findViewById(R.id.like_img);
+          ImageView img = mLayout.findViewById(R.id.like_img);
           img.setImageResource(R.drawable.ic_cool_on);
 
           likeText.setTextColor(ContextCompat.getColor(getActivity(), R.color.default_text_color));
           likeText.setText(getResources().getText(R.string.liked_txt));
         } else {
-          ImageView img = (ImageView) mLayout.findViewById(R.id.like_img);
+          ImageView img = mLayout.findViewById(R.id.like_img);
           img.setImageResource(R.drawable.ic_cool_off);
 
           likeText.setTextColor(ContextCompat.getColor(getActivity(), R.color.default_text_color_alt));
@@ -524,10 +524,10 @@ public class VillagePhotoCommentFragment extends Fragment implements VillagePhot
           }
           if (photo.name() != null && !photo.name().isEmpty()) {
 
-            TextView dateView = (TextView) mLayout.findViewById(R.id.dateview);
+            TextView dateView = mLayout.findViewById(R.id.dateview);
             dateView.setText(String.format("%s \u2022 %s", displayDate, photo.name()));
           } else {
-            TextView dateTime = (TextView) mLayout.findViewById(R.id.dateview);
+            TextView dateTime = mLayout.findViewById(R.id.dateview);
             dateTime.setText(displayDate);
           }
         } catch (ParseException e) {
@@ -548,8 +548,8 @@ public class VillagePhotoCommentFragment extends Fragment implements VillagePhot
   // Update like state
   private void setLikedState(Photo photo) {
     final View likeBtn = mLayout.findViewById(R.id.like_btn);
-    final ImageView likeImage = (ImageView) likeBtn.findViewById(R.id.like_img);
-    final TextView likeText = (TextView) likeBtn.findViewById(R.id.like_txt);
+    final ImageView likeImage = likeBtn.findViewById(R.id.like_img);
+    final TextView likeText = likeBtn.findViewById(R.id.like_txt);
     // Each load replaces the listener so the lambda captures the latest Photo. A click sends the
     // opposite of its liked flag and its current like count.
     likeBtn.setOnClickListener(null);
