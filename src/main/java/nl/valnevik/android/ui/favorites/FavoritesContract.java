@@ -10,16 +10,16 @@ import nl.valnevik.android.base.MvpView;
  */
 public interface FavoritesContract {
   interface Presenter {
-    void loadFavorites(boolean dataChanged);
+    void loadFavorites(boolean showBanner);
 
-    void addFavorite(int id, boolean isDataChanged);
+    void addFavorite(int id, boolean fetchFull);
 
     /**
      * Ids arrive here as String, while addFavorite takes an int.
      */
     void removeFavorite(String id);
 
-    void checkForUpdate(boolean fromNotification);
+    void checkForUpdate(boolean force);
   }
 
   interface View extends MvpView {

@@ -73,10 +73,10 @@ class FavoritesPresenter extends RxBasePresenter<FavoritesContract.View> impleme
                     List<Object> favorites = new ArrayList<>();
                     boolean adAdded = false; // Determines if the last if-statement should execute
                     int i = 1;
-                    for (Village lv : villages) {
-                        String img = getImageForTimeOfDay(lv);
-                        FavoriteListItem item = new FavoriteListItem(lv._id(), lv.oord_id(), lv.oord(),
-                                lv.land(), lv.sneeuw_berg(), lv.sneeuw_dal(), lv.sneeuw_meetdatum(), img);
+                    for (Village village : villages) {
+                        String img = getImageForTimeOfDay(village);
+                        FavoriteListItem item = new FavoriteListItem(village._id(), village.oord_id(), village.oord(),
+                                village.land(), village.sneeuw_berg(), village.sneeuw_dal(), village.sneeuw_meetdatum(), img);
                         favorites.add(item);
 
                         // Banners go after the 3rd and 8th favorites. With 10 favorites the list
@@ -122,10 +122,10 @@ class FavoritesPresenter extends RxBasePresenter<FavoritesContract.View> impleme
     /**
      * Checks if an update is needed for the favorites.
      *
-     * @param doFullUpdate Indicates if full update is needed
+     * @param force Indicates if the update runs regardless of the age of the last one
      */
     @Override
-    public void checkForUpdate(final boolean doFullUpdate) {
+    public void checkForUpdate(final boolean force) {
         // Refresh only if the last update is more than 30 minutes (1800 s) old, or if forced. For
         // example, at now = 1,000,000 s the cutoff is 998,200, so a lastUpdate of 998,100 triggers
         // a refresh.
@@ -134,7 +134,7 @@ class FavoritesPresenter extends RxBasePresenter<FavoritesContract.View> impleme
         int lastUpdate = mPreferences.getLastFavoriteUpdate();
         int minutesAgoInSeconds = nowInSeconds - (30 * 60);
 
-        if (lastUpdate < minutesAgoInSeconds || doFullUpdate) {
+        if (lastUpdate < minutesAgoInSeconds || force) {
             updateFavorites();
         }
     }
@@ -177,9 +177,9 @@ class FavoritesPresenter extends RxBasePresenter<FavoritesContract.View> impleme
     }
 
     @Override
-    public void addFavorite(final int id, final boolean isFavorite) {
+    public void addFavorite(final int id, final boolean fetchFull) {
         toggleLoading(true);
-        mSubscriptions.add(mRepository.addFavorite(id, isFavorite)
+        mSubscriptions.add(mRepository.addFavorite(id, fetchFull)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> toggleLoading(false),
@@ -230,8 +230,8 @@ class FavoritesPresenter extends RxBasePresenter<FavoritesContract.View> impleme
      * Picks the icon by local hour. Outside DST: morning 7–12, day 13–18, night 1–6, evening 19–0.
      * During DST each window starts one hour later, so hour 7 counts as night.
      */
-    private String getImageForTimeOfDay(final Village result) {
-        String photo;
+    private String getImageForTimeOfDay(final Village village) {
+        String iconFile;
 
         Calendar calendar = Calendar.getInstance();
         TimeZone timeZone = TimeZone.getDefault();
@@ -240,33 +240,33 @@ class FavoritesPresenter extends RxBasePresenter<FavoritesContract.View> impleme
 
         if (!isDST) {
             if (hour >= 7 && hour < 13) {
-                photo = result.iconfilename_morning();
+                iconFile = village.iconfilename_morning();
             } else if (hour >= 13 && hour < 19) {
-                photo = result.iconfilename_day();
+                iconFile = village.iconfilename_day();
             } else if (hour >= 1 && hour < 7) {
-                photo = result.iconfilename_night();
+                iconFile = village.iconfilename_night();
             } else {
-                photo = result.iconfilename_evening();
+                iconFile = village.iconfilename_evening();
             }
         } else {
             if (hour >= 8 && hour < 14) {
-                photo = result.iconfilename_morning();
+                iconFile = village.iconfilename_morning();
             } else if (hour >= 14 && hour < 20) {
-                photo = result.iconfilename_day();
+                iconFile = village.iconfilename_day();
             } else if (hour >= 2 && hour < 8) {
-                photo = result.iconfilename_night();
+                iconFile = village.iconfilename_night();
             } else {
-                photo = result.iconfilename_evening();
+                iconFile = village.iconfilename_evening();
             }
         }
 
         // Strip the file extension
-        if (photo != null && photo.length() > 4) {
+        if (iconFile != null && iconFile.length() > 4) {
             // Drops the last 4 characters, which assumes a dot plus a 3-letter extension ("x.png"
             // becomes "x"). Names of 4 characters or fewer are returned unchanged.
-            photo = photo.substring(0, photo.length() - 4);
+            iconFile = iconFile.substring(0, iconFile.length() - 4);
         }
 
-        return photo;
+        return iconFile;
     }
 }
