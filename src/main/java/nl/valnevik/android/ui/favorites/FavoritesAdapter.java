@@ -198,9 +198,9 @@ class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     bannerHolder.mAdHolder.setPadding(0, 16, 0, 16);
 
                     // Detach the ad from a previous holder before adding it here
-                    ViewGroup p = (LinearLayout) adView.getParent();
-                    if (p != null) {
-                        p.removeAllViews();
+                    ViewGroup parent = (LinearLayout) adView.getParent();
+                    if (parent != null) {
+                        parent.removeAllViews();
                     }
 
                     bannerHolder.mAdHolder.addView(adView);
