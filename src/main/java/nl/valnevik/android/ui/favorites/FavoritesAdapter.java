@@ -264,7 +264,7 @@ class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             resultdate = resultdate.replace(onlyDateDisplayFormat.format(datebefore), before);
                         }
 
-                        ((FavoritesHolder) holder).mDate.setText(String.format(Locale.getDefault(), "%s %s", resultdate, activity.getString(R.string.hour)));
+                        favoritesHolder.mDate.setText(String.format(Locale.getDefault(), "%s %s", resultdate, activity.getString(R.string.hour)));
                     } catch (ParseException e) {
                         e.printStackTrace();
                         // An unparsable stored date is shown as stored.

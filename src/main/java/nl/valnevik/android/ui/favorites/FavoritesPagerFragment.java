@@ -148,7 +148,7 @@ public class FavoritesPagerFragment extends Fragment implements FavoritesContrac
         int screenWidth = size.x;
     
         float density = requireActivity().getResources().getDisplayMetrics().density;
-        float scaledWidth = ((float) screenWidth / density);
+        float scaledWidth = screenWidth / density;
         float offscreenPages = scaledWidth / FRAGMENT_SIZE;
         
         mPageSize = 1f / offscreenPages;
