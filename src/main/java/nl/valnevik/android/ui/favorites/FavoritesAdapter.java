@@ -112,8 +112,7 @@ class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
                 // One builder, holding the shared content URL, builds a separate request for each
                 // view.
-                AdRequest adRequest = adRequestBuilder.build();
-                adView.loadAd(adRequest);
+                adView.loadAd(adRequestBuilder.build());
 
                 // A final copy so the anonymous listener can capture the slot position.
                 final int position = i;
