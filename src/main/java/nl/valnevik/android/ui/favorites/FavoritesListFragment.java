@@ -97,10 +97,10 @@ public class FavoritesListFragment extends Fragment implements FavoritesContract
                 // Count the favorite rows in the list
                 int count = 0;
     
-                // Only rows of view type 1 count as favorites. Rows of any other view type in the
-                // adapter are left out of the count.
+                // Only rows of view type FavoritesAdapter.FAVORITE count as favorites. Rows of any
+                // other view type in the adapter are left out of the count.
                 for (int i = 0; i < mAdapter.getItemCount(); i++) {
-                    if (mAdapter.getItemViewType(i) == 1) {
+                    if (mAdapter.getItemViewType(i) == FavoritesAdapter.FAVORITE) {
                         count++;
                     }
                 }
