@@ -135,12 +135,12 @@ class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * is shown as stored.
      */
     private static String formatDate(String date) {
-        SimpleDateFormat parse = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        parse.setTimeZone(TimeZone.getTimeZone("CET"));
-        SimpleDateFormat format = new SimpleDateFormat("dd MMMM yyyy - HH:mm", Locale.getDefault());
-        format.setTimeZone(TimeZone.getTimeZone("CET"));
+        SimpleDateFormat storedFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        storedFormat.setTimeZone(TimeZone.getTimeZone("CET"));
+        SimpleDateFormat displayFormat = new SimpleDateFormat("dd MMMM yyyy - HH:mm", Locale.getDefault());
+        displayFormat.setTimeZone(TimeZone.getTimeZone("CET"));
         try {
-            return format.format(parse.parse(date));
+            return displayFormat.format(storedFormat.parse(date));
         } catch (ParseException e) {
             return date;
         }

@@ -226,8 +226,8 @@ public class NewsDetailFragment extends Fragment implements NewsDetailContract.V
         // The base margin is captured once so every insets pass adds to it rather than to the last
         // result. For example, a base of 16 with a bar of 48 always gives 64.
         final int bottomMargin = layoutParams.bottomMargin;
-        ViewCompat.setOnApplyWindowInsetsListener(sheet, (v, windows) -> {
-            Insets bars = windows.getInsets(WindowInsetsCompat.Type.systemBars());
+        ViewCompat.setOnApplyWindowInsetsListener(sheet, (v, windowInsets) -> {
+            Insets bars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
 
             mCommentsList.setPadding(
                     mCommentsList.getPaddingLeft(),
@@ -239,7 +239,7 @@ public class NewsDetailFragment extends Fragment implements NewsDetailContract.V
             newCommentButton.setLayoutParams(layoutParams);
 
             // The insets are passed on unconsumed, so other views still receive them.
-            return windows;
+            return windowInsets;
         });
 
 
@@ -282,7 +282,7 @@ public class NewsDetailFragment extends Fragment implements NewsDetailContract.V
         super.onResume();
         AnalyticsManager.Companion.sendScreenView(requireActivity(), "Weerbericht detail");
 
-        // Swipeage
+        // Show the refresh state on both swipe-to-refresh layouts
         mSubscriptions.add(mIsRefreshing.observeOn(AndroidSchedulers.mainThread()).subscribe((refreshing) -> {
             mSwipeRefreshLayout.setRefreshing(refreshing);
             mSwipeRefreshLayoutComments.setRefreshing(refreshing);
@@ -419,12 +419,12 @@ public class NewsDetailFragment extends Fragment implements NewsDetailContract.V
             Calendar cal = Calendar.getInstance();
             cal.setTimeZone(TimeZone.getTimeZone("CET"));
 
-            SimpleDateFormat parse = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-            SimpleDateFormat format = new SimpleDateFormat("dd MMMM yyyy - HH:mm", Locale.getDefault());
+            SimpleDateFormat storedFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+            SimpleDateFormat displayFormat = new SimpleDateFormat("dd MMMM yyyy - HH:mm", Locale.getDefault());
 
             try {
-                cal.setTime(parse.parse(news.date()));
-                date = format.format(cal.getTime());
+                cal.setTime(storedFormat.parse(news.date()));
+                date = displayFormat.format(cal.getTime());
             } catch (ParseException ignore) {
             }
 
@@ -546,24 +546,24 @@ public class NewsDetailFragment extends Fragment implements NewsDetailContract.V
         Calendar cal = Calendar.getInstance();
         cal.setTimeZone(TimeZone.getTimeZone("CET"));
 
-        SimpleDateFormat parse = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat storedFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         // The share text gets a numeric day-month-year date. An unparsable date leaves it empty.
-        SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy", new Locale("nl_NL"));
+        SimpleDateFormat displayFormat = new SimpleDateFormat("dd-MM-yyyy", new Locale("nl_NL"));
 
         String date = "";
         try {
-            cal.setTime(parse.parse(news.date()));
-            date = format.format(cal.getTime());
+            cal.setTime(storedFormat.parse(news.date()));
+            date = displayFormat.format(cal.getTime());
         } catch (ParseException ignore) {
         }
 
         // format title
-        final String finalWeatherID = String.valueOf(news.weather_id());
+        final String weatherId = String.valueOf(news.weather_id());
         // Both share strings take the title, the date and the weather id, in that order.
-        String shareMessage = String.format(getResources().getString(R.string.news_share_txt), news.title(), date, finalWeatherID);
+        String shareMessage = String.format(getResources().getString(R.string.news_share_txt), news.title(), date, weatherId);
 
         // format html text
-        String shareMessageHtml = String.format(getResources().getString(R.string.news_share_txt_html), news.title(), date, finalWeatherID);
+        String shareMessageHtml = String.format(getResources().getString(R.string.news_share_txt_html), news.title(), date, weatherId);
 
         // The intent carries both plain and HTML text, and the receiving app picks one.
         mShareIntent = new ShareCompat.IntentBuilder(requireContext())

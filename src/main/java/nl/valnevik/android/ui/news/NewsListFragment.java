@@ -105,11 +105,11 @@ public class NewsListFragment extends Fragment implements NewsListContract.View 
 
         // adView stays null when ads may not be requested, and loadNews checks for that before
         // inserting it.
-        createNativeAd();
+        createBannerAd();
         createPresenter();
     }
 
-    private void createNativeAd() {
+    private void createBannerAd() {
         GoogleMobileAdsConsentManager googleMobileAdsConsentManager = new GoogleMobileAdsConsentManager(requireActivity());
 
         if (googleMobileAdsConsentManager.getCanRequestAds()) {
@@ -198,8 +198,8 @@ public class NewsListFragment extends Fragment implements NewsListContract.View 
 
         // Whatever value the adapter reports is forwarded as the news id. The listener is removed
         // again in onPause.
-        mAdapter.addClickListener(position -> {
-            mSelectNewsItemCallback.onNewsItemSelected(position);
+        mAdapter.addClickListener(newsId -> {
+            mSelectNewsItemCallback.onNewsItemSelected(newsId);
         });
     }
 
