@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -399,12 +398,11 @@ public class NewsDetailFragment extends Fragment implements NewsDetailContract.V
             }
         }
 
-        AssetManager am = requireActivity().getAssets();
         String html;
 
         InputStream is;
         try {
-            is = am.open("news.html");
+            is = requireActivity().getAssets().open("news.html");
 
             // The whole template is read at once and decoded with the platform default charset.
             int size = is.available();
@@ -442,9 +440,8 @@ public class NewsDetailFragment extends Fragment implements NewsDetailContract.V
 
             // The template is used as a format string with the article body as its only argument,
             // so a literal percent sign in it must be written as %%.
-            final String ret = String.format(Locale.getDefault(), html, news.full());
             // The base URL lets relative links and images in the body resolve against the site.
-            mWebView.loadDataWithBaseURL("https://www.snowapp.example/", ret, "text/html", "UTF-8", null);
+            mWebView.loadDataWithBaseURL("https://www.snowapp.example/", String.format(Locale.getDefault(), html, news.full()), "text/html", "UTF-8", null);
         } catch (IOException e) {
             e.printStackTrace();
         }
