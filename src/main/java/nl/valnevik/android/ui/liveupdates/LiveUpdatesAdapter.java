@@ -126,8 +126,8 @@ public class LiveUpdatesAdapter extends RecyclerView.Adapter {
                 }
 
                 @Override
-                public void onAdFailedToLoad(LoadAdError i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(LoadAdError error) {
+                    super.onAdFailedToLoad(error);
 
                     notifyDataSetChanged();
                 }
@@ -306,24 +306,24 @@ public class LiveUpdatesAdapter extends RecyclerView.Adapter {
                     calendar.add(Calendar.DATE, -1);
                     Date beforeYesterday = calendar.getTime();
 
-                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat(mContext.getString(R.string.date_ddmmyyyy), Locale.getDefault());
-                    SimpleDateFormat tempFormat = new SimpleDateFormat(mContext.getString(R.string.date_ddmmyyyyHHMM), Locale.getDefault());
-                    String formattedDate = tempFormat.format(date);
+                    SimpleDateFormat dateFormat = new SimpleDateFormat(mContext.getString(R.string.date_ddmmyyyy), Locale.getDefault());
+                    SimpleDateFormat dateTimeFormat = new SimpleDateFormat(mContext.getString(R.string.date_ddmmyyyyHHMM), Locale.getDefault());
+                    String formattedDate = dateTimeFormat.format(date);
 
                     // Compares the first 10 characters of the long format with the short date
                     // format. On a match the date part is swapped for the today, yesterday or
                     // day-before label, and the time stays. At most one of the three checks can
                     // match.
-                    if (formattedDate.substring(0, 10).equals(simpleDateFormat.format(today))) {
-                        formattedDate = formattedDate.replace(simpleDateFormat.format(today), todayString);
+                    if (formattedDate.substring(0, 10).equals(dateFormat.format(today))) {
+                        formattedDate = formattedDate.replace(dateFormat.format(today), todayString);
                     }
 
-                    if (formattedDate.substring(0, 10).equals(simpleDateFormat.format(yesterday))) {
-                        formattedDate = formattedDate.replace(simpleDateFormat.format(yesterday), yesterdayString);
+                    if (formattedDate.substring(0, 10).equals(dateFormat.format(yesterday))) {
+                        formattedDate = formattedDate.replace(dateFormat.format(yesterday), yesterdayString);
                     }
 
-                    if (formattedDate.substring(0, 10).equals(simpleDateFormat.format(beforeYesterday))) {
-                        formattedDate = formattedDate.replace(simpleDateFormat.format(beforeYesterday), beforeYesterdayString);
+                    if (formattedDate.substring(0, 10).equals(dateFormat.format(beforeYesterday))) {
+                        formattedDate = formattedDate.replace(dateFormat.format(beforeYesterday), beforeYesterdayString);
                     }
 
                     if (lu.name() != null && !lu.name().isEmpty()) {

@@ -22,7 +22,7 @@ interface LiveUpdatesContract {
         /**
          * isLiked is the new like state, not the current one.
          */
-        void likeUpdate(int updateId, boolean isLiked, int favoritesCount);
+        void likeUpdate(int updateId, boolean isLiked, int likeCount);
         void toggleShowOnlyPhotos(boolean onlyWithPhotosPref);
     }
 }

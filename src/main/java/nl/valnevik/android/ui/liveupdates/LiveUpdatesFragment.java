@@ -271,8 +271,8 @@ public class LiveUpdatesFragment extends Fragment implements LiveUpdatesContract
         // not resumed.
         mAdapter.setOnItemClickListener(new LiveUpdatesAdapter.ClickListener() {
             @Override
-            public void onUpdateSelected(final int updateId, final int commentsCount) {
-                mItemSelectedCallback.onLiveUpdateSelected(updateId, commentsCount);
+            public void onUpdateSelected(final int updateId, final int villageId) {
+                mItemSelectedCallback.onLiveUpdateSelected(updateId, villageId);
             }
 
             @Override
