@@ -327,12 +327,12 @@ public class LiveUpdatesAdapter extends RecyclerView.Adapter {
                     }
 
                     if (lu.name() != null && !lu.name().isEmpty()) {
-                        ((UpdateHolder) holder).dateView.setText(String.format("%s \u2022 %s", formattedDate, lu.name()));
+                        updateHolder.dateView.setText(String.format("%s \u2022 %s", formattedDate, lu.name()));
                     } else {
-                        ((UpdateHolder) holder).dateView.setText(formattedDate);
+                        updateHolder.dateView.setText(formattedDate);
                     }
                 } catch (ParseException e) {
-                    ((UpdateHolder) holder).dateView.setText("");
+                    updateHolder.dateView.setText("");
                     e.printStackTrace();
                 }
                 break;
@@ -392,13 +392,13 @@ public class LiveUpdatesAdapter extends RecyclerView.Adapter {
             super(view);
 
             mContext = view.getContext();
-            location = (TextView) view.findViewById(R.id.location);
-            coolAndComments = (TextView) itemView.findViewById(R.id.cool_and_comments);
-            imgView = (ImageView) itemView.findViewById(R.id.image);
-            dateView = (TextView) itemView.findViewById(R.id.dateview);
+            location = view.findViewById(R.id.location);
+            coolAndComments = itemView.findViewById(R.id.cool_and_comments);
+            imgView = itemView.findViewById(R.id.image);
+            dateView = itemView.findViewById(R.id.dateview);
             likeButton = view.findViewById(R.id.like_btn);
-            likeImg = (ImageView) view.findViewById(R.id.like_img);
-            likeTxt = (TextView) view.findViewById(R.id.like_txt);
+            likeImg = view.findViewById(R.id.like_img);
+            likeTxt = view.findViewById(R.id.like_txt);
             divider = view.findViewById(R.id.divider);
 
             view.setOnClickListener(this);
@@ -442,7 +442,7 @@ public class LiveUpdatesAdapter extends RecyclerView.Adapter {
         ToggleViewHolder(final View view) {
             super(view);
 
-            mToggle = (SwitchCompat) view.findViewById(R.id.togglePhoto);
+            mToggle = view.findViewById(R.id.togglePhoto);
             // The switch is checked before the listener is attached, so the initial state does not
             // fire onPhotoToggle.
             mToggle.setChecked(mShowOnlyPhotos);
@@ -467,7 +467,7 @@ public class LiveUpdatesAdapter extends RecyclerView.Adapter {
         BannerHolder(final View view) {
             super(view);
 
-            mAdHolder = (LinearLayout) view.findViewById(R.id.bannerHolder);
+            mAdHolder = view.findViewById(R.id.bannerHolder);
         }
 
     }

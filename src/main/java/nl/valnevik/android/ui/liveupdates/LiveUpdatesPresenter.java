@@ -5,7 +5,6 @@ import java.util.List;
 
 import nl.valnevik.android.base.RxBasePresenter;
 import nl.valnevik.android.data.liveupdates.LiveUpdatesRepository;
-import nl.valnevik.android.data.liveupdates.local.LiveUpdate;
 import nl.valnevik.android.data.preferences.PreferencesRepository;
 import nl.valnevik.android.utilities.AnalyticsManager;
 import nl.valnevik.android.utilities.ApiUtil;
@@ -49,7 +48,7 @@ class LiveUpdatesPresenter extends RxBasePresenter<LiveUpdatesContract.View> imp
                     boolean bannerAdded = false;
 
                     for (int updateIndex = 0; updateIndex < liveUpdates.size(); updateIndex++) {
-                        updates.add((LiveUpdate) liveUpdates.get(updateIndex));
+                        updates.add(liveUpdates.get(updateIndex));
 
                         // The banner goes after the second update. With three updates the rows are
                         // TOGGLE, u0, u1, BANNER, u2. With zero or one update it goes at the end
