@@ -110,20 +110,19 @@ public class LiveUpdatesFragment extends Fragment implements LiveUpdatesContract
     private void createPresenter() {
         final ApiService api = ApiUtil.createService(ApiService.class, "https://api.snowreport.example/v1.6/", (Application) requireActivity().getApplicationContext());
 
-        final PreferencesRepository prefsRepository = new PreferencesRepository((Application) requireActivity().getApplicationContext());
-        mPrefs = prefsRepository;
+        mPrefs = new PreferencesRepository((Application) requireActivity().getApplicationContext());
 
         final LiveUpdatesRepository repository = LiveUpdatesRepository.getInstance(
                 LiveUpdatesLocalDataSource.getInstance(
                         DbModule.provideDatabase(requireActivity().getApplication())),
-                LiveUpdatesRemoteDataSource.getInstance(api, prefsRepository),
+                LiveUpdatesRemoteDataSource.getInstance(api, mPrefs),
                 requireActivity().getApplicationContext());
 
         final Display display = requireActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
-        mPresenter = new LiveUpdatesPresenter(repository, prefsRepository);
+        mPresenter = new LiveUpdatesPresenter(repository, mPrefs);
         mPresenter.attachView(this);
     }
 
@@ -313,8 +312,7 @@ public class LiveUpdatesFragment extends Fragment implements LiveUpdatesContract
         final GoogleMobileAdsConsentManager manager = new GoogleMobileAdsConsentManager(requireActivity());
 
         if (manager.getCanRequestAds()) {
-            final String bannerId = getString(R.string.banner_ad_live_updates_generic);
-            mAdapter.createAdView(bannerId);
+            mAdapter.createAdView(getString(R.string.banner_ad_live_updates_generic));
         }
     }
 
