@@ -747,9 +747,9 @@ public class MainActivity extends AbstractDrawerActivity implements FavoritesCon
     }
 
     @Override
-    public void onUserSelected(int guid) {
+    public void onUserSelected(int userId) {
         // Shown as a dynamic fragment in the extra content frame
-        FriendDetailFragment fragment = FriendDetailFragment.newInstance(guid);
+        FriendDetailFragment fragment = FriendDetailFragment.newInstance(userId);
         mFragmentManager.beginTransaction().replace(R.id.extra_content_frame, fragment, "FriendsDetailFrag").addToBackStack("FriendsDetailFrag").commit();
     }
 
@@ -845,11 +845,11 @@ public class MainActivity extends AbstractDrawerActivity implements FavoritesCon
                 // getToken completes asynchronously, so pushFCMToken below can run with the
                 // previously stored registration id. The listener writes the new id and version
                 // later.
-                FirebaseMessaging.getInstance().getToken().addOnSuccessListener(s -> {
-                    if (s != null) {
+                FirebaseMessaging.getInstance().getToken().addOnSuccessListener(token -> {
+                    if (token != null) {
 
                         int appVersion = getAppVersion(MainActivity.this);
-                        editor.putString("registration_id", s);
+                        editor.putString("registration_id", token);
                         editor.putInt("app_version", appVersion);
                         editor.apply();
 
@@ -918,15 +918,15 @@ public class MainActivity extends AbstractDrawerActivity implements FavoritesCon
         // registration id and the API token exist. With either one null, the push status is left
         // as it was.
         if (!mPreferences.pushUpdateSuccessfull() && mPreferences.fcmRegistrationId() != null && mPreferences.getApiToken() != null) {
-            Response.Listener<JSONObject> gcmListener = response -> mPreferences.setPushUpdateStatus(true);
+            Response.Listener<JSONObject> fcmTokenListener = response -> mPreferences.setPushUpdateStatus(true);
 
             // A failed token push still counts as stored when Volley reports a ServerError whose
             // status is 202; a missing network response is read as status 0, which counts as not
             // stored. For example, a 202 stores true, while a 500 or a timeout stores false, so
             // the next push attempt sends it again.
-            Response.ErrorListener gcmError = error -> mPreferences.setPushUpdateStatus(error.getClass().toString().contains("ServerError") && (error.networkResponse != null ? error.networkResponse.statusCode : 0) == 202);
+            Response.ErrorListener fcmTokenErrorListener = error -> mPreferences.setPushUpdateStatus(error.getClass().toString().contains("ServerError") && (error.networkResponse != null ? error.networkResponse.statusCode : 0) == 202);
 
-            HTTPFunctions.setGCMToken(TAG, mPreferences.getApiToken(), mPreferences.getUUID(), mPreferences.fcmRegistrationId(), VolleyHelper.getRequestQueue(), gcmListener, gcmError);
+            HTTPFunctions.setGCMToken(TAG, mPreferences.getApiToken(), mPreferences.getUUID(), mPreferences.fcmRegistrationId(), VolleyHelper.getRequestQueue(), fcmTokenListener, fcmTokenErrorListener);
         }
     }
 
