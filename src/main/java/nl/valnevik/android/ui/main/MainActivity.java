@@ -74,6 +74,7 @@ import nl.valnevik.android.ui.weathermap.WeathermapDetailActivity;
 import nl.valnevik.android.ui.weathermap.WeathermapFragment;
 import nl.valnevik.android.utilities.AnalyticsManager;
 import nl.valnevik.android.utilities.ApiUtil;
+import nl.valnevik.android.utilities.CommonUtilities;
 import nl.valnevik.android.utilities.GoogleMobileAdsConsentManager;
 import nl.valnevik.android.utilities.HTTPFunctions;
 import nl.valnevik.android.utilities.Preferences;
@@ -164,8 +165,9 @@ public class MainActivity extends AbstractDrawerActivity implements FavoritesCon
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (intent.getExtras() != null) {
-            // 80 is used when the extras have no "menuItem" key, the same default as onCreate.
-            final int menuItem = intent.getExtras().getInt("menuItem", 80);
+            // DRAWER_FAVORITES is used when the extras have no "menuItem" key, the same default as
+            // onCreate.
+            final int menuItem = intent.getExtras().getInt("menuItem", DRAWER_FAVORITES);
             // forget about it as soon as we have the info to avoid problems with onResume for example
             getIntent().removeExtra("menuItem");
 
@@ -213,7 +215,7 @@ public class MainActivity extends AbstractDrawerActivity implements FavoritesCon
 
 
         if (bundle == null) {
-            mCurrentMenuItem = 80;
+            mCurrentMenuItem = DRAWER_FAVORITES;
         } else {
             mCurrentMenuItem = bundle.getInt("currentMenuItem");
             mIntentUriHandled = bundle.getBoolean("handledIntent");
@@ -228,8 +230,8 @@ public class MainActivity extends AbstractDrawerActivity implements FavoritesCon
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            // A notification's "menuItem" extra overrides both the default (80) and the restored
-            // item.
+            // A notification's "menuItem" extra overrides both the default (DRAWER_FAVORITES) and
+            // the restored item.
             mCurrentMenuItem = extras.getInt("menuItem", mCurrentMenuItem);
             // forget about it as soon as we have the info to avoid problems with onResume for example
             getIntent().removeExtra("menuItem");
@@ -338,30 +340,30 @@ public class MainActivity extends AbstractDrawerActivity implements FavoritesCon
 
     /**
      * Maps a deep-link host to a menu item. Unknown hosts and a null host keep the current item.
-     * "favorites" only switches the bottom tab, "weather" gives 0, "forecast" 1 and "chats" 80.
-     * Every path marks the intent URI as handled.
+     * "favorites" only switches the bottom tab, "weather" gives DRAWER_NEWS_SIDE, "forecast"
+     * DRAWER_EXPECTED and "chats" DRAWER_FAVORITES. Every path marks the intent URI as handled.
      */
     private int getMenuFromIntentPath(@Nullable String path) {
         int menuItem = mCurrentMenuItem;
 
         // A "login" link without a logged-in user (user id 0) switches to favorites and returns
-        // -1. With a user, the current item is kept.
+        // DRAWER_PROFILE. With a user, the current item is kept.
         if ("login".equalsIgnoreCase(path)) {
             // if not logged in, redirect to favorites page.
             if(mPreferences.getUserId() == 0) {
                 mIntentUriHandled = true;
                 bottomNav.setSelectedItemId(R.id.nav_favorites);
-                return -1;
+                return DRAWER_PROFILE;
             }
         } else if ("favorites".equalsIgnoreCase(path)) {
             bottomNav.setSelectedItemId(R.id.nav_favorites);
         } else if ("weather".equalsIgnoreCase(path)) {
             bottomNav.setSelectedItemId(R.id.nav_weather);
-            menuItem = 0;
+            menuItem = DRAWER_NEWS_SIDE;
         } else if ("forecast".equalsIgnoreCase(path)) {
-            menuItem = 1;
+            menuItem = DRAWER_EXPECTED;
         } else if ("chats".equalsIgnoreCase(path)) {
-            menuItem = 80;
+            menuItem = DRAWER_FAVORITES;
         }
 
         mIntentUriHandled = true;
@@ -482,9 +484,10 @@ public class MainActivity extends AbstractDrawerActivity implements FavoritesCon
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 42 is the request code used in onAddVillageSelected. The id arrives as a long and is
-        // narrowed to int; a bundle without "id" yields 0, which passes the -1 checks below.
-        if (requestCode == 42 && data != null && resultCode == RESULT_OK) {
+        // CHOOSE_VILLAGE is the request code used in onAddVillageSelected. The id arrives as a
+        // long and is narrowed to int; a bundle without "id" yields 0, which passes the -1 checks
+        // below.
+        if (requestCode == CommonUtilities.CHOOSE_VILLAGE && data != null && resultCode == RESULT_OK) {
             Bundle bundle = data.getExtras();
             int villageId = (int) (bundle != null ?
                     bundle.getLong("id") : -1);
@@ -530,8 +533,8 @@ public class MainActivity extends AbstractDrawerActivity implements FavoritesCon
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
 
-        // 80 is the default menu item, the same as on a fresh start in onCreate.
-        mCurrentMenuItem = savedInstanceState.getInt("currentMenuItem", 80);
+        // DRAWER_FAVORITES is the default menu item, the same as on a fresh start in onCreate.
+        mCurrentMenuItem = savedInstanceState.getInt("currentMenuItem", DRAWER_FAVORITES);
     }
 
     @Override
@@ -610,7 +613,7 @@ public class MainActivity extends AbstractDrawerActivity implements FavoritesCon
     public void onAddVillageSelected() {
         Intent intent = new Intent();
         intent.setClass(this, VillageChooserActivity.class);
-        startActivityForResult(intent, 42); //onActivityResult(...) will be triggered after this. This is where the newly added village is added to the favorites
+        startActivityForResult(intent, CommonUtilities.CHOOSE_VILLAGE); //onActivityResult(...) will be triggered after this. This is where the newly added village is added to the favorites
     }
 
     @Override
@@ -701,9 +704,10 @@ public class MainActivity extends AbstractDrawerActivity implements FavoritesCon
 
     @Override
     public void onVillageSelected(long id) {
-        // Menu item 5 hands the chosen village to the presenter's offer lookup. Everywhere else it
-        // closes the chooser fragment and adds the village to the favorites list.
-        if (mCurrentMenuItem == 5) {
+        // Menu item DRAWER_OFFER hands the chosen village to the presenter's offer lookup.
+        // Everywhere else it closes the chooser fragment and adds the village to the favorites
+        // list.
+        if (mCurrentMenuItem == DRAWER_OFFER) {
             mPresenter.getOfferVillage(id);
         } else {
             FavoritesListFragment fragment = (FavoritesListFragment) getSupportFragmentManager().findFragmentByTag("FavFrag");
@@ -775,7 +779,7 @@ public class MainActivity extends AbstractDrawerActivity implements FavoritesCon
 
     @Override
     public void onLoginSelected() {
-        showTutorial(80);
+        showTutorial(DRAWER_FAVORITES);
     }
 
     @Override
