@@ -47,9 +47,9 @@ public interface LiveUpdatesDataSource {
 		 */
 		Observable<Void> postVillageUpdate(@Nullable File image, int dorpenId, String text);
 
-		Observable<Void> postComment(@Nullable File image, int likeId, String text, String timestamp);
+		Observable<Void> postComment(@Nullable File image, int updateId, String text, String parentId);
 
-		Observable<Void> postNewsComment(@Nullable File image, int newsId, String text, String timestamp);
+		Observable<Void> postNewsComment(@Nullable File image, int newsId, String text, String parentId);
 
 		Observable<Void> deleteComment(String commentId);
 	}

@@ -109,27 +109,27 @@ public class LiveUpdatesRepository {
 		}
 	}
 
-	public Observable<Void> postComment(@Nullable ImageModel image, String text, int likeId,
-			String tijdstip) {
+	public Observable<Void> postComment(@Nullable ImageModel image, String text, int updateId,
+			String parentId) {
 
 		if (image == null) {
-			return mRemote.postComment(null, likeId, text, tijdstip)
+			return mRemote.postComment(null, updateId, text, parentId)
 					.compose(RxUtil.applySchedulers());
 		} else {
 			return Observable.fromCallable(() -> loadFile(image))
-					.flatMap(file -> mRemote.postComment(file, likeId, text, tijdstip))
+					.flatMap(file -> mRemote.postComment(file, updateId, text, parentId))
 					.compose(RxUtil.applySchedulers());
 		}
 	}
 
 	public Observable<Void> postNewsComment(@Nullable ImageModel image, String text, int newsId,
-			String timestamp) {
+			String parentId) {
 
 		if (image == null) {
-			return mRemote.postNewsComment(null, newsId, text, timestamp).compose(RxUtil.applySchedulers());
+			return mRemote.postNewsComment(null, newsId, text, parentId).compose(RxUtil.applySchedulers());
 		} else {
 			return Observable.fromCallable(() -> loadFile(image))
-					.flatMap(file -> mRemote.postNewsComment(file, newsId, text, timestamp))
+					.flatMap(file -> mRemote.postNewsComment(file, newsId, text, parentId))
 					.compose(RxUtil.applySchedulers());
 		}
 	}

@@ -76,15 +76,15 @@ public class LiveUpdatesRemoteDataSource extends BaseApi implements LiveUpdatesD
      * parentId is the id of the comment replied to, or empty.
      */
     @Override
-    public Observable<Void> postComment(@Nullable File image, int likeId, String text, String parentId) {
+    public Observable<Void> postComment(@Nullable File image, int updateId, String text, String parentId) {
         boolean reply = parentId != null && !parentId.isEmpty();
         if (image == null) {
-            return wrapForApiToken(reply ? mService.postComment(likeId, text, parentId)
-                    : mService.postComment(likeId, text));
+            return wrapForApiToken(reply ? mService.postComment(updateId, text, parentId)
+                    : mService.postComment(updateId, text));
         }
         Map<String, RequestBody> parts = textParts(text, "parent_app_fotos_reacties_id", reply ? parentId : null);
-        return wrapForApiToken(reply ? mService.postComment(likeId, parts, photoPart(image), text, parentId)
-                : mService.postComment(likeId, parts, photoPart(image), text));
+        return wrapForApiToken(reply ? mService.postComment(updateId, parts, photoPart(image), text, parentId)
+                : mService.postComment(updateId, parts, photoPart(image), text));
     }
 
     @Override
