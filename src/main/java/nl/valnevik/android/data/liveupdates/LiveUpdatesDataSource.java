@@ -24,9 +24,9 @@ public interface LiveUpdatesDataSource {
 
 		Observable<List<LiveUpdate>> loadUpdates(boolean photosOnly);
 
-		void updateLikedState(int appFotosId, int newLikeStatus, boolean liked);
+		void updateLikedState(int appFotosId, int newLikeCount, boolean liked);
 
-		void updateLikedStateForVillage(int dorpenId, int newLikeStatus, boolean liked);
+		void updateLikedStateForVillage(int dorpenId, int newLikeCount, boolean liked);
 	}
 
 	interface Remote {

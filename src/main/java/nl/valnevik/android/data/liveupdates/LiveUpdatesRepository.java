@@ -61,23 +61,23 @@ public class LiveUpdatesRepository {
 		return mLocal.loadUpdates(photosOnly).compose(RxUtil.applySchedulers());
 	}
 
-	public Observable<Void> likeUpdate(int appFotId, int ownId, boolean village) {
+	public Observable<Void> likeUpdate(int appFotId, int newLikeCount, boolean village) {
 
 		// The local like state is written only after the remote call emits, so a failed request
 		// leaves the stored row unchanged.
 		return mRemote.likeUpdate(appFotId)
 				.map(voids -> {
-					updateLikedState(appFotId, ownId, true, village);
+					updateLikedState(appFotId, newLikeCount, true, village);
 					return voids;
 				})
 				.compose(RxUtil.applySchedulers());
 	}
 
-	public Observable<Void> unLikeUpdate(int appFotId, int ownId, boolean village) {
+	public Observable<Void> unLikeUpdate(int appFotId, int newLikeCount, boolean village) {
 
 		return mRemote.unLikeUpdate(appFotId)
 				.map(voids -> {
-					updateLikedState(appFotId, ownId, false, village);
+					updateLikedState(appFotId, newLikeCount, false, village);
 					return voids;
 				})
 				.compose(RxUtil.applySchedulers());
@@ -86,12 +86,12 @@ public class LiveUpdatesRepository {
 	/**
 	 * For village updates the same id goes to the village variant of the local update.
 	 */
-	private void updateLikedState(int appFotosId, int newLikeStatus, boolean liked, boolean village) {
+	private void updateLikedState(int appFotosId, int newLikeCount, boolean liked, boolean village) {
 
 		if (!village) {
-			mLocal.updateLikedState(appFotosId, newLikeStatus, liked);
+			mLocal.updateLikedState(appFotosId, newLikeCount, liked);
 		} else {
-			mLocal.updateLikedStateForVillage(appFotosId, newLikeStatus, liked);
+			mLocal.updateLikedStateForVillage(appFotosId, newLikeCount, liked);
 		}
 	}
 

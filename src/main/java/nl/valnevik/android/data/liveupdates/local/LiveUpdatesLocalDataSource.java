@@ -214,7 +214,7 @@ public class LiveUpdatesLocalDataSource implements LiveUpdatesDataSource.Local {
      * the new likes and liked values.
      */
     @Override
-    public void updateLikedState(int _id, int Nlikes, boolean likedByMe) {
+    public void updateLikedState(int _id, int newLikeCount, boolean likedByMe) {
         RxUtil.throwIfOnMainThread();
 
         BriteDatabase.Transaction transaction = mSqlBrite.newTransaction();
@@ -222,7 +222,7 @@ public class LiveUpdatesLocalDataSource implements LiveUpdatesDataSource.Local {
         try {
             ContentValues values = new LiveUpdate.ContentValuesBuilder()
                     .liked(likedByMe)
-                    .likes(Nlikes)
+                    .likes(newLikeCount)
                     .build();
 
             mSqlBrite.update(
@@ -243,7 +243,7 @@ public class LiveUpdatesLocalDataSource implements LiveUpdatesDataSource.Local {
      * Same update for the favorieten_foto table, where likes is stored as a string.
      */
     @Override
-    public void updateLikedStateForVillage(int _id, int Nlikes, boolean likedByMe) {
+    public void updateLikedStateForVillage(int _id, int newLikeCount, boolean likedByMe) {
         RxUtil.throwIfOnMainThread();
 
         BriteDatabase.Transaction transaction = mSqlBrite.newTransaction();
@@ -251,7 +251,7 @@ public class LiveUpdatesLocalDataSource implements LiveUpdatesDataSource.Local {
         try {
             ContentValues values = new Photo.ContentValuesBuilder()
                     .liked(likedByMe)
-                    .likes(String.valueOf(Nlikes))
+                    .likes(String.valueOf(newLikeCount))
                     .build();
 
             mSqlBrite.update(
