@@ -20,7 +20,7 @@ public interface LiveUpdatesDataSource {
 
 		void saveSingle(LiveUpdateResults liveUpdateResults);
 
-		Observable<LiveUpdate> loadUpdate(int dorpenId, int appFotosId);
+		Observable<LiveUpdate> loadUpdate(int appFotosId, int dorpenId);
 
 		Observable<List<LiveUpdate>> loadUpdates(boolean photosOnly);
 
@@ -35,11 +35,11 @@ public interface LiveUpdatesDataSource {
 		 */
 		Observable<LiveUpdateResults> update(int fotosVoorId, int lastUpdate, int limit);
 
-		Observable<LiveUpdateResults> updateSingle(int appFotId);
+		Observable<LiveUpdateResults> updateSingle(int appFotosId);
 
-		Observable<Void> likeUpdate(int appFotId);
+		Observable<Void> likeUpdate(int appFotosId);
 
-		Observable<Void> unLikeUpdate(int appFotId);
+		Observable<Void> unLikeUpdate(int appFotosId);
 
 		/**
 		 * A null image posts the text without an attachment, as the repository does when no image

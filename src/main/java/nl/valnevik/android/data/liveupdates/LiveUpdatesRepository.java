@@ -61,23 +61,23 @@ public class LiveUpdatesRepository {
 		return mLocal.loadUpdates(photosOnly).compose(RxUtil.applySchedulers());
 	}
 
-	public Observable<Void> likeUpdate(int appFotId, int newLikeCount, boolean village) {
+	public Observable<Void> likeUpdate(int appFotosId, int newLikeCount, boolean village) {
 
 		// The local like state is written only after the remote call emits, so a failed request
 		// leaves the stored row unchanged.
-		return mRemote.likeUpdate(appFotId)
+		return mRemote.likeUpdate(appFotosId)
 				.map(voids -> {
-					updateLikedState(appFotId, newLikeCount, true, village);
+					updateLikedState(appFotosId, newLikeCount, true, village);
 					return voids;
 				})
 				.compose(RxUtil.applySchedulers());
 	}
 
-	public Observable<Void> unLikeUpdate(int appFotId, int newLikeCount, boolean village) {
+	public Observable<Void> unLikeUpdate(int appFotosId, int newLikeCount, boolean village) {
 
-		return mRemote.unLikeUpdate(appFotId)
+		return mRemote.unLikeUpdate(appFotosId)
 				.map(voids -> {
-					updateLikedState(appFotId, newLikeCount, false, village);
+					updateLikedState(appFotosId, newLikeCount, false, village);
 					return voids;
 				})
 				.compose(RxUtil.applySchedulers());
@@ -196,23 +196,23 @@ public class LiveUpdatesRepository {
 		return mRemote.deleteComment(commentId);
 	}
 
-	public Observable<LiveUpdate> loadLiveUpdate(int dorpenId, int appFotId) {
+	public Observable<LiveUpdate> loadLiveUpdate(int appFotosId, int dorpenId) {
 
-		return mLocal.loadUpdate(dorpenId, appFotId).compose(RxUtil.applySchedulers());
+		return mLocal.loadUpdate(appFotosId, dorpenId).compose(RxUtil.applySchedulers());
 	}
 
 	/**
 	 * Updates a single live update that consequentially reloaded in our local database as well.
 	 *
-	 * @param appFotId The update to load.
+	 * @param appFotosId The update to load.
 	 *
 	 * @return An observable returning empty data (through {@literal Observable.empty()}) if all went successfully.
 	 */
-	public Observable<Void> updateSingle(int appFotId) {
+	public Observable<Void> updateSingle(int appFotosId) {
 
 		// Emits nothing on success; completion follows once the fetched result has been saved
 		// locally.
-		return mRemote.updateSingle(appFotId).flatMap(results -> {
+		return mRemote.updateSingle(appFotosId).flatMap(results -> {
 			mLocal.saveSingle(results);
 			return Observable.empty();
 		});

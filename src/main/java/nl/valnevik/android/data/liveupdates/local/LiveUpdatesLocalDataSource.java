@@ -274,12 +274,12 @@ public class LiveUpdatesLocalDataSource implements LiveUpdatesDataSource.Local {
      * emits the reduced list.
      */
     @Override
-    public Observable<LiveUpdate> loadUpdate(int _id, int dorp_id) {
+    public Observable<LiveUpdate> loadUpdate(int appFotosId, int dorpenId) {
         return mSqlBrite.createQuery(
                 "live_updates",
                 "SELECT * FROM live_updates WHERE dorpen_id = ? AND app_fotos_id = ?",
-                String.valueOf(dorp_id),
-                String.valueOf(_id)
+                String.valueOf(dorpenId),
+                String.valueOf(appFotosId)
         ).mapToList(LiveUpdate.mapper())
                 .flatMap(list -> {
                     if (list.size() > 1) {

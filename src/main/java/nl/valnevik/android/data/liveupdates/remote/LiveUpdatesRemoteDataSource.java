@@ -44,18 +44,18 @@ public class LiveUpdatesRemoteDataSource extends BaseApi implements LiveUpdatesD
     }
 
     @Override
-    public Observable<LiveUpdateResults> updateSingle(int appFotId) {
-        return wrapForApiToken(mService.getSingleLiveUpdate(appFotId));
+    public Observable<LiveUpdateResults> updateSingle(int appFotosId) {
+        return wrapForApiToken(mService.getSingleLiveUpdate(appFotosId));
     }
 
     @Override
-    public Observable<Void> likeUpdate(int appFotId) {
-        return wrapForApiToken(mService.likeUpdate(appFotId));
+    public Observable<Void> likeUpdate(int appFotosId) {
+        return wrapForApiToken(mService.likeUpdate(appFotosId));
     }
 
     @Override
-    public Observable<Void> unLikeUpdate(int appFotId) {
-        return wrapForApiToken(mService.unLikeUpdate(appFotId));
+    public Observable<Void> unLikeUpdate(int appFotosId) {
+        return wrapForApiToken(mService.unLikeUpdate(appFotosId));
     }
 
     /**
