@@ -29,16 +29,16 @@ class PostUpdatePresenter extends RxBasePresenter<PostUpdateContract.View> imple
         return mLiveUpdatesRepository.postVillageUpdate(imageModel, content, villageId);
     }
 
-    private Observable<Void> postComment(ImageModel imageModel, String content, int villageId, String publiclyNamed) {
-        return mLiveUpdatesRepository.postComment(imageModel, content, villageId, publiclyNamed);
+    private Observable<Void> postComment(ImageModel imageModel, String content, int villageId, String parentCommentId) {
+        return mLiveUpdatesRepository.postComment(imageModel, content, villageId, parentCommentId);
     }
 
-    private Observable<Void> postNewsComment(ImageModel imageModel, String content, int villageId, String publiclyNamed) {
-        return mLiveUpdatesRepository.postNewsComment(imageModel, content, villageId, publiclyNamed);
+    private Observable<Void> postNewsComment(ImageModel imageModel, String content, int villageId, String parentCommentId) {
+        return mLiveUpdatesRepository.postNewsComment(imageModel, content, villageId, parentCommentId);
     }
 
     @Override
-    public void postUpdate(ImageModel imageModel, String content, int villageId, String publiclyNamed, PostUpdateActivity.Type type) {
+    public void postUpdate(ImageModel imageModel, String content, int villageId, String parentCommentId, PostUpdateActivity.Type type) {
         // Empty text with no image is rejected before any request is made. content must not be
         // null. Whitespace-only text passes this check.
         if (content.isEmpty() && (imageModel == null)) {
@@ -50,9 +50,9 @@ class PostUpdatePresenter extends RxBasePresenter<PostUpdateContract.View> imple
 
         Observable<Void> postRequest;
         if (type == PostUpdateActivity.Type.COMMENT) {
-            postRequest = postComment(imageModel, content, villageId, publiclyNamed);
+            postRequest = postComment(imageModel, content, villageId, parentCommentId);
         } else if (type == PostUpdateActivity.Type.NEWS_COMMENT) {
-            postRequest = postNewsComment(imageModel, content, villageId, publiclyNamed);
+            postRequest = postNewsComment(imageModel, content, villageId, parentCommentId);
         } else {
             postRequest = postUpdate(imageModel, content, villageId);
         }
