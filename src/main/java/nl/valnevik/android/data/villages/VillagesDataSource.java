@@ -47,7 +47,7 @@ public interface VillagesDataSource {
 
         Observable<Village> loadVillage(int villageId);
 
-        Observable<Photo> loadPhoto(int initialVillagePosition, int initialPhotoPosition);
+        Observable<Photo> loadPhoto(int photoId, int villageId);
 
         Observable<List<Village>> checkForVillage(int oordId);
 

@@ -188,8 +188,8 @@ public class VillagesRepository {
         return Observable.fromCallable(() -> mLocal.checkIfVillageIsFavorite(oordId));
     }
 
-    public Observable<Photo> loadPhoto(int initialVillagePosition, int initialPhotoPosition) {
-        return mLocal.loadPhoto(initialVillagePosition, initialPhotoPosition)
+    public Observable<Photo> loadPhoto(int photoId, int villageId) {
+        return mLocal.loadPhoto(photoId, villageId)
                 .compose(RxUtil.applySchedulers());
     }
 
