@@ -27,7 +27,7 @@ public interface VillagesDataSource {
 
         void updateVillage(VillageResultWrapper villages, boolean favorite);
 
-        void removeAdditionalData(String sql);
+        void removeAdditionalData(String villageId);
 
         Observable<List<Village>> loadFavorites();
 
@@ -39,7 +39,7 @@ public interface VillagesDataSource {
          * VillagesRepository syncs the emitted list to Remote as the complete remaining favourite
          * set.
          */
-        Observable<List<Village>> removeFavorite(String sql);
+        Observable<List<Village>> removeFavorite(String villageId);
 
         void deleteVillageById(long villageId);
 

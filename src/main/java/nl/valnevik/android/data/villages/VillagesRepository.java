@@ -71,13 +71,13 @@ public class VillagesRepository {
     }
 
     /**
-     * Order matters: the local removal emits the remaining favourites, extra data for the same sql
+     * Order matters: the local removal emits the remaining favourites, extra data for the same villageId
      * is removed, and the remaining list is then synced as the whole set. -1 means no id is added.
      */
-    public Observable<VillageResultList> removeFavorite(String sqlFavorites) {
-        return mLocal.removeFavorite(sqlFavorites)
+    public Observable<VillageResultList> removeFavorite(String villageId) {
+        return mLocal.removeFavorite(villageId)
                 .map(villages -> {
-                    mLocal.removeAdditionalData(sqlFavorites);
+                    mLocal.removeAdditionalData(villageId);
                     return villages;
                 })
                 .flatMap(villages -> {
