@@ -23,7 +23,7 @@ public interface VillagesDataSource {
      * Storage side used by VillagesRepository.
      */
     interface Local {
-        void updateVillages(VillageResultList villages, boolean updateBase, boolean updateWeather, boolean updateFavorites);
+        void updateVillages(VillageResultList villages, boolean makeFavorite, boolean deleteMissing, boolean notUpdatePhotosWebcamsForecast);
 
         void updateVillage(VillageResultWrapper villages, boolean favorite);
 
