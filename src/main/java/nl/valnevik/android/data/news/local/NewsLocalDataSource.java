@@ -29,18 +29,18 @@ public class NewsLocalDataSource implements NewsDataSource.Local {
     private final BriteDatabase mSqlBrite;
 
     // Prevent direct instantiation.
-    private NewsLocalDataSource(BriteDatabase sqLiteOpenHelper) {
-        mSqlBrite = sqLiteOpenHelper;
+    private NewsLocalDataSource(BriteDatabase database) {
+        mSqlBrite = database;
     }
 
     /**
      * Creates the instance lazily on the first call. Every later call returns that same object,
      * whatever database it is given.
      */
-    public static NewsLocalDataSource getInstance(BriteDatabase sqLiteOpenHelper) {
+    public static NewsLocalDataSource getInstance(BriteDatabase database) {
         
         if (INSTANCE == null) {
-            INSTANCE = new NewsLocalDataSource(sqLiteOpenHelper);
+            INSTANCE = new NewsLocalDataSource(database);
         }
         return INSTANCE;
     }

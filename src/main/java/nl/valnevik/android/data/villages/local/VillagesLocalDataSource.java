@@ -41,8 +41,8 @@ public class VillagesLocalDataSource implements VillagesDataSource.Local {
 
     private final BriteDatabase mSqlBrite;
 
-    private VillagesLocalDataSource(BriteDatabase mSqlBrite) {
-        this.mSqlBrite = mSqlBrite;
+    private VillagesLocalDataSource(BriteDatabase database) {
+        this.mSqlBrite = database;
     }
 
     /**
