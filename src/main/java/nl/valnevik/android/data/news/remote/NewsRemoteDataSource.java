@@ -53,7 +53,7 @@ public class NewsRemoteDataSource extends BaseApi implements NewsDataSource.Remo
     }
 
     @Override
-    public Observable<Void> deleteComment(String commentUrl) {
-        return wrapForApiToken(mService.deleteNewsComment(commentUrl));
+    public Observable<Void> deleteComment(String commentId) {
+        return wrapForApiToken(mService.deleteNewsComment(commentId));
     }
 }
