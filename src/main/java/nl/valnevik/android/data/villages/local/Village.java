@@ -322,7 +322,7 @@ public abstract class Village {
     }
 
     @CheckResult @NonNull
-    public ContentValuesBuilder laatste_sneeuwval(String lst_snwvl) {
+    public ContentValuesBuilder laatste_sneeuwval(String laatste_sneeuwval) {
 
       // Reformats a year-month-day string into day-month-year, for example "YYYY-MM-DD" becomes
       // "DD-MM-YYYY". Any text that does not parse is stored exactly as given, so this column can
@@ -333,19 +333,19 @@ public abstract class Village {
       SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
       sdf.setLenient(false);
 
-      if (lst_snwvl != null) {
+      if (laatste_sneeuwval != null) {
         try {
           // SimpleDateFormat.parse reads only a leading date, so a value with a trailing time part
           // still parses and loses that part when reformatted.
-          Date date = sdf.parse(lst_snwvl);
+          Date date = sdf.parse(laatste_sneeuwval);
           cal.setTime(date);
-          lst_snwvl = sdf2.format(cal.getTime());
+          laatste_sneeuwval = sdf2.format(cal.getTime());
         } catch (ParseException e) {
           // skip
         }
       }
 
-      values.put(LAATSTE_SNEEUWVAL, lst_snwvl);
+      values.put(LAATSTE_SNEEUWVAL, laatste_sneeuwval);
       return this;
     }
 
