@@ -302,11 +302,11 @@ public class WeatherMapDetailFragment extends Fragment implements GoogleMap.OnIn
 
     Point screenSize = new Point();
     // Fallback width of 320 for platforms where getRealSize throws NoSuchMethodError.
-    int x = 320;
+    int imageWidth = 320;
     try
     {
       requireActivity().getWindowManager().getDefaultDisplay().getRealSize(screenSize);
-      x = screenSize.x;
+      imageWidth = screenSize.x;
     }
     catch (NoSuchMethodError e)
     {
@@ -314,13 +314,13 @@ public class WeatherMapDetailFragment extends Fragment implements GoogleMap.OnIn
     }
 
     //Limit the image width to 1024
-    if(x > 1024)
+    if(imageWidth > 1024)
     {
       // Height 0 in resize keeps the aspect ratio, so a 1440 px wide screen loads a 1024 px wide
       // image.
-      x = 1024;
+      imageWidth = 1024;
     }
-    Picasso.get().load(map.img()).resize(x, 0).into(mMapImageTarget);
+    Picasso.get().load(map.img()).resize(imageWidth, 0).into(mMapImageTarget);
   }
 
   @Override
