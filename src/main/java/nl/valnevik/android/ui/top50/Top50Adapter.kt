@@ -227,11 +227,11 @@ class Top50Adapter(val activity: Activity, private val onItemClick: ((Int) -> Un
                 // Each add is cumulative: the first gives yesterday, the second gives the day
                 // before yesterday.
                 val cal = Calendar.getInstance()
-                val dates = cal.time
+                val todayDate = cal.time
                 cal.add(Calendar.DATE, -1)
-                val yesterDates = cal.time
+                val yesterdayDate = cal.time
                 cal.add(Calendar.DATE, -1)
-                val beforeYesterDates = cal.time
+                val dayBeforeYesterdayDate = cal.time
                 val formatter = SimpleDateFormat(
                     itemView.context.getString(R.string.date_ddmmyyyy),
                     Locale.getDefault()
@@ -248,14 +248,14 @@ class Top50Adapter(val activity: Activity, private val onItemClick: ((Int) -> Un
                 var result = dateStr
 
                 // Only compare the first 10 characters so we don't care about the time of the day.
-                if (result.substring(0, 10) == formatter.format(dates)) {
-                    result = result.replace(formatter.format(dates), today)
+                if (result.substring(0, 10) == formatter.format(todayDate)) {
+                    result = result.replace(formatter.format(todayDate), today)
                 }
-                if (result.substring(0, 10) == formatter.format(yesterDates)) {
-                    result = result.replace(formatter.format(yesterDates), yesterday)
+                if (result.substring(0, 10) == formatter.format(yesterdayDate)) {
+                    result = result.replace(formatter.format(yesterdayDate), yesterday)
                 }
-                if (result.substring(0, 10) == formatter.format(beforeYesterDates)) {
-                    result = result.replace(formatter.format(beforeYesterDates), dayBeforeYesterday)
+                if (result.substring(0, 10) == formatter.format(dayBeforeYesterdayDate)) {
+                    result = result.replace(formatter.format(dayBeforeYesterdayDate), dayBeforeYesterday)
                 }
 
                 dateview.text = result
