@@ -188,13 +188,13 @@ class AppLinkHandlingActivity : AppCompatActivity(), AppLinkContract.View {
         // Create the presenter
         val apiService = ApiUtil.createService(ApiService::class.java, "https://api.app.example/v1.6/", application)
         val preferencesLocalDataSource = PreferencesRepository(application)
-        val villagesLocalRepository = VillagesLocalDataSource.getInstance(DbModule.provideDatabase(application))
-        val villagesRemoteRepository = VillagesRemoteDataSource.getInstance(apiService, preferencesLocalDataSource)
-        val villagesRepo = VillagesRepository.getInstance(villagesLocalRepository, villagesRemoteRepository)
+        val villagesLocalDataSource = VillagesLocalDataSource.getInstance(DbModule.provideDatabase(application))
+        val villagesRemoteDataSource = VillagesRemoteDataSource.getInstance(apiService, preferencesLocalDataSource)
+        val villagesRepo = VillagesRepository.getInstance(villagesLocalDataSource, villagesRemoteDataSource)
 
-        val newsLocalRepository = NewsLocalDataSource.getInstance(DbModule.provideDatabase(application))
-        val newsRemoteRepository = NewsRemoteDataSource.getInstance(apiService, preferencesLocalDataSource)
-        val newsRepo = NewsRepository(newsLocalRepository, newsRemoteRepository)
+        val newsLocalDataSource = NewsLocalDataSource.getInstance(DbModule.provideDatabase(application))
+        val newsRemoteDataSource = NewsRemoteDataSource.getInstance(apiService, preferencesLocalDataSource)
+        val newsRepo = NewsRepository(newsLocalDataSource, newsRemoteDataSource)
 
         presenter = AppLinkHandlingPresenter(villagesRepo, newsRepo)
         // Attached before onCreate dispatches the link, so the presenter's results have a view to
