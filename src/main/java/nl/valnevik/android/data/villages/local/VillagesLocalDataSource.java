@@ -269,7 +269,7 @@ public class VillagesLocalDataSource implements VillagesDataSource.Local {
 
                 for (int i = 0; i < result.getWebcams().size(); i++) {
                     mSqlBrite.insert(WebCam.TABLE, new WebCam.Builder()
-                            .url((String) result.getWebcams().get(i))
+                            .url(result.getWebcams().get(i))
                             .oord_id(Integer.parseInt(oord_id))
                             .sort(i)
                             .build());
