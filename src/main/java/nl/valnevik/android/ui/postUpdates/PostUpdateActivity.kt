@@ -13,7 +13,6 @@ import android.util.DisplayMetrics
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
-import android.widget.LinearLayout
 import android.widget.Toast
 
 import androidx.activity.result.PickVisualMediaRequest
@@ -93,7 +92,7 @@ class PostUpdateActivity : FragmentActivity(), PostUpdateContract.View {
         mCurrentPhotoPath = savedInstanceState?.getString(KEY_PHOTO_PATH)
         setContentView(R.layout.post_comment)
         mRootView = findViewById(android.R.id.content)
-        (mRootView?.findViewById<View>(R.id.wrapper) as LinearLayout?)?.let { wrapper ->
+        mRootView?.findViewById<View>(R.id.wrapper)?.let { wrapper ->
             ViewCompat.setOnApplyWindowInsetsListener(wrapper) { v: View, insets: WindowInsetsCompat ->
                 val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
                 // Padding by the system bar insets keeps the form out from under the status and
@@ -277,7 +276,7 @@ class PostUpdateActivity : FragmentActivity(), PostUpdateContract.View {
             // The upload dialog and the terms dialog share mDialog. Only whichever one was shown
             // last can be dismissed here.
             if (mDialog != null && mDialog!!.isShowing) {
-                (mDialog as MaterialDialog).dismiss()
+                mDialog!!.dismiss()
             }
         }
     }
