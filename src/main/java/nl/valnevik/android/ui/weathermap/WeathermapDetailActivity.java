@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.Toolbar;
 
 import nl.valnevik.android.R;
 import nl.valnevik.android.abstractclasses.BaseActivity;
@@ -28,7 +27,7 @@ public class WeathermapDetailActivity extends BaseActivity
       return;
     }
 
-    setSupportActionBar((Toolbar)findViewById(R.id.toolbar_actionbar));
+    setSupportActionBar(findViewById(R.id.toolbar_actionbar));
 
     ActionBar actionBar = getSupportActionBar();
     if(actionBar != null)
