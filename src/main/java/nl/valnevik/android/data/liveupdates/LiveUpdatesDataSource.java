@@ -16,7 +16,7 @@ import rx.Observable;
 public interface LiveUpdatesDataSource {
 
 	interface Local {
-		int save(LiveUpdateResults liveUpdateResults, boolean saveOnlyPhotos);
+		int save(LiveUpdateResults liveUpdateResults, boolean deleteRemoved);
 
 		void saveSingle(LiveUpdateResults liveUpdateResults);
 

@@ -47,12 +47,12 @@ public class LiveUpdatesRepository {
 	}
 
 	public Observable<Integer> update(int appFotosVoor, int lastUpdate,
-			boolean saveOnlyPhotos) {
+			boolean deleteRemoved) {
 
 		// At most 50 updates per request; the emitted value is whatever Local.save returns for the
 		// stored batch.
 		return mRemote.update(appFotosVoor, lastUpdate, 50)
-				.map(liveUpdateResults -> mLocal.save(liveUpdateResults, saveOnlyPhotos))
+				.map(liveUpdateResults -> mLocal.save(liveUpdateResults, deleteRemoved))
 				.compose(RxUtil.applySchedulers());
 	}
 
