@@ -26,7 +26,7 @@ public interface LiveUpdatesDataSource {
 
 		void updateLikedState(int appFotosId, int newLikeCount, boolean liked);
 
-		void updateLikedStateForVillage(int dorpenId, int newLikeCount, boolean liked);
+		void updateLikedStateForVillage(int appFotosId, int newLikeCount, boolean liked);
 	}
 
 	interface Remote {

@@ -210,11 +210,10 @@ public class LiveUpdatesLocalDataSource implements LiveUpdatesDataSource.Local {
     }
 
     /**
-     * _id is matched against app_fotos_id, not the row _id, so every row with that photo ID gets
-     * the new likes and liked values.
+     * Every row with that photo ID gets the new likes and liked values.
      */
     @Override
-    public void updateLikedState(int _id, int newLikeCount, boolean likedByMe) {
+    public void updateLikedState(int appFotosId, int newLikeCount, boolean likedByMe) {
         RxUtil.throwIfOnMainThread();
 
         BriteDatabase.Transaction transaction = mSqlBrite.newTransaction();
@@ -229,7 +228,7 @@ public class LiveUpdatesLocalDataSource implements LiveUpdatesDataSource.Local {
                     "live_updates",
                     values,
                     "app_fotos_id = ?",
-                    String.valueOf(_id)
+                    String.valueOf(appFotosId)
             );
 
             transaction.markSuccessful();
@@ -243,7 +242,7 @@ public class LiveUpdatesLocalDataSource implements LiveUpdatesDataSource.Local {
      * Same update for the favorieten_foto table, where likes is stored as a string.
      */
     @Override
-    public void updateLikedStateForVillage(int _id, int newLikeCount, boolean likedByMe) {
+    public void updateLikedStateForVillage(int appFotosId, int newLikeCount, boolean likedByMe) {
         RxUtil.throwIfOnMainThread();
 
         BriteDatabase.Transaction transaction = mSqlBrite.newTransaction();
@@ -258,7 +257,7 @@ public class LiveUpdatesLocalDataSource implements LiveUpdatesDataSource.Local {
                     "favorieten_foto",
                     values,
                     "app_fotos_id = ?",
-                    String.valueOf(_id)
+                    String.valueOf(appFotosId)
             );
 
             transaction.markSuccessful();
