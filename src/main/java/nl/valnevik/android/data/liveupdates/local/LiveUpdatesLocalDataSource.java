@@ -83,7 +83,7 @@ public class LiveUpdatesLocalDataSource implements LiveUpdatesDataSource.Local {
         }
 
         // This list will contain the photo IDs of all received live updates
-        List<Integer> uniqueImageList = new ArrayList<>();
+        List<Integer> receivedPhotoIds = new ArrayList<>();
 
         // Open transaction to start writing to local database
         BriteDatabase.Transaction transaction = mSqlBrite.newTransaction();
@@ -95,7 +95,7 @@ public class LiveUpdatesLocalDataSource implements LiveUpdatesDataSource.Local {
             imagesBlock:
             for (LiveUpdateResult result : liveUpdates.liveupdates()) {
                 // Remember the photo ID first
-                uniqueImageList.add(Integer.parseInt(result.app_fotos_id()));
+                receivedPhotoIds.add(Integer.parseInt(result.app_fotos_id()));
 
                 // Parse comment array to JSON
                 Type objectsOfType = Types.newParameterizedType(List.class, CommentResult.class);
@@ -183,10 +183,10 @@ public class LiveUpdatesLocalDataSource implements LiveUpdatesDataSource.Local {
         }
 
         // Return the highest received photo ID
-        if (!uniqueImageList.isEmpty()) {
+        if (!receivedPhotoIds.isEmpty()) {
             // Example: received IDs 12, 40, 7 sort to 40, 12, 7, and 40 is returned.
-            Collections.sort(uniqueImageList, Collections.reverseOrder());
-            return uniqueImageList.get(0);
+            Collections.sort(receivedPhotoIds, Collections.reverseOrder());
+            return receivedPhotoIds.get(0);
         } else {
             return 0;
         }
