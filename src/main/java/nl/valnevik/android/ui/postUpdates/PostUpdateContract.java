@@ -26,7 +26,7 @@ interface PostUpdateContract {
     }
 
     interface Presenter {
-        void postUpdate(ImageModel image, String content, int villageId, String parentCommentId, PostUpdateActivity.Type type);
+        void postUpdate(ImageModel image, String content, int targetId, String parentCommentId, PostUpdateActivity.Type type);
         /**
          * Makes the view show showPhotoConfirmDialog at most once, as recorded in preferences.
          */

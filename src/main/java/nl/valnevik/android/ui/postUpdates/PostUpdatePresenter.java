@@ -29,16 +29,16 @@ class PostUpdatePresenter extends RxBasePresenter<PostUpdateContract.View> imple
         return mLiveUpdatesRepository.postVillageUpdate(imageModel, content, villageId);
     }
 
-    private Observable<Void> postComment(ImageModel imageModel, String content, int villageId, String parentCommentId) {
-        return mLiveUpdatesRepository.postComment(imageModel, content, villageId, parentCommentId);
+    private Observable<Void> postComment(ImageModel imageModel, String content, int updateId, String parentCommentId) {
+        return mLiveUpdatesRepository.postComment(imageModel, content, updateId, parentCommentId);
     }
 
-    private Observable<Void> postNewsComment(ImageModel imageModel, String content, int villageId, String parentCommentId) {
-        return mLiveUpdatesRepository.postNewsComment(imageModel, content, villageId, parentCommentId);
+    private Observable<Void> postNewsComment(ImageModel imageModel, String content, int newsId, String parentCommentId) {
+        return mLiveUpdatesRepository.postNewsComment(imageModel, content, newsId, parentCommentId);
     }
 
     @Override
-    public void postUpdate(ImageModel imageModel, String content, int villageId, String parentCommentId, PostUpdateActivity.Type type) {
+    public void postUpdate(ImageModel imageModel, String content, int targetId, String parentCommentId, PostUpdateActivity.Type type) {
         // Empty text with no image is rejected before any request is made. content must not be
         // null. Whitespace-only text passes this check.
         if (content.isEmpty() && (imageModel == null)) {
@@ -50,11 +50,11 @@ class PostUpdatePresenter extends RxBasePresenter<PostUpdateContract.View> imple
 
         Observable<Void> postRequest;
         if (type == PostUpdateActivity.Type.COMMENT) {
-            postRequest = postComment(imageModel, content, villageId, parentCommentId);
+            postRequest = postComment(imageModel, content, targetId, parentCommentId);
         } else if (type == PostUpdateActivity.Type.NEWS_COMMENT) {
-            postRequest = postNewsComment(imageModel, content, villageId, parentCommentId);
+            postRequest = postNewsComment(imageModel, content, targetId, parentCommentId);
         } else {
-            postRequest = postUpdate(imageModel, content, villageId);
+            postRequest = postUpdate(imageModel, content, targetId);
         }
 
         // The uploading indicator is switched off on both success and error before any message is
