@@ -81,7 +81,7 @@ public class VillagesRepository {
                     return villages;
                 })
                 .flatMap(villages -> {
-                    Map<String, String> favoriteIds = getVillageIdsAsList(villages, -1);
+                    Map<String, String> favoriteIds = buildFavoritesForm(villages, -1);
                     return mRemote.syncFavorites(favoriteIds);
                 })
                 .compose(RxUtil.applySchedulers());
@@ -93,7 +93,7 @@ public class VillagesRepository {
      * favorieten[000]=5, favorieten[001]=7 and favorieten[002]=12. Passing -1 adds no id, so -1
      * itself can never be added.
      */
-    private Map<String, String> getVillageIdsAsList(List<Village> villages, int villageId) {
+    private Map<String, String> buildFavoritesForm(List<Village> villages, int villageId) {
         List<Integer> ids = new ArrayList<>();
         for (Village village : villages)
             ids.add(village.oord_id());
@@ -121,7 +121,7 @@ public class VillagesRepository {
     public Observable<Void> addFavorite(int oordId, boolean first) {
         return mLocal.loadFavoritesNonObserving()
                 .flatMap(villages -> {
-                    Map<String, String> favoriteIds = getVillageIdsAsList(villages, oordId);
+                    Map<String, String> favoriteIds = buildFavoritesForm(villages, oordId);
                     return mRemote.syncFavorites(favoriteIds);
                 })
                 .flatMap(villages -> {
