@@ -235,9 +235,9 @@ public abstract class Village {
     public abstract Builder liften_open(String liften_open);
 
     /**
-     * This sets sneeuw_kwaliteit. The parameter name differs from the property name.
+     * This sets sneeuw_kwaliteit.
      */
-    public abstract Builder sneeuw_kwaliteit(String pisteschaal);
+    public abstract Builder sneeuw_kwaliteit(String sneeuw_kwaliteit);
 
     public abstract Builder dalafdaling(String dalafdaling);
 
@@ -398,8 +398,8 @@ public abstract class Village {
     }
 
     @CheckResult @NonNull
-    public ContentValuesBuilder sneeuw_kwaliteit(String pisteschaal) {
-      values.put(SNEEUW_KWALITEIT, pisteschaal);
+    public ContentValuesBuilder sneeuw_kwaliteit(String sneeuw_kwaliteit) {
+      values.put(SNEEUW_KWALITEIT, sneeuw_kwaliteit);
       return this;
     }
 
