@@ -128,7 +128,7 @@ public class NewsLocalDataSource implements NewsDataSource.Local {
                 List<NewsComment> existingNewsComments = new ArrayList<>();
                 // Comments are linked through news_id, which holds the remote weerberichten_id.
                 // The old-item cleanup below deletes comments using the same value.
-                String newsId = String.valueOf(newsResult.weerberichten_id());
+                String newsId = newsResult.weerberichten_id();
                 Cursor commentsCursor = mSqlBrite.query(
                         "SELECT * FROM news_comments WHERE news_id = ?  ORDER BY sort", newsId);
                 try {
