@@ -139,18 +139,16 @@ public class NewsLocalDataSource implements NewsDataSource.Local {
                     commentsCursor.close();
                 }
 
-                // Despite its name, this holds the parent comment id. It is 0 when the comment has
-                // no parent, and it is written to parent_weerberichten_reacties_id.
-                Integer niveau;
+                Integer parentCommentId;
                 // Position within the server's list, starting at 0. loadNewsComments orders by it,
                 // so the local order matches the response order. For example, the third comment
                 // gets sort 2.
                 int sort = 0;
                 for (NewsCommentResult newsComment : newsResult.reacties()) {
                     NewsComment comment = null;
-                    niveau = 0;
+                    parentCommentId = 0;
                     if (null != newsComment.parent_weerberichten_reacties_id()) {
-                        niveau = Integer.parseInt(newsComment.parent_weerberichten_reacties_id());
+                        parentCommentId = Integer.parseInt(newsComment.parent_weerberichten_reacties_id());
                     }
                     // A null comment text is stored as an empty string.
                     String comment_text = "";
@@ -176,7 +174,7 @@ public class NewsLocalDataSource implements NewsDataSource.Local {
                                 .name(newsComment.naam())
                                 .date(newsComment.datum_reactie())
                                 .comment(comment_text)
-                                .parent_weerberichten_reacties_id(niveau)
+                                .parent_weerberichten_reacties_id(parentCommentId)
                                 .niveau(newsComment.niveau())
                                 .sort(sort)
                                 .photo(newsComment.photo())
@@ -193,7 +191,7 @@ public class NewsLocalDataSource implements NewsDataSource.Local {
                                 .name(newsComment.naam())
                                 .date(newsComment.datum_reactie())
                                 .comment(comment_text)
-                                .parent_weerberichten_reacties_id(niveau)
+                                .parent_weerberichten_reacties_id(parentCommentId)
                                 .niveau(newsComment.niveau())
                                 .sort(sort)
                                 .photo(newsComment.photo())
