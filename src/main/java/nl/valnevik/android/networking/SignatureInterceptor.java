@@ -136,13 +136,13 @@ public class SignatureInterceptor implements Interceptor {
 
                 // Decode and re-encode the weather message comment
                 if (getParameters.containsKey("message")) {
-                    String reactieValue = getParameters.get("message");
-                    reactieValue = Uri.decode(reactieValue);
-                    reactieValue = URLEncoder.encode(reactieValue, "UTF-8")
+                    String messageValue = getParameters.get("message");
+                    messageValue = Uri.decode(messageValue);
+                    messageValue = URLEncoder.encode(messageValue, "UTF-8")
                             .replace("+", "%20")
                             .replace("%7E", "~")
                             .replace("*", "%2A");
-                    getParameters.put("message", reactieValue);
+                    getParameters.put("message", messageValue);
                 }
             }
 
