@@ -41,7 +41,7 @@ public class SignatureInterceptor implements Interceptor {
             return chain.proceed(chain.request());
         } else {
             // Inject the signature
-            TreeMap <String, String> getParameters = new TreeMap<>();
+            TreeMap <String, String> signedParameters = new TreeMap<>();
             // Query pairs are taken still percent-encoded. api_token is left out of the signed
             // set, and a pair like "a=1=2" splits into three parts and is dropped. The TreeMap
             // keeps keys sorted.
@@ -53,11 +53,11 @@ public class SignatureInterceptor implements Interceptor {
                     String[] parameterStringPairs = parameter.split("=");
                     if (parameterStringPairs.length == 2) {
                         if (!parameterStringPairs[0].equals("api_token")) {
-                            getParameters.put(parameterStringPairs[0], parameterStringPairs[1]);
+                            signedParameters.put(parameterStringPairs[0], parameterStringPairs[1]);
                         }
                     } else if (parameterStringPairs.length == 1) {
                         if (!parameterStringPairs[0].equals("api_token")) {
-                            getParameters.put(parameterStringPairs[0], "");
+                            signedParameters.put(parameterStringPairs[0], "");
                         }
                     }
                 }
@@ -109,11 +109,11 @@ public class SignatureInterceptor implements Interceptor {
 
                         // Repeated keys merge by concatenating values with no separator. Example:
                         // ids[0]=1&ids[1]=2 gives one entry "ids" with value "12".
-                        if (getParameters.containsKey(key)) {
-                            String existingValue = getParameters.get(key);
-                            getParameters.put(URLEncoder.encode(key, "UTF-8"), existingValue + value);
+                        if (signedParameters.containsKey(key)) {
+                            String existingValue = signedParameters.get(key);
+                            signedParameters.put(URLEncoder.encode(key, "UTF-8"), existingValue + value);
                         } else {
-                            getParameters.put(URLEncoder.encode(key, "UTF-8"), value);
+                            signedParameters.put(URLEncoder.encode(key, "UTF-8"), value);
                         }
                     }
 
@@ -122,34 +122,34 @@ public class SignatureInterceptor implements Interceptor {
 
             if (hasMultiPart) {
                 // Decode and re-encode the photo comment
-                if (getParameters.containsKey("reactie")) {
+                if (signedParameters.containsKey("reactie")) {
                     // The query value is still encoded, so it is decoded and re-encoded the same
                     // way as form-body values: space as %20, ~ literal, * as %2A.
-                    String reactieValue = getParameters.get("reactie");
+                    String reactieValue = signedParameters.get("reactie");
                     reactieValue = Uri.decode(reactieValue);
                     reactieValue = URLEncoder.encode(reactieValue, "UTF-8")
                             .replace("+", "%20")
                             .replace("%7E", "~")
                             .replace("*", "%2A");
-                    getParameters.put("reactie", reactieValue);
+                    signedParameters.put("reactie", reactieValue);
                 }
 
                 // Decode and re-encode the weather message comment
-                if (getParameters.containsKey("message")) {
-                    String messageValue = getParameters.get("message");
+                if (signedParameters.containsKey("message")) {
+                    String messageValue = signedParameters.get("message");
                     messageValue = Uri.decode(messageValue);
                     messageValue = URLEncoder.encode(messageValue, "UTF-8")
                             .replace("+", "%20")
                             .replace("%7E", "~")
                             .replace("*", "%2A");
-                    getParameters.put("message", messageValue);
+                    signedParameters.put("message", messageValue);
                 }
             }
 
             // Make sure to use the post parameters in the signature creation, but don't send them
             // to the server. Remove them from the original request afterwards
 
-            String signature = CommonUtilities.createSignature(path, getParameters, apiToken, uuidString);
+            String signature = CommonUtilities.createSignature(path, signedParameters, apiToken, uuidString);
 
             // Signature and token are added after signing, so neither is part of the signed set.
             HttpUrl.Builder httpUrlBuilder = chain.request().url().newBuilder()
@@ -157,19 +157,19 @@ public class SignatureInterceptor implements Interceptor {
                     .addQueryParameter("token", apiToken);
 
             // Remove POST parameters if it is multi part
-            if (hasMultiPart && getParameters.containsKey("message")) {
+            if (hasMultiPart && signedParameters.containsKey("message")) {
                 httpUrlBuilder.removeAllQueryParameters("message");
             }
 
-            if (hasMultiPart && getParameters.containsKey("reactie")) {
+            if (hasMultiPart && signedParameters.containsKey("reactie")) {
                 httpUrlBuilder.removeAllQueryParameters("reactie");
             }
 
-            if (hasMultiPart && getParameters.containsKey("parent_app_fotos_reacties_id")) {
+            if (hasMultiPart && signedParameters.containsKey("parent_app_fotos_reacties_id")) {
                 httpUrlBuilder.removeAllQueryParameters("parent_app_fotos_reacties_id");
             }
 
-            if (hasMultiPart && getParameters.containsKey("parent_weerberichten_reacties_id")) {
+            if (hasMultiPart && signedParameters.containsKey("parent_weerberichten_reacties_id")) {
                 httpUrlBuilder.removeAllQueryParameters("parent_weerberichten_reacties_id");
             }
 
