@@ -35,7 +35,7 @@ public class BaseApi {
      * refreshed. On a 401 it retries once with a new token; a second 401 logs the user out.
      */
     protected <T> Observable<T> wrapForApiToken(Observable<T> observable) {
-        Observable<T> getToken;
+        Observable<T> withToken;
 
         Observable<T> originalObservable = observable;
 
@@ -66,16 +66,16 @@ public class BaseApi {
 
         /* token not valid or non existing */
         if (apiToken.isEmpty() || (!tokenValid && userId == 0)) {
-            getToken = getApiToken().flatMap(token -> observable);
-            getToken = getToken.subscribeOn(Schedulers.io());
+            withToken = getApiToken().flatMap(token -> observable);
+            withToken = withToken.subscribeOn(Schedulers.io());
 
-            originalObservable = getToken;
+            originalObservable = withToken;
         } else {
             if(!tokenValid && userId > 0){
                 // refresh token,
-                getToken = refreshApiToken().flatMap(token -> observable);
-                getToken = getToken.subscribeOn(Schedulers.io());
-                originalObservable = getToken;
+                withToken = refreshApiToken().flatMap(token -> observable);
+                withToken = withToken.subscribeOn(Schedulers.io());
+                originalObservable = withToken;
             }
         }
 
@@ -149,9 +149,9 @@ public class BaseApi {
 
     private Observable<ApiTokenResult> refreshApiToken(){
         return mService.refreshApiToken().subscribeOn(Schedulers.io())
-                .map((getAccessToken) -> {
-                    mPreferences.setApiToken(getAccessToken.getToken().valid_until(), getAccessToken.getToken().token());
-                    return getAccessToken;
+                .map((accessToken) -> {
+                    mPreferences.setApiToken(accessToken.getToken().valid_until(), accessToken.getToken().token());
+                    return accessToken;
         });
     }
 }
