@@ -52,7 +52,7 @@ public class PhotoUploadService extends IntentService {
     public static final String API_TOKEN = "api_token";
 
     private Uri mFileUri;
-    private NotificationManager mgr;
+    private NotificationManager mNotificationManager;
     private ApiService apiService;
     /**
      * The progress and result notifications share this id, so the result replaces the progress
@@ -74,7 +74,7 @@ public class PhotoUploadService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        mgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // The foreground notification is raised before any early return, so every start enters the
         // foreground.
         raiseNotification();
@@ -231,7 +231,7 @@ public class PhotoUploadService extends IntentService {
                 new Intent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(contentIntent);
 
-        mgr.notify(NOTIFY_ID, builder.build());
+        mNotificationManager.notify(NOTIFY_ID, builder.build());
     }
 
     private Bitmap decodeUri(Uri selectedImage) throws FileNotFoundException {
