@@ -250,7 +250,7 @@ public class PhotoUploadService extends IntentService {
         // The long edge is divided by REQUIRED_SIZE and rounded. For example, a 4000×3000 image
         // gives 4000/1600 = 2.5, which rounds to 3. BitmapFactory rounds inSampleSize down to a
         // power of two, so it decodes with 2 at 2000×1500.
-        int scale = Math.round((float) Math.max(boundsOptions.outWidth, boundsOptions.outHeight) / (float) REQUIRED_SIZE);
+        int scale = Math.round((float) Math.max(boundsOptions.outWidth, boundsOptions.outHeight) / REQUIRED_SIZE);
 
         // A long edge under 800 px rounds to 0. Clamping to 1 decodes such images at full size.
         if (scale < 1) {
