@@ -29,10 +29,10 @@ public class WeatherMapDetailPresenter extends RxBasePresenter<WeatherMapDetailC
   public void getFavorites()
   {
     mSubscriptions.add(repository.loadFavoritesForWeatherMap()
-                                 .subscribe(weatherMaps -> {
+                                 .subscribe(favorites -> {
                                    if (isViewAttached())
                                    {
-                                     getMvpView().showFavorites(weatherMaps);
+                                     getMvpView().showFavorites(favorites);
                                    }
                                  }, throwable -> Timber.e(throwable, "Failed updating maps")));
   }
@@ -43,10 +43,10 @@ public class WeatherMapDetailPresenter extends RxBasePresenter<WeatherMapDetailC
 
     // Called again on every map switch, and each emission re-renders through showMap.
     mSubscriptions.add(weatherRepository.loadMap(mapId)
-                                    .subscribe(weatherMaps -> {
+                                    .subscribe(map -> {
                                       if (isViewAttached())
                                       {
-                                        getMvpView().showMap(weatherMaps);
+                                        getMvpView().showMap(map);
                                       }
                                     }, throwable -> Timber.e(throwable, "Failed updating maps")));
   }
