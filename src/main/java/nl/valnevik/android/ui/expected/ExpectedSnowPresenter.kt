@@ -9,7 +9,7 @@ import timber.log.Timber
 class ExpectedSnowPresenter(private val repository: ExpectedSnowRepository):
     RxBasePresenter<ExpectedSnowContract.View>(), ExpectedSnowContract.Presenter {
 
-    private var loadSubSubscription: Subscription? = null
+    private var loadSubscription: Subscription? = null
 
     /**
      * The loading flag stays on until repository.update completes or fails. This subscription is
@@ -35,12 +35,12 @@ class ExpectedSnowPresenter(private val repository: ExpectedSnowRepository):
 
         // Drops the previous query's subscription so its results cannot reach the view after a new
         // query starts.
-        loadSubSubscription?.unsubscribe()
-        loadSubSubscription = null
+        loadSubscription?.unsubscribe()
+        loadSubscription = null
 
         val observable = repository.loadList(query)
 
-        loadSubSubscription = observable.subscribe({
+        loadSubscription = observable.subscribe({
             expectedSnow ->
             if (isViewAttached) {
                 mvpView.loadExpectedSnow(expectedSnow)
@@ -62,7 +62,7 @@ class ExpectedSnowPresenter(private val repository: ExpectedSnowRepository):
     override fun detachView() {
         super.detachView()
 
-        loadSubSubscription?.unsubscribe()
-        loadSubSubscription = null
+        loadSubscription?.unsubscribe()
+        loadSubscription = null
     }
 }

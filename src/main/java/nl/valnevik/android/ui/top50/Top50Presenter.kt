@@ -11,7 +11,7 @@ import timber.log.Timber
 class Top50Presenter constructor(private val repository: Top50Repository) :
     RxBasePresenter<Top50Contract.View>(), Top50Contract.Presenter {
 
-    private var loadSubSubscription: Subscription? = null
+    private var loadSubscription: Subscription? = null
 
     /**
      * Loading stays on until repository.update completes or fails. The work is subscribed on the
@@ -61,7 +61,7 @@ class Top50Presenter constructor(private val repository: Top50Repository) :
     override fun detachView() {
         super.detachView()
 
-        loadSubSubscription?.unsubscribe()
-        loadSubSubscription = null
+        loadSubscription?.unsubscribe()
+        loadSubscription = null
     }
 }
