@@ -18,10 +18,8 @@ class ExpectedSnowPresenter(private val repository: ExpectedSnowRepository):
     override fun update() {
         toggleLoading(true)
 
-        val observable = repository.update()
+        mSubscriptions.add(repository.update()
             .subscribeOn(Schedulers.io())
-
-        mSubscriptions.add(observable
             .subscribe({
                 toggleLoading(false)
             }) {
@@ -38,9 +36,7 @@ class ExpectedSnowPresenter(private val repository: ExpectedSnowRepository):
         loadSubscription?.unsubscribe()
         loadSubscription = null
 
-        val observable = repository.loadList(query)
-
-        loadSubscription = observable.subscribe({
+        loadSubscription = repository.loadList(query).subscribe({
             expectedSnow ->
             if (isViewAttached) {
                 mvpView.loadExpectedSnow(expectedSnow)
