@@ -184,9 +184,9 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Commen
                         int i = getBindingAdapterPosition();
                         if (i >= 0) {
                             do {
-                                Comment cTemp = mComments.get(i);
-                                if (cTemp.niveau() == 0) {
-                                    mClickListener.onReact(cTemp.app_fotos_reacties_id() ,c.naam());
+                                Comment parentComment = mComments.get(i);
+                                if (parentComment.niveau() == 0) {
+                                    mClickListener.onReact(parentComment.app_fotos_reacties_id() ,c.naam());
                                     break;
                                 }
                                 i--;
