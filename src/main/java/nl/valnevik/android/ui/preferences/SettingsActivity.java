@@ -57,18 +57,18 @@ public class SettingsActivity extends AppCompatActivity implements SettingsContr
         // The initial state is set before the listener is attached, so loading the screen neither
         // sends analytics nor writes the preference back.
         favNotify.setChecked(mPresenter.getFavoriteNotificationState());
-        favNotify.setOnCheckedChangeListener((compoundButton, b) -> {
+        favNotify.setOnCheckedChangeListener((compoundButton, isChecked) -> {
             AnalyticsManager.Companion.sendEvent("ui_action",
                     "setting_change",
-                    "Weerbericht updates ontvangen: " + b, 0L);
-            mPresenter.setFavoriteNotificationState(b);
+                    "Weerbericht updates ontvangen: " + isChecked, 0L);
+            mPresenter.setFavoriteNotificationState(isChecked);
         });
         newsNotify.setChecked(mPresenter.getNewsNotificationState());
-        newsNotify.setOnCheckedChangeListener((compoundButton, b) -> {
+        newsNotify.setOnCheckedChangeListener((compoundButton, isChecked) -> {
             AnalyticsManager.Companion.sendEvent("ui_action",
                     "setting_change",
-                    "Nieuws updates ontvangen: " + b, 0L);
-            mPresenter.setNewsNotificationState(b);
+                    "Nieuws updates ontvangen: " + isChecked, 0L);
+            mPresenter.setNewsNotificationState(isChecked);
         });
 
 
