@@ -187,13 +187,13 @@ class AppLinkHandlingActivity : AppCompatActivity(), AppLinkContract.View {
     private fun createPresenter() {
         // Create the presenter
         val apiService = ApiUtil.createService(ApiService::class.java, "https://api.app.example/v1.6/", application)
-        val preferencesLocalDataSource = PreferencesRepository(application)
+        val preferencesRepository = PreferencesRepository(application)
         val villagesLocalDataSource = VillagesLocalDataSource.getInstance(DbModule.provideDatabase(application))
-        val villagesRemoteDataSource = VillagesRemoteDataSource.getInstance(apiService, preferencesLocalDataSource)
+        val villagesRemoteDataSource = VillagesRemoteDataSource.getInstance(apiService, preferencesRepository)
         val villagesRepo = VillagesRepository.getInstance(villagesLocalDataSource, villagesRemoteDataSource)
 
         val newsLocalDataSource = NewsLocalDataSource.getInstance(DbModule.provideDatabase(application))
-        val newsRemoteDataSource = NewsRemoteDataSource.getInstance(apiService, preferencesLocalDataSource)
+        val newsRemoteDataSource = NewsRemoteDataSource.getInstance(apiService, preferencesRepository)
         val newsRepo = NewsRepository(newsLocalDataSource, newsRemoteDataSource)
 
         presenter = AppLinkHandlingPresenter(villagesRepo, newsRepo)
