@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -40,8 +39,7 @@ public class WeatherMapActivity extends BaseActivity implements WeathermapFragme
       mLayout = AbstractDrawerActivity.LayoutType.PHONE;
     }
 
-    Toolbar t = findViewById(R.id.toolbar_actionbar);
-    setSupportActionBar(t);
+    setSupportActionBar(findViewById(R.id.toolbar_actionbar));
 
     ActionBar abar = getSupportActionBar();
 
