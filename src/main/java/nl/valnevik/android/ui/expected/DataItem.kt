@@ -13,6 +13,6 @@ sealed class DataItem {
     }
 
     data class ExpectedSnow(val expectedSnow: ExpectedSnowItem) : DataItem() {
-        override val id = expectedSnow.dorpen_id().toLong()
+        override val id = expectedSnow.dorpen_id()
     }
 }
