@@ -256,7 +256,7 @@ public class VillagesLocalDataSource implements VillagesDataSource.Local {
 
     /**
      * Same replace rule as photos: null keeps the stored webcams and an empty list removes them.
-     * Each entry must be a String, or the cast throws and the transaction rolls back.
+     * Each entry must be a String; any other entry throws and the transaction rolls back.
      */
     private void storeWebCams(@NonNull VillageResultList results) {
         RxUtil.throwIfOnMainThread();
