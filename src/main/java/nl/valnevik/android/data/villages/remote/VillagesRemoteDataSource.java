@@ -43,16 +43,12 @@ public class VillagesRemoteDataSource extends BaseApi implements VillagesDataSou
 
   @Override
   public Observable<VillageResultList> getFavorites() {
-    final Observable<VillageResultList> favorites = mService.getFavorites();
-
-    return wrapForApiToken(favorites);
+    return wrapForApiToken(mService.getFavorites());
   }
 
   @Override
   public Observable<VillageResultList> getFavoritesFull() {
-    final Observable<VillageResultList> favorites = mService.getFavoritesFull();
-
-    return wrapForApiToken(favorites);
+    return wrapForApiToken(mService.getFavoritesFull());
   }
 
   @Override
@@ -64,16 +60,12 @@ public class VillagesRemoteDataSource extends BaseApi implements VillagesDataSou
             Calendar.getInstance().getTime());
 
     // The body map is passed through unchanged.
-    final Observable<VillageResultList> favorites = mService.syncFavorites(body, today);
-
-    return wrapForApiToken(favorites);
+    return wrapForApiToken(mService.syncFavorites(body, today));
   }
 
   @Override
   public Observable<VillageResultWrapper> updateVillage(int id) {
-    final Observable<VillageResultWrapper> village = mService.getVillage(id);
-
-    return wrapForApiToken(village);
+    return wrapForApiToken(mService.getVillage(id));
   }
 
   @Override
