@@ -170,9 +170,8 @@ public class WeatherMapDetailFragment extends Fragment implements GoogleMap.OnIn
       mDateBar.setLayoutParams(marginParams);
       return insets;
     });
-    Bundle bdl = getArguments();
     // The map id comes from the "id" argument set by WeatherMapActivity.
-    mMapId = bdl.getInt("id");
+    mMapId = getArguments().getInt("id");
     return fragView;
   }
 
