@@ -17,8 +17,7 @@ object AppLinkHandler {
 			val id = uri.lastPathSegment
 			if (id != null) {
 				try {
-					val villageId = id.toInt()
-					return VillageId(villageId)
+					return VillageId(id.toInt())
 				} catch (ignore: NumberFormatException) {
 					return InvalidUri
 				}
