@@ -228,7 +228,7 @@ public class PreferencesRepository implements PreferencesDataSource {
   @Override
   public int getGdprConsent() {
     // Default 0 matches GDPR_UNKNOWN when consent was never recorded.
-    return mPrefs.getInt(KEY_GDPR_CONSENT, 0);
+    return mPrefs.getInt(KEY_GDPR_CONSENT, GDPR_UNKNOWN);
   }
 
   @Override
