@@ -179,7 +179,7 @@ class PostUpdateActivity : FragmentActivity(), PostUpdateContract.View {
             override fun onCameraClick() {
                 // From API 29 the photo is taken without asking for WRITE_EXTERNAL_STORAGE. Older
                 // versions must hold that permission first.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     takePictureHandler.makePhoto(this@PostUpdateActivity)
                 } else {
                     requestPermissionAndTakePhoto()
