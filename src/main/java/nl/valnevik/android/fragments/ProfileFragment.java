@@ -442,10 +442,7 @@ public class ProfileFragment extends DialogFragment implements LoaderManager.Loa
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == SELECT_PICTURE && data != null && data.getData() != null) {
 
-                final Uri selectedImageUri = data.getData();
-                if (selectedImageUri != null) {
-                    startUploadService(String.valueOf(selectedImageUri));
-                }
+                startUploadService(String.valueOf(data.getData()));
             } else if (mFileUri != null) {
                 //Broadcast the image so that it appears in the gallery.
                 final Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
