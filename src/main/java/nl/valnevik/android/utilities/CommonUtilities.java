@@ -45,7 +45,7 @@ import timber.log.Timber;
 public final class CommonUtilities
 {
 	// Base url for site
-	public static final String BASE_URL = "http://snowdepth.example/";
+	public static final String BASE_URL = "https://snowdepth.example/";
 	public static final String SENDER_ID = "YOUR_SENDER_ID";
 	public final static int LOAD_CHECK_VILLAGE = 18;
 	public final static int LOAD_FRIENDS = 19;
