@@ -129,13 +129,13 @@ public class CreateProfileDialogFragment extends DialogFragment implements View.
 
     private void createAccount() {
         if (checkfields()) {
-            // Inputs stay disabled while the request is in flight, which blocks a second submit.
-            // Only the error listener re-enables them; on success the form fades out still
-            // disabled.
-            enableInputs(false);
-
             String apiToken = mPreferences.getApiToken();
             if (apiToken != null) {
+                // Inputs stay disabled while the request is in flight, which blocks a second submit.
+                // Only the error listener re-enables them; on success the form fades out still
+                // disabled.
+                enableInputs(false);
+
                 HashMap<String, String> data = new HashMap<String, String>();
                 data.put("email", mEmail.getText().toString());
                 data.put("voornaam", mFirstname.getText().toString());
