@@ -192,6 +192,24 @@ public class AccountDialogsTest {
     }
 
     @Test
+    public void withoutATokenTheFormStaysUsable() {
+        CreateProfileDialogFragment dialog = openRegister();
+        AccountSupport.prefs().setApiToken(null, null);
+        fill(dialog, "carla@mail.example", "carla@mail.example", "Carla", "Ski", "geheim");
+        assertTrue(dialog.requireView().findViewById(R.id.btn_create_account).isEnabled());
+    }
+
+    @Test
+    public void aReplyAfterClosingTheFormIsDropped() {
+        CreateProfileDialogFragment dialog = openRegister();
+        fill(dialog, "carla@mail.example", "carla@mail.example", "Carla", "Ski", "geheim");
+        dialog.requireView().findViewById(R.id.btn_close).performClick();
+        waitUntil("the new account", () -> server.user("carla@mail.example") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(dialog.isAdded());
+    }
+
+    @Test
     public void theFormIsCheckedBeforeSending() {
         CreateProfileDialogFragment dialog = openRegister();
         int before = server.requests().size();
