@@ -9,6 +9,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import nl.valnevik.android.networking.OKHttpSingleton;
+import nl.valnevik.android.ui.villages.VillageTestSupport;
 import nl.valnevik.android.utilities.DatabaseHelper;
 import nl.valnevik.android.utilities.Preferences;
 import nl.valnevik.android.utilities.VolleyHelper;
@@ -26,6 +27,7 @@ final class AccountSupport {
      * (Robolectric gives every test a new application).
      */
     static void freshProcess() throws Exception {
+        VillageTestSupport.cancelEarlierRequests();
         clear(Preferences.class, "singleton", "mUniqueId");
         clear(DatabaseHelper.class, "singleton");
         clear(VolleyHelper.class, "instance", "mRequestQueue", "mImageLoader");

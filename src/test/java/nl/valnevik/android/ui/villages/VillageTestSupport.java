@@ -37,6 +37,7 @@ public final class VillageTestSupport {
      * the providers a device starts, Firebase.
      */
     public static void freshProcess() throws Exception {
+        cancelEarlierRequests();
         clear(Preferences.class, "singleton", "mUniqueId");
         clear(DatabaseHelper.class, "singleton");
         clear(DbModule.class, "sqlBriteSingleton", "briteDatabaseSingleton");
@@ -49,6 +50,19 @@ public final class VillageTestSupport {
         }
         Robolectric.setupContentProvider(PicassoProvider.class);
         FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * Cancels the requests of an earlier test: their answers would reach this test's main looper,
+     * where AbstractDrawerActivity's error listener, for one, clears the token of this test
+     * (Preferences' shared preferences are static).
+     */
+    public static void cancelEarlierRequests() throws Exception {
+        Field queue = VolleyHelper.class.getDeclaredField("mRequestQueue");
+        queue.setAccessible(true);
+        if (queue.get(null) != null) {
+            VolleyHelper.getRequestQueue().cancelAll(request -> true);
+        }
     }
 
     private static void clear(Class<?> type, String... fields) throws Exception {
