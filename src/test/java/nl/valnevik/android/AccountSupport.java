@@ -2,17 +2,13 @@ package nl.valnevik.android;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import nl.valnevik.android.networking.OKHttpSingleton;
 import nl.valnevik.android.ui.villages.VillageTestSupport;
-import nl.valnevik.android.utilities.DatabaseHelper;
 import nl.valnevik.android.utilities.Preferences;
-import nl.valnevik.android.utilities.VolleyHelper;
 import nl.valnevik.stubs.ApiServer;
 
 import org.json.JSONObject;
@@ -24,23 +20,10 @@ final class AccountSupport {
 
     /**
      * A new process per test: the app's singletons hold the context of the test that made them
-     * (Robolectric gives every test a new application).
+     * (Robolectric gives every test a new application), the repositories also its device id.
      */
     static void freshProcess() throws Exception {
-        VillageTestSupport.cancelEarlierRequests();
-        clear(Preferences.class, "singleton", "mUniqueId");
-        clear(DatabaseHelper.class, "singleton");
-        clear(VolleyHelper.class, "instance", "mRequestQueue", "mImageLoader");
-        clear(OKHttpSingleton.class, "client");
-        VolleyHelper.mTokenisVolatile = false;
-    }
-
-    private static void clear(Class<?> type, String... fields) throws Exception {
-        for (String name : fields) {
-            Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        VillageTestSupport.freshProcess();
     }
 
     static Preferences prefs() {

@@ -2,8 +2,8 @@ package nl.valnevik.android;
 
 import static nl.valnevik.android.TestUtil.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -51,11 +51,13 @@ public class AccountTabletTest {
         ProfileEditFragment profile = (ProfileEditFragment) activity.getSupportFragmentManager().findFragmentByTag("ProfileDialogFrag");
         waitUntil("the profile form", () -> "Anna".equals(((TextView) profile.requireView().findViewById(R.id.edit_profile_first_name)).getText().toString()));
 
+        String userToken = AccountSupport.prefs().getApiToken();
         profile.requireView().findViewById(R.id.btn_logout).performClick();
 
         waitUntil("the log-out", () -> activity.getSupportFragmentManager().findFragmentByTag("ProfileDialogFrag") == null);
         assertEquals(0, AccountSupport.prefs().getUserId());
-        assertNull(AccountSupport.prefs().getApiToken());
+        // the favourites shown next may fetch an anonymous token
+        assertNotEquals(userToken, AccountSupport.prefs().getApiToken());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.txt_login),
                 ((TextView) activity.findViewById(R.id.profile_name_text)).getText().toString());
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("FavPagFrag"));
