@@ -27,6 +27,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import nl.valnevik.android.fragments.CreateProfileDialogFragment;
 import nl.valnevik.android.fragments.LoginDialogFragment;
 import nl.valnevik.android.ui.main.MainActivity;
+import nl.valnevik.android.ui.villages.VillageTestSupport;
 import nl.valnevik.android.utilities.VolleyHelper;
 import nl.valnevik.stubs.ApiServer;
 
@@ -48,7 +49,7 @@ public class AccountDialogsTest {
 
     @Before
     public void setUp() throws Exception {
-        AccountSupport.freshProcess();
+        VillageTestSupport.freshProcess();
         server = ApiServer.start();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }

@@ -7,7 +7,6 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import nl.valnevik.android.ui.villages.VillageTestSupport;
 import nl.valnevik.android.utilities.Preferences;
 import nl.valnevik.stubs.ApiServer;
 
@@ -16,14 +15,6 @@ import org.json.JSONObject;
 /** Test set-up of the account tests: the state a login leaves. */
 final class AccountSupport {
     private AccountSupport() {
-    }
-
-    /**
-     * A new process per test: the app's singletons hold the context of the test that made them
-     * (Robolectric gives every test a new application), the repositories also its device id.
-     */
-    static void freshProcess() throws Exception {
-        VillageTestSupport.freshProcess();
     }
 
     static Preferences prefs() {

@@ -13,6 +13,7 @@ import java.time.Duration;
 
 import nl.valnevik.android.fragments.ProfileEditFragment;
 import nl.valnevik.android.ui.main.MainActivity;
+import nl.valnevik.android.ui.villages.VillageTestSupport;
 import nl.valnevik.stubs.ApiServer;
 
 import org.junit.After;
@@ -33,7 +34,7 @@ public class AccountTabletTest {
 
     @Before
     public void setUp() throws Exception {
-        AccountSupport.freshProcess();
+        VillageTestSupport.freshProcess();
         server = ApiServer.start();
         AccountSupport.logIn(server, 1);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import nl.valnevik.android.ui.villages.VillageDetailActivity;
+import nl.valnevik.android.ui.villages.VillageTestSupport;
 import nl.valnevik.stubs.ApiServer;
 
 import org.junit.After;
@@ -26,7 +27,7 @@ public class FriendDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AccountSupport.freshProcess();
+        VillageTestSupport.freshProcess();
         server = ApiServer.start();
     }
 

@@ -26,6 +26,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 import nl.valnevik.android.services.PhotoUploadService;
+import nl.valnevik.android.ui.villages.VillageTestSupport;
 import nl.valnevik.android.utilities.DatabaseHelper;
 import nl.valnevik.android.utilities.Preferences;
 
@@ -47,7 +48,7 @@ public class ProfileActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AccountSupport.freshProcess();
+        VillageTestSupport.freshProcess();
         server = ApiServer.start();
     }
 

@@ -57,7 +57,7 @@ public final class VillageTestSupport {
      * where AbstractDrawerActivity's error listener, for one, clears the token of this test
      * (Preferences' shared preferences are static).
      */
-    public static void cancelEarlierRequests() throws Exception {
+    private static void cancelEarlierRequests() throws Exception {
         Field queue = VolleyHelper.class.getDeclaredField("mRequestQueue");
         queue.setAccessible(true);
         if (queue.get(null) != null) {
